@@ -1,0 +1,74 @@
+package cn.galnefen.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.galnefen.commonlib.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CheckWayAdapter extends BaseAdapter {
+
+    private List<String> list = new ArrayList<>();
+    private Context context;
+    private int selectId = 0;
+
+    public CheckWayAdapter(List<String> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    public void setSelectedId(int selectId) {
+        this.selectId = selectId;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_check_way_list_view, null);
+            viewHolder = new ViewHolder();
+            viewHolder.checkWayText = (TextView) convertView.findViewById(R.id.check_way_text);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        viewHolder.checkWayText.setText(list.get(position));
+
+        if (selectId == position) {
+            viewHolder.checkWayText.setBackgroundResource(R.color.white);
+            viewHolder.checkWayText.setTextColor(0xff7ce5e5);
+        } else {
+            viewHolder.checkWayText.setBackgroundResource(R.color.blue_list_item);
+            viewHolder.checkWayText.setTextColor(0xff646464);
+        }
+
+        return convertView;
+    }
+
+    public class ViewHolder {
+        TextView checkWayText;
+    }
+
+}

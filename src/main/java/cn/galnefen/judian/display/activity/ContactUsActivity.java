@@ -1,0 +1,33 @@
+package cn.galnefen.judian.display.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.galnefen.base.BaseActivity;
+import cn.galnefen.judian.R;
+import cn.galnefen.library.Configs;
+
+public class ContactUsActivity extends BaseActivity {
+    private static final String TAG = ContactUsActivity.class.getSimpleName();
+    private TextView compangTv;
+    private ImageView compangImage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact_us);
+        initBackBtn();
+        initTitle();
+        compangTv = ((TextView) findViewById(R.id.compang_name));
+        compangImage = ((ImageView) findViewById(R.id.compang_image));
+        if (Configs.ISOUT) {
+            compangTv.setVisibility(View.GONE);
+            compangImage.setImageResource(R.mipmap.bg_contact);
+        } else {
+            compangTv.setVisibility(View.VISIBLE);
+            compangImage.setImageResource(R.mipmap.icon_version_logo);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package cn.galnefen.judian.model.api;
+
+public interface ApiDefine {
+}

@@ -1,0 +1,48 @@
+package cn.galnefen.judian.presenter.contract;
+
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+
+import cn.galnefen.userinfo.UserInfo;
+
+/**
+ * Edits the profile: avatar upload, picture choice, identity fields, local save and reload from
+ * the server.
+ */
+public interface IUserEditPresenter {
+
+
+    /**
+     * 上传头像
+     * @param token token
+     * @param bitmap 图像
+     */
+    void uploadHeaderIcon(@NonNull String token, @NonNull Bitmap bitmap);
+
+    /**
+     * 从相册选择
+     * @param requestCode 请求码
+     */
+    void choicePic(int requestCode);
+
+    /**
+     * 保存特殊信息
+     * @param token token
+     * @param name 姓名
+     * @param gender 性别
+     * @param birth 出生日期
+     */
+    void realSpecial(String token, String name, String gender, String birth);
+
+    /**
+     * 保存用户详细信息
+     * @param userInfo 用户信息
+     */
+    void save(UserInfo userInfo);
+
+    /**
+     * 获取用户信息
+     * @param token 授权码
+     */
+    void getUserInfo(@NonNull String token);
+}

@@ -1,0 +1,75 @@
+package cn.galnefen.library;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
+/*
+Description:工具类
+ */
+public class FormatUtils {
+
+    /**
+     * 圈小数格式
+     *
+     * @param mTempNumber
+     * @return
+     */
+    public static String formatFloat(Float mTempNumber) {
+        // Always two decimals and at least one integer digit: 3.14159 gives "3.14", 0.5 gives
+        // "0.50"; DecimalFormat rounds half-even by default.
+        DecimalFormat fnum = new DecimalFormat("##0.00");
+        return fnum.format(mTempNumber);
+    }
+
+    public static Float formatFloatNumber(Float mTempNumber) {
+        // Rounds to hundredths: 2.346 gives 2.35.
+        Float f = Math.round(mTempNumber * 100) / (float) 100;
+        return f;
+    }
+
+
+    public static Float formatNumberToFloat(float mTempNumber) {
+        // BigDecimal takes the float's exact binary value, so a half that float cannot hold
+        // exactly may round down.
+        float ft = new BigDecimal(mTempNumber).setScale(2, BigDecimal.ROUND_HALF_UP)
+                .floatValue();
+        return ft;
+    }
+
+
+    /**
+     * 圈小数格式
+     *
+     * @param mTempNumber
+     * @return
+     */
+    public static String formatDouble(Double mTempNumber) {
+        java.text.DecimalFormat fnum = new java.text.DecimalFormat("##0.00");
+        return fnum.format(mTempNumber);
+    }
+
+    public static String formatDoubleThree(Double mTempNumber) {
+        // Three-decimal variant: 1.5 gives "1.500".
+        java.text.DecimalFormat fnum = new java.text.DecimalFormat("##0.000");
+        return fnum.format(mTempNumber);
+    }
+
+    public static String formatFloatThree(Float mTempNumber) {
+        DecimalFormat fnum = new DecimalFormat("##0.000");
+        return fnum.format(mTempNumber);
+    }
+
+
+    public static Float formatFloatOne(Float mTempNumber) {
+        // Rounds to tenths: 2.36 gives 2.4.
+        Float f = Math.round(mTempNumber * 10) / (float) 10;
+        return f;
+    }
+
+    public static String formatThree(Float mTempNumber) {
+
+        return formatFloatThree(mTempNumber);
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package cn.galnefen.presenter.implement;
+
+public interface IAddModelThreePresenter {
+    /**
+     * modelType is a plain int; this interface does not restrict its values.
+     */
+    void getLastModel(String token, int modelType);
+}

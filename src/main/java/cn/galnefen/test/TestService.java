@@ -1,0 +1,16 @@
+package cn.galnefen.test;
+
+import c.e_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface TestService {
+
+    /**
+     * Issues a GET to image/downloads with both arguments in the query string.
+     */
+    @GET("image/downloads")
+    e_2<TestResponse> testPost(@Query("token")String atoken,@Query("uuid") String uuid);
+
+}
