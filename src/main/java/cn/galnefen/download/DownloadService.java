@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.ac;
-import b.e;
+import okhttp3.ResponseBody;
 
 import cn.galnefen.base.AppController;
 import cn.galnefen.datebase.DcmDatabaseManager;
@@ -31,7 +30,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 
@@ -61,8 +60,8 @@ public class DownloadService extends Service implements DcmImageListView {
     private Context mContext;
     private ImageListPresenter presenter;
     private List<String> seriesList;
-    private Call<ac> call;
-    private e ossCall;
+    private Call<ResponseBody> call;
+    private okhttp3.Call ossCall;
     private HashMap<String, Image> imageMap;
     private String type = "raw7z";
     private DownloadProgressListener downloadProgressListener;
@@ -131,7 +130,7 @@ public class DownloadService extends Service implements DcmImageListView {
                 LogUtils.d(TAG, "unpackSuccess unpackSuccess downloadStateMap PAUSE_LIST" + SeriesDownloadUtils.getSeriesKey(studyUuid, seriesUuid));
                 // 取消当前网络请求。
                 finishCall();
-                c_2.a().c(new DownloadSeries<>(studyUuid, seriesUuid, DownloadUtils.DownloadState.PAUSE));
+                EventBus.getDefault().post(new DownloadSeries<>(studyUuid, seriesUuid, DownloadUtils.DownloadState.PAUSE));
                 isTheadFree();
                 beginDownloadItem();
             }
@@ -147,7 +146,7 @@ public class DownloadService extends Service implements DcmImageListView {
         }
 
         if (ossCall != null) {
-            ossCall.c();
+            ossCall.cancel();
         }
     }
 
@@ -273,14 +272,14 @@ public class DownloadService extends Service implements DcmImageListView {
         // untouched.
         if (unDownlist.size() == 0) {
             // 全部已下载，通知完成
-            c_2.a().c(new DownloadSeries<>(studyUuid, seriesUuid, DownloadUtils.DownloadState.ALL_FINISH));
+            EventBus.getDefault().post(new DownloadSeries<>(studyUuid, seriesUuid, DownloadUtils.DownloadState.ALL_FINISH));
         } else {
             // 将未下载的列表更新至数据库
             DcmDatabaseManager.updateDownloadDcm(mContext, studyUuid, seriesUuid, unDownlist);
         }
 
         // The refresh event is posted in both branches.
-        c_2.a().c("refresh_series");
+        EventBus.getDefault().post("refresh_series");
 
         // 如果线程空闲，就进入下一个选项,如果不空闲就不进入
         if (isThreadBlank) {
@@ -475,9 +474,9 @@ public class DownloadService extends Service implements DcmImageListView {
         // downloadStateMap must hold this key, or intValue throws. If the series was paused while
         // this image was in flight, PAUSE is posted instead of FINISH.
         if (DownloadService.downloadStateMap.get(SeriesDownloadUtils.getSeriesKey(studyUid, seriesUid)).intValue() == DownloadUtils.DownloadState.PAUSE) {
-            c_2.a().c(new DownloadSeries<>(studyUid, seriesUid, DownloadUtils.DownloadState.PAUSE));
+            EventBus.getDefault().post(new DownloadSeries<>(studyUid, seriesUid, DownloadUtils.DownloadState.PAUSE));
         } else {
-            c_2.a().c(new DownloadSeries<>(studyUid, seriesUid, DownloadUtils.DownloadState.FINISH));
+            EventBus.getDefault().post(new DownloadSeries<>(studyUid, seriesUid, DownloadUtils.DownloadState.FINISH));
         }
 
         // 一份数据下载完毕之后需要做的事情

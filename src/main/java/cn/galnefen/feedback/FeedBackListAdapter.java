@@ -21,7 +21,7 @@ import cn.galnefen.photolib.judian.utils.LogLib;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Groups are feedback titles. Children are content entries stored per group position in mChildren,
@@ -236,7 +236,7 @@ public class FeedBackListAdapter extends BaseExpandableListAdapter {
     private void refreshMessage(String id, TextView newMessageTv) {
         MyReceiver.newMessageMap.remove(id);
         newMessageTv.setVisibility(View.INVISIBLE);
-        c_2.a().c(FeedBackUtils.UPDATE_MESSAGE);
+        EventBus.getDefault().post(FeedBackUtils.UPDATE_MESSAGE);
     }
 
     @Override

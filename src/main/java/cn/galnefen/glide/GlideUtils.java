@@ -5,12 +5,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.c.d;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import java.io.InputStream;
 
@@ -32,9 +32,9 @@ public class GlideUtils {
      * 初始化Glide
      */
     public static void initGlide(Context mContext) {
-        // Registers, for d models, a loader built on the RetrofitUtils client, which is created
+        // Registers, for GlideUrl models, a loader built on the RetrofitUtils client, which is created
         // with no certificates.
-        g_2.a(mContext).a(d.class, InputStream.class, new OkHttpUrlLoader.Factory(RetrofitUtils.getOkHttpClient()));
+        Glide.get(mContext).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(RetrofitUtils.getOkHttpClient()));
     }
 
     /**
@@ -48,27 +48,27 @@ public class GlideUtils {
 
         // The url is loaded twice: this request only fills isQrCode, the one below fills
         // imageView, and the two complete independently.
-        g_2.a(activity).a(url).j().a(new g<Bitmap>() {
+        Glide.with(activity).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 // Set asynchronously when this load finishes. Until then it keeps its previous
                 // value, null before any load, and each later call overwrites it.
                 isQrCode = bitmap;
             }
         });
 
-        g_2.a(activity).a(url).a(id).a(new com.bumptech.glide.f.d<String, b_2>() {
+        Glide.with(activity).load(url).placeholder(id).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     /**
@@ -79,26 +79,26 @@ public class GlideUtils {
      */
     public static void showQrGlideImage(Activity activity, byte[] bytes, int id, ImageView imageView) {
 
-        g_2.a(activity).a(bytes).j().b(id).a(id).a(new g<Bitmap>() {
+        Glide.with(activity).load(bytes).asBitmap().error(id).placeholder(id).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 // Both showQrGlideImage overloads write the same static field, so whichever load
                 // finishes last wins.
                 isQrCode = bitmap;
             }
         });
 
-        g_2.a(activity).a(bytes).a(id).a(new com.bumptech.glide.f.d<byte[], b_2>() {
+        Glide.with(activity).load(bytes).placeholder(id).listener(new com.bumptech.glide.request.RequestListener<byte[], GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, byte[] model, j<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, byte[] model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(b_2 resource, byte[] model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, byte[] model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     /**
@@ -109,26 +109,26 @@ public class GlideUtils {
      */
     public static void showStudyQrGlideImage(Activity activity, byte[] bytes, int id, ImageView imageView) {
 
-        g_2.a(activity).a(bytes).j().b(id).a(id).a(new g<Bitmap>() {
+        Glide.with(activity).load(bytes).asBitmap().error(id).placeholder(id).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 // Kept apart from isQrCode so the study code and login code don't overwrite each
                 // other.
                 studyQrCode = bitmap;
             }
         });
 
-        g_2.a(activity).a(bytes).a(id).a(new com.bumptech.glide.f.d<byte[], b_2>() {
+        Glide.with(activity).load(bytes).placeholder(id).listener(new com.bumptech.glide.request.RequestListener<byte[], GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, byte[] model, j<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, byte[] model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(b_2 resource, byte[] model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, byte[] model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     /**
@@ -143,17 +143,17 @@ public class GlideUtils {
         // Only this method tolerates a null activity; it then does nothing.
         if (activity != null) {
 
-            g_2.a(activity).a(url).a(id).a(new com.bumptech.glide.f.d<String, b_2>() {
+            Glide.with(activity).load(url).placeholder(id).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     return false;
                 }
-            }).a(imageView);
+            }).into(imageView);
         }
     }
 
@@ -166,19 +166,19 @@ public class GlideUtils {
      */
     public static void showGlideUrlImage(Activity activity, String url, int id, ImageView imageView) {
 
-        // The url is wrapped in d so it matches the d model registered in initGlide and is fetched
+        // The url is wrapped in GlideUrl so it matches the GlideUrl model registered in initGlide and is fetched
         // with that client.
-        g_2.a(activity).a(new d(url)).a(id).d().a(new com.bumptech.glide.f.d<d, b_2>() {
+        Glide.with(activity).load(new GlideUrl(url)).placeholder(id).dontAnimate().listener(new com.bumptech.glide.request.RequestListener<GlideUrl, GlideDrawable>() {
 
             @Override
-            public boolean onException(Exception e, d model, j<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, GlideUrl model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(b_2 resource, d model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, GlideUrl model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 }

@@ -1,14 +1,14 @@
 package cn.galnefen.glide;
 
-import b.ab;
-import b.ac;
-import b.w;
-import b.z;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import com.bumptech.glide.h.b_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.a.c_2;
-import com.bumptech.glide.load.c.d;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,14 +18,14 @@ import java.util.Map;
  * 包装一个okHttp下载数据
  */
 @SuppressWarnings("PMD")
-public class OkHttpStreamFetcher implements c_2<InputStream> {
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
-    private final w client;
-    private final d url;
+    private final OkHttpClient client;
+    private final GlideUrl url;
     private InputStream stream;
-    private ac responseBody;
+    private ResponseBody responseBody;
 
-    public OkHttpStreamFetcher(w client, d url) {
+    public OkHttpStreamFetcher(OkHttpClient client, GlideUrl url) {
 
         this.client = client;
 
@@ -33,26 +33,26 @@ public class OkHttpStreamFetcher implements c_2<InputStream> {
     }
 
     @Override
-    public InputStream loadData(i priority) throws Exception {
-        z.a_2 requestBuilder = new z.a_2().a(url.b());
+    public InputStream loadData(Priority priority) throws Exception {
+        Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
         // Every header from the url model is copied onto the request.
-        for (Map.Entry<String, String> headerEntry : url.c().entrySet()) {
+        for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.b(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
-        z request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
-        ab response = client.a(request).b();
+        Response response = client.newCall(request).execute();
 
         // Assigned before the success check so cleanup can close the body even when loadData
         // throws for a non-success code.
-        responseBody = response.h();
-        if (!response.d()) {
-            throw new IOException("Request failed with code: " + response.c());
+        responseBody = response.body();
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
         }
 
         long contentLength = responseBody.contentLength();
-        stream = b_2.a(responseBody.byteStream(), contentLength);
+        stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
         return stream;
     }
 
@@ -74,7 +74,7 @@ public class OkHttpStreamFetcher implements c_2<InputStream> {
 
     @Override
     public String getId() {
-        return url.d();
+        return url.getCacheKey();
     }
 
     @Override

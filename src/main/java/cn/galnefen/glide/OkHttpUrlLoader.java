@@ -2,28 +2,28 @@ package cn.galnefen.glide;
 
 import android.content.Context;
 
-import b.w;
+import okhttp3.OkHttpClient;
 
-import com.bumptech.glide.load.a.c_2;
-import com.bumptech.glide.load.c.d;
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * 将图片的URL转换成data进行加载
  */
-public class OkHttpUrlLoader implements l<d, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
-    private final w client;
+    private final OkHttpClient client;
 
-    public OkHttpUrlLoader(w client) {
+    public OkHttpUrlLoader(OkHttpClient client) {
         this.client = client;
     }
 
     @Override
-    public c_2<InputStream> getResourceFetcher(d model, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
         // Every fetcher shares this loader's client; no client is created per request.
         return new OkHttpStreamFetcher(client, model);
     }
@@ -32,26 +32,26 @@ public class OkHttpUrlLoader implements l<d, InputStream> {
      * The default factory for {@link OkHttpUrlLoader}s.
      */
     @SuppressWarnings("PMD.ClassNamingConventions")
-    public static class Factory implements m<d, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
-        private static volatile w internalClient;
+        private static volatile OkHttpClient internalClient;
 
         /**
          * Double-checked lazy creation. The volatile field keeps other threads from seeing a
          * half-built client, and all default factories share the one instance.
          */
-        private static w getInternalClient() {
+        private static OkHttpClient getInternalClient() {
             if (internalClient == null) {
                 synchronized (Factory.class) {
                     if (internalClient == null) {
-                        internalClient = new w();
+                        internalClient = new OkHttpClient();
                     }
                 }
             }
             return internalClient;
         }
 
-        private w client;
+        private OkHttpClient client;
         /**
          * Uses the shared internal client, created on first use.
          */
@@ -59,12 +59,12 @@ public class OkHttpUrlLoader implements l<d, InputStream> {
             this(getInternalClient());
         }
 
-        public Factory(w client) {
+        public Factory(OkHttpClient client) {
             this.client = client;
         }
 
         @Override
-        public l<d, InputStream> build(Context context, com.bumptech.glide.load.c.c_2 factories) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory factories) {
             return new OkHttpUrlLoader(client);
         }
 

@@ -1,6 +1,6 @@
 package cn.galnefen.glide;
 
-import b.w;
+import okhttp3.OkHttpClient;
 
 import cn.galnefen.image.http.utils.HttpsChangeHttpInterceptor;
 
@@ -19,22 +19,22 @@ public class RetrofitUtils {
      * @param certificates SSL证书
      * @return okHttp
      */
-    public static w getOkHttpClient(InputStream... certificates) {
+    public static OkHttpClient getOkHttpClient(InputStream... certificates) {
 
         // certificates may be empty, as initGlide passes none.
         SSLSocketFactory sslSocketFactory = HttpsUtils.getSslSocketFactory(certificates, null, null);
 
-        w.a_2 builder = new w().x();
-        builder = builder.a(sslSocketFactory);
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder = builder.sslSocketFactory(sslSocketFactory);
         // Delegates to the platform default verifier, so host names are checked as
         // HttpsURLConnection would check them.
-        builder.a(new HostnameVerifier() {
+        builder.hostnameVerifier(new HostnameVerifier() {
 
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         });
-        return builder.a(new HttpsChangeHttpInterceptor()).a();
+        return builder.addInterceptor(new HttpsChangeHttpInterceptor()).build();
     }
 }

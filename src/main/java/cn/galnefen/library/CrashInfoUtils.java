@@ -3,8 +3,8 @@ package cn.galnefen.library;
 import android.content.Context;
 import android.os.Build;
 
-import b.aa;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import cn.galnefen.crash.CrashClient;
 import cn.galnefen.crash.CrashInfoBaseResponse;
@@ -53,12 +53,12 @@ public class CrashInfoUtils {
             for (final File f : files) {
                 if (f != null) {
                     // Each file goes in its own request carrying the same device and app fields.
-                    Call<CrashInfoBaseResponse> call = CrashClient.crashService.upLoadCrashInfo(v.b.a("token", token),
-                            v.b.a("phoneBrand", Build.MANUFACTURER),
-                            v.b.a("phoneModel", Build.MODEL),
-                            v.b.a("phoneVersion", Build.VERSION.RELEASE),
-                            v.b.a("appVersion", verison),
-                            v.b.a("files", f.getName(), aa.create(null, f)));
+                    Call<CrashInfoBaseResponse> call = CrashClient.crashService.upLoadCrashInfo(MultipartBody.Part.createFormData("token", token),
+                            MultipartBody.Part.createFormData("phoneBrand", Build.MANUFACTURER),
+                            MultipartBody.Part.createFormData("phoneModel", Build.MODEL),
+                            MultipartBody.Part.createFormData("phoneVersion", Build.VERSION.RELEASE),
+                            MultipartBody.Part.createFormData("appVersion", verison),
+                            MultipartBody.Part.createFormData("files", f.getName(), RequestBody.create(null, f)));
                     call.enqueue(new BaseCallBackAdapter<CrashInfoBaseResponse>() {
 
                         @Override

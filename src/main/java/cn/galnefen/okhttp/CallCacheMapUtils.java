@@ -1,6 +1,6 @@
 package cn.galnefen.okhttp;
 
-import b.e;
+import okhttp3.Call;
 
 import java.util.HashMap;
 
@@ -9,9 +9,9 @@ public class CallCacheMapUtils {
     private static final String TAG = CallCacheMapUtils.class.getSimpleName();
 
     /**
-     * Static map from string keys to e instances, shared by all callers; a plain HashMap, not
+     * Static map from string keys to Call instances, shared by all callers; a plain HashMap, not
      * synchronized.
      */
-    public static HashMap<String,e> callHashMap = new HashMap<>();
+    public static HashMap<String,Call> callHashMap = new HashMap<>();
 
 }

@@ -1,6 +1,5 @@
 package cn.galnefen.okhttp;
 
-import b.e;
 
 import cn.galnefen.library.LogUtils;
 
@@ -20,7 +19,7 @@ public class CallCacheUtils {
      * Both lists are static and shared app-wide, and clearCallCache empties both of them.
      */
     public static List<Call> callCache = new ArrayList<>();
-    public static List<e> okhttpCache = new ArrayList<>();
+    public static List<okhttp3.Call> okhttpCache = new ArrayList<>();
 
     public static void addCall(Call call) {
         // Calls that are already cancelled are never stored, so the list holds only calls that can
@@ -30,8 +29,8 @@ public class CallCacheUtils {
         }
     }
 
-    public static void addOkHttpCall(e call) {
-        if (!call.d()) {
+    public static void addOkHttpCall(okhttp3.Call call) {
+        if (!call.isCanceled()) {
             okhttpCache.add(call);
         }
     }
@@ -58,9 +57,9 @@ public class CallCacheUtils {
         }
         callCache.clear();
 
-        for (e call : okhttpCache) {
-            call.c();
-            LogUtils.d(TAG, "CallCacheUtils clearCache" + call.d());
+        for (okhttp3.Call call : okhttpCache) {
+            call.cancel();
+            LogUtils.d(TAG, "CallCacheUtils clearCache" + call.isCanceled());
         }
         okhttpCache.clear();
     }

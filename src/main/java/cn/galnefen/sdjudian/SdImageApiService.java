@@ -1,6 +1,6 @@
 package cn.galnefen.sdjudian;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import cn.galnefen.sdjudian.entity.ImageResponse;
 
@@ -16,9 +16,9 @@ public interface SdImageApiService {
     public Call<ImageResponse> getImages(@Query("token") String token,
                                          @Query("uuid") String uuid);
     /**
-     * The result type is ac, not a Gson-parsed response class.
+     * The result type is ResponseBody, not a Gson-parsed response class.
      */
     @GET("image/imgdownload")
-    public Call<ac> downloadFile(@Query("token") String token,
+    public Call<ResponseBody> downloadFile(@Query("token") String token,
                                  @Query("uuid") String uuid);
 }

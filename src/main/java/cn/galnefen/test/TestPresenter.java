@@ -14,6 +14,6 @@ public class TestPresenter  {
         String uuid = "b20f641c6b16895a3bd195cdade2098a";
 
         TestClient.testService.testPost(token, uuid)
-                .d(new RetryWhenNetworkException());
+                .retryWhen(new RetryWhenNetworkException());
     }
 }

@@ -1,6 +1,6 @@
 package cn.galnefen.test;
 
-import c.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -11,6 +11,6 @@ public interface TestService {
      * Issues a GET to image/downloads with both arguments in the query string.
      */
     @GET("image/downloads")
-    e_2<TestResponse> testPost(@Query("token")String atoken,@Query("uuid") String uuid);
+    Observable<TestResponse> testPost(@Query("token")String atoken,@Query("uuid") String uuid);
 
 }

@@ -1,8 +1,8 @@
 package cn.galnefen.download.expection;
 
-import c.c.d;
-import c.c.e;
-import c.e_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 import cn.galnefen.library.LogUtils;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * RetryWhenNetworkException is for retrying network request when network's unavailable or timeout.<br/>
  */
-public class RetryWhenNetworkException implements d<e_2<? extends Throwable>, e_2<?>> {
+public class RetryWhenNetworkException implements Func1<Observable<? extends Throwable>, Observable<?>> {
     private static final String TAG=RetryWhenNetworkException.class.getSimpleName();
     /**
      * Defaults: 3 retries, first wait 3000 ms, each later wait 3000 ms longer.
@@ -39,30 +39,30 @@ public class RetryWhenNetworkException implements d<e_2<? extends Throwable>, e_
     }
 
     @Override
-    public e_2<?> call(e_2<? extends Throwable> observable) {
-        // Each error is paired with an index from e_2.a(1, count + 1). The pair is wrapped so the
+    public Observable<?> call(Observable<? extends Throwable> observable) {
+        // Each error is paired with an index from Observable.range(1, count + 1). The pair is wrapped so the
         // next step sees both.
-        return observable.a(e_2.a(1, count + 1), new e<Throwable, Integer, Wrapper>() {
+        return observable.zipWith(Observable.range(1, count + 1), new Func2<Throwable, Integer, Wrapper>() {
             @Override
             public Wrapper call(Throwable throwable, Integer integer) {
                 LogUtils.d(TAG, "RetryWhenNetworkException call call");
                 return new Wrapper(throwable, integer);
             }
-        }).a(new d<Wrapper, e_2<?>>() {
+        }).flatMap(new Func1<Wrapper, Observable<?>>() {
             @Override
-            public e_2<?> call(Wrapper wrapper) {
+            public Observable<?> call(Wrapper wrapper) {
                 LogUtils.d(TAG, "RetryWhenNetworkException call");
                 // Only connection failures and timeouts with an index up to count get a wait. Any
-                // other error, or index count + 1, goes to e_2.a(throwable).
+                // other error, or index count + 1, goes to Observable.error(throwable).
                 if ((wrapper.throwable instanceof ConnectException
                         || wrapper.throwable instanceof SocketTimeoutException
                         || wrapper.throwable instanceof TimeoutException)
                         && wrapper.index < count + 1) { //如果超出重试次数也抛出错误，否则默认是会进入onCompleted
                     // Wait grows linearly: with defaults, indices 1, 2, 3 wait 3000, 6000, 9000
                     // ms.
-                    return e_2.a(delay + (wrapper.index - 1) * increaseDelay, TimeUnit.MILLISECONDS);
+                    return Observable.timer(delay + (wrapper.index - 1) * increaseDelay, TimeUnit.MILLISECONDS);
                 }
-                return e_2.a(wrapper.throwable);
+                return Observable.error(wrapper.throwable);
             }
         });
     }

@@ -1,8 +1,8 @@
 package cn.galnefen.download.progress;
 
-import b.ab;
-import b.ac;
-import b.c_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Cache;
 
 import cn.galnefen.library.FileUtils;
 
@@ -15,10 +15,10 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
 public class CacheFileUtils {
-    public static c_2 initCache() {
+    public static Cache initCache() {
         File cacheFile = initCacheDir();
         // Second argument is 100 * 1024 * 1024 = 104857600 bytes.
-        c_2 cache = new c_2(cacheFile, 100 * 1024 * 1024);//100Mb
+        Cache cache = new Cache(cacheFile, 100 * 1024 * 1024);//100Mb
         return cache;
     }
 
@@ -39,10 +39,10 @@ public class CacheFileUtils {
      * @param startsPoint
      * @附加说明 文件读写
      */
-    public static void save(ab response, File destination, long startsPoint) {
+    public static void save(Response response, File destination, long startsPoint) {
         // Writes the body to destination from file offset startsPoint. An IOException is printed
         // and swallowed, so callers get no failure signal.
-        ac body = response.h();
+        ResponseBody body = response.body();
         BufferedInputStream in = new BufferedInputStream(body.byteStream());
         FileChannel channelOut = null;
         // 随机访问文件，可以指定断点续传的起始位置

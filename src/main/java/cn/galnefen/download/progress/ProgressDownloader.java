@@ -1,11 +1,11 @@
 package cn.galnefen.download.progress;
 
-import b.ab;
-import b.c_2;
-import b.e;
-import b.t;
-import b.w;
-import b.z;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import cn.galnefen.entity.DcmImageEntity;
 import cn.galnefen.library.FileUtils;
@@ -17,11 +17,11 @@ import java.io.IOException;
 public class ProgressDownloader {
     public static final String TAG ="ProgressDownloader";
     private ProgressResponseBody.ProgressListener progressListener;
-    private w client;
+    private OkHttpClient client;
     private static final long cacheSize = 20 * 1024 * 1024;
     private File cacheFile = new File(FileUtils.OKHTTP_CACHE_PATH);
-    private c_2 cache;
-    private e call;
+    private Cache cache;
+    private Call call;
 
 
     public ProgressDownloader(ProgressResponseBody.ProgressListener progressListener) {
@@ -29,42 +29,42 @@ public class ProgressDownloader {
         client = getProgressClient();
     }
 
-    public w getProgressClient() {
+    public OkHttpClient getProgressClient() {
         // Every response through this client has its body wrapped in a ProgressResponseBody
         // holding the listener given to the constructor.
-        t interceptor = new t() {
+        Interceptor interceptor = new Interceptor() {
             @Override
-            public ab intercept(t.a_2 chain) throws IOException {
-                ab originalResponse = chain.a(chain.a());
-                return originalResponse.i()
-                        .a(new ProgressResponseBody(originalResponse.h(), progressListener))
-                        .a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder()
+                        .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                        .build();
             }
         };
-        return new w.a_2()
-                .b(interceptor)
-                .a();
+        return new OkHttpClient.Builder()
+                .addNetworkInterceptor(interceptor)
+                .build();
     }
 
     /**
      * Unlike download, the built call is not stored, so pause has no effect on it.
      */
-    public e downloadOssUrl(String url, long startsPoint) {
+    public Call downloadOssUrl(String url, long startsPoint) {
         // "bytes=N-" asks for byte N through the end, e.g. 1024 gives "bytes=1024-"; 0 requests
         // the whole file.
-        z request = new z.a_2()
-                .a(url)
-                .a("RANGE", "bytes=" + startsPoint + "-")
-                .a();
-        return client.a(request);
+        Request request = new Request.Builder()
+                .url(url)
+                .header("RANGE", "bytes=" + startsPoint + "-")
+                .build();
+        return client.newCall(request);
     }
 
-    private e newCall(String url, long startPoints) {
-        z request = new z.a_2()
-                .a(url)
-                .a("RANGE", "bytes=" + startPoints + "-")
-                .a();
-        return client.a(request);
+    private Call newCall(String url, long startPoints) {
+        Request request = new Request.Builder()
+                .url(url)
+                .header("RANGE", "bytes=" + startPoints + "-")
+                .build();
+        return client.newCall(request);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ProgressDownloader {
      */
     public void pause() {
         if (call != null) {
-            call.c();
+            call.cancel();
         }
     }
 
@@ -81,11 +81,11 @@ public class ProgressDownloader {
         String uuid = dcmImageEntity.getImageUid();
         // Lookup is by image UID. Nothing happens when no call is registered for it.
         if (CallCacheMapUtils.callHashMap.get(uuid) != null) {
-            CallCacheMapUtils.callHashMap.get(uuid).c();
+            CallCacheMapUtils.callHashMap.get(uuid).cancel();
         }
     }
 
-    public e download(String url, long startsPoint) {
+    public Call download(String url, long startsPoint) {
         call = newCall(url, startsPoint);
         return call;
     }

@@ -1,8 +1,8 @@
 package cn.galnefen.image.http;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import c.e_2;
+import rx.Observable;
 
 import cn.galnefen.image.entity.OssUrlResponse;
 import cn.galnefen.image.http.response.ImageResponse;
@@ -25,16 +25,16 @@ public interface ImageApiService {
 
     @Streaming
     @GET("image/imgdownload")
-    Call<ac> downloadFile(@Query("token") String token, @Query("uuid") String studyUid);
+    Call<ResponseBody> downloadFile(@Query("token") String token, @Query("uuid") String studyUid);
 
     @Streaming
     @GET("image/imgdownload")
-    e_2<ac> getDownloadFile(@Query("token") String token, @Query("uuid") String studyUid);
+    Observable<ResponseBody> getDownloadFile(@Query("token") String token, @Query("uuid") String studyUid);
 
     @GET("download/url")
     Call<OssUrlResponse> getDownloadOssUrl(@Query("token") String token, @Query("uuid") String studyUid, @Query("type") String type);
 
     @Streaming
     @GET
-    Call<ac> downloadOssFile(@Url String url);
+    Call<ResponseBody> downloadOssFile(@Url String url);
 }

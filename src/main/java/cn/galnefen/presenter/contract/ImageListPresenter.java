@@ -3,10 +3,9 @@ package cn.galnefen.presenter.contract;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import b.ab;
-import b.ac;
-import b.e;
-import b.f;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Callback;
 
 import cn.galnefen.download.progress.ProgressDownloader;
 import cn.galnefen.download.progress.ProgressResponseBody;
@@ -108,7 +107,7 @@ public class ImageListPresenter implements ProgressResponseBody.ProgressListener
     }
 
     @Override
-    public Call<ac> downloadImageData(@NonNull Image image, @NonNull final String token, @NonNull String studyUuid,
+    public Call<ResponseBody> downloadImageData(@NonNull Image image, @NonNull final String token, @NonNull String studyUuid,
                                       @NonNull final String seriesUuid, @NonNull final String imageUuid) {
         this.studyUuid = studyUuid;
         this.seriesUuid = seriesUuid;
@@ -117,33 +116,33 @@ public class ImageListPresenter implements ProgressResponseBody.ProgressListener
     }
 
     @Override
-    public void pause(@NonNull String studyUuid, @NonNull String seriesUuid, @NonNull String imageUuid, Call<ac> call) {
+    public void pause(@NonNull String studyUuid, @NonNull String seriesUuid, @NonNull String imageUuid, Call<ResponseBody> call) {
     }
 
     @Override
-    public e downloadOssImageData(@NonNull final Image image, @NonNull final String token, @NonNull final String studyUuid,
+    public okhttp3.Call downloadOssImageData(@NonNull final Image image, @NonNull final String token, @NonNull final String studyUuid,
                                   @NonNull final String seriesUuid, @NonNull final String uuid, @NonNull String url) {
 
-        e call = downloader.downloadOssUrl(url, 0);
+        okhttp3.Call call = downloader.downloadOssUrl(url, 0);
 
-        // A transport failure, a response failing response.d(), a JSON body, or a failed byte read
+        // A transport failure, a response failing response.isSuccessful(), a JSON body, or a failed byte read
         // all ask the view to fetch the image again. Only raw bytes reach getImageData.
-        call.a(new f() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e1) {
+            public void onFailure(okhttp3.Call call, IOException e1) {
                 view.getImageDataAgain(image, studyUuid, seriesUuid, uuid);
             }
 
             @Override
-            public void onResponse(e call, ab response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 LogUtils.d(TAG, "ImagePresenter getImages token = downloadImageData " + response);
                 LogUtils.d(TAG, "downloadImageData  downloadImageData downloadOssImageData" + response
                         + " image=" + String.valueOf(image) + " studyUuid= " + studyUuid + " seriesUuid=" + seriesUuid);
-                if (response.d()) {
-                    ac body = response.h();
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     // A body whose content type check matches "json" is handled as a server reply
                     // rather than image data, and the image is requested again.
-                    if (body.contentType() != null && body.contentType().b().equals("json")) {
+                    if (body.contentType() != null && body.contentType().subtype().equals("json")) {
                         try {
                             String content = body.string();
                             BaseResponse baseResponse = EntityUtils.gson.fromJson(content, BaseResponse.class);

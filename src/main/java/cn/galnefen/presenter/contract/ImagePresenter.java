@@ -3,10 +3,9 @@ package cn.galnefen.presenter.contract;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 
-import b.ab;
-import b.ac;
-import b.e;
-import b.f;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Callback;
 
 import cn.galnefen.datebase.DcmDatabaseManager;
 import cn.galnefen.download.progress.CacheFileUtils;
@@ -161,28 +160,28 @@ public class ImagePresenter implements ProgressResponseBody.ProgressListener, II
     @Override
     public void downloadOssImageData(@NonNull final DcmImageEntity dcm, @NonNull final String token, @NonNull final String imageUid, @NonNull String url) {
 
-        e call = new ProgressDownloader(this).downloadOssUrl(url, 0);
+        okhttp3.Call call = new ProgressDownloader(this).downloadOssUrl(url, 0);
 
-        call.a(new f() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e1) {
+            public void onFailure(okhttp3.Call call, IOException e1) {
 
-                // The retry request is skipped whenever call.d() is true, so a failure in that
+                // The retry request is skipped whenever call.isCanceled() is true, so a failure in that
                 // state ends without telling the view.
-                if (!call.d()) {
+                if (!call.isCanceled()) {
                     view.getImageDataAgain(dcm.getImage(), imageUid);
                 }
             }
 
             @Override
-            public void onResponse(e call, ab response) throws IOException {
-                // A response failing response.d(), a null body, a JSON body, or a failed read all
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                // A response failing response.isSuccessful(), a null body, a JSON body, or a failed read all
                 // ask the view to fetch again. Only non-empty bytes go to getImageData.
-                if (response.d()) {
-                    ac body = response.h();
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     if (body == null) {
                         view.getImageDataAgain(dcm.getImage(), imageUid);
-                    } else if (body.contentType() != null && body.contentType().b().equals("json")) {
+                    } else if (body.contentType() != null && body.contentType().subtype().equals("json")) {
                         try {
                             String content = body.string();
                             BaseResponse baseResponse = EntityUtils.gson.fromJson(content, BaseResponse.class);
@@ -237,7 +236,7 @@ public class ImagePresenter implements ProgressResponseBody.ProgressListener, II
     /**
      * 初始化返回数据 存储
      */
-    public void initSaveResponse(ab response, String imageUid) {
+    public void initSaveResponse(Response response, String imageUid) {
         // The per-image directory is created first so the .tmp file has a parent to be written
         // into.
         String savePath = FileUtils.SAVEPATH + imageUid + "/";
@@ -260,24 +259,24 @@ public class ImagePresenter implements ProgressResponseBody.ProgressListener, II
         // The field is replaced on every call, so it only refers to the most recent download.
         downloader = new ProgressDownloader(this);
 
-        e call = downloader.downloadOssUrl(url, 0);
+        okhttp3.Call call = downloader.downloadOssUrl(url, 0);
         LogUtils.d(TAG, "downloadOssImageData alex alex");
 
-        call.a(new f() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e1) {
-                if (!call.d()) {
+            public void onFailure(okhttp3.Call call, IOException e1) {
+                if (!call.isCanceled()) {
                     view.getImageDataAgain(dcm.getImage(), imageUid);
                 }
             }
 
             @Override
-            public void onResponse(e call, ab response) throws IOException {
-                if (response.d()) {
-                    ac body = response.h();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     if (body == null) {
                         view.getImageDataAgain(dcm.getImage(), imageUid);
-                    } else if (body.contentType() != null && body.contentType().b().equals("json")) {
+                    } else if (body.contentType() != null && body.contentType().subtype().equals("json")) {
                         try {
                             String content = body.string();
                             BaseResponse baseResponse = EntityUtils.gson.fromJson(content, BaseResponse.class);

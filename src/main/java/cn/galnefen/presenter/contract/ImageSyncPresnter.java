@@ -2,7 +2,7 @@ package cn.galnefen.presenter.contract;
 
 import android.app.Activity;
 
-import b.v;
+import okhttp3.MultipartBody;
 
 import cn.galnefen.entity.ShowDrawInfo;
 import cn.galnefen.image.http.callback.BaseCallBackAdapter;
@@ -37,7 +37,7 @@ public class ImageSyncPresnter implements IImageSyncPresenter {
     @Override
     public void saveCtValue(String token, String images) {
         // The images string is sent under the key "images".
-        Call<BaseResponse> call = ReportClient.getReportService().saveCtValue(token, v.b_2.a("images", images));
+        Call<BaseResponse> call = ReportClient.getReportService().saveCtValue(token, MultipartBody.Part.createFormData("images", images));
         // The response body is ignored and failures are only logged. The view is never told either
         // way.
         call.enqueue(new BaseCallBackAdapter<BaseResponse>() {

@@ -2,8 +2,7 @@ package cn.galnefen.presenter.implement;
 
 import android.support.annotation.NonNull;
 
-import b.ac;
-import b.e;
+import okhttp3.ResponseBody;
 
 import cn.galnefen.entity.Image;
 
@@ -13,17 +12,17 @@ public interface IImageListPresenter {
     void getImages(String token, String studyUid, String seriesUid);
 
     /**
-     * Download methods return their request handle. pause takes a Call<ac> together with the
+     * Download methods return their request handle. pause takes a Call<ResponseBody> together with the
      * token, study and series ids.
      */
     Call downloadImageData(@NonNull Image image, @NonNull String token, @NonNull String studyUid, @NonNull String seriesUid, @NonNull String cacheFile);
 
-    void pause(@NonNull String token, @NonNull String studyUid, @NonNull String seriesUid, Call<ac> call);
+    void pause(@NonNull String token, @NonNull String studyUid, @NonNull String seriesUid, Call<ResponseBody> call);
 
     /**
-     * Returns an e rather than a retrofit Call, unlike downloadImageData.
+     * Returns an okhttp3.Call rather than a retrofit Call, unlike downloadImageData.
      */
-    e downloadOssImageData(@NonNull Image image, @NonNull String token, @NonNull String studyUid, @NonNull String seriesUid, @NonNull String ossPath, @NonNull String cacheFile);
+    okhttp3.Call downloadOssImageData(@NonNull Image image, @NonNull String token, @NonNull String studyUid, @NonNull String seriesUid, @NonNull String ossPath, @NonNull String cacheFile);
 
     void getImageOssUrl(@NonNull Image image, @NonNull String token, @NonNull String ossPath, @NonNull String studyUid, @NonNull String seriesUid, String cacheFile);
 }

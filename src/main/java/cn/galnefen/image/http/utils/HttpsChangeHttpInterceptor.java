@@ -1,28 +1,28 @@
 package cn.galnefen.image.http.utils;
 
-import b.ab;
-import b.t;
-import b.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import cn.galnefen.library.LogUtils;
 
 import java.io.IOException;
 
-public class HttpsChangeHttpInterceptor implements t {
+public class HttpsChangeHttpInterceptor implements Interceptor {
     private static String TAG = HttpsChangeHttpInterceptor.class.getSimpleName();
     int RetryCount = 1;
 
     @Override
-    public ab intercept(t.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        z request = chain.a();
-        ab response = doRequest(chain, request);
-        String url = request.a().toString();
+        Request request = chain.request();
+        Response response = doRequest(chain, request);
+        String url = request.url().toString();
         int count = 0;
         while (response == null && count <= RetryCount) {
             url = url.replace("https", "http");
             LogUtils.d(TAG, "HttpsChangeHttpInterceptor " + url);
-            z newRequest = request.e().a(url).a();
+            Request newRequest = request.newBuilder().url(url).build();
             response = doRequest(chain, newRequest);
             count++;
         }
@@ -31,10 +31,10 @@ public class HttpsChangeHttpInterceptor implements t {
         return response;
     }
 
-    private ab doRequest(t.a_2 chain, z request) {
-        ab response = null;
+    private Response doRequest(Interceptor.Chain chain, Request request) {
+        Response response = null;
         try {
-            response = chain.a(request);
+            response = chain.proceed(request);
         } catch (Exception e) {
         }
         return response;

@@ -1,12 +1,12 @@
 package cn.galnefen.image.http.utils;
 
-import b.ab;
-import b.t;
-import b.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import java.io.IOException;
 
-public class RangeInterceptor implements t {
+public class RangeInterceptor implements Interceptor {
     private long startPoints;
 
     public RangeInterceptor(long startPoints) {
@@ -14,11 +14,11 @@ public class RangeInterceptor implements t {
     }
 
     @Override
-    public ab intercept(t.a_2 chain) throws IOException {
-        z request = chain.a();
-        request = request.e()
-                .b("RANGE", "bytes=" + startPoints + "-")
-                .a();
-        return chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        request = request.newBuilder()
+                .addHeader("RANGE", "bytes=" + startPoints + "-")
+                .build();
+        return chain.proceed(request);
     }
 }

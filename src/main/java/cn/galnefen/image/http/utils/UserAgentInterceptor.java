@@ -1,18 +1,18 @@
 package cn.galnefen.image.http.utils;
 
-import b.ab;
-import b.t;
-import b.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import java.io.IOException;
 
-public class UserAgentInterceptor implements t {
+public class UserAgentInterceptor implements Interceptor {
     @Override
-    public ab intercept(t.a_2 chain) throws IOException {
-        z request = chain.a();
-        request = request.e()
-                .b("User-Agent", "okhttp")
-                .a();
-        return chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        request = request.newBuilder()
+                .addHeader("User-Agent", "okhttp")
+                .build();
+        return chain.proceed(request);
     }
 }

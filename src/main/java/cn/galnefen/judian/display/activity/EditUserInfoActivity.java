@@ -40,7 +40,7 @@ import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EditUserInfoActivity extends BaseActivity implements View.OnClickListener, EditUserInfoView {
 
@@ -206,13 +206,13 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         UserInfo userInfo = LoginShared.getUserInfo(this);
         userInfo.setAvatar(path);
         LoginShared.saveUserInfo(this, userInfo);
-        c_2.a().c("user_header");
+        EventBus.getDefault().post("user_header");
         GlideUtils.showGlideImage(this, Configs.UPLOAD_HOST + userInfo.getAvatar(), R.mipmap.icon_woman_1, headerIcon);
     }
 
     @Override
     public void realSpecialSuccess() {
-        c_2.a().c("user_info");
+        EventBus.getDefault().post("user_info");
         AlertDialogUtils.dialog(this, "提示", "修改成功", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

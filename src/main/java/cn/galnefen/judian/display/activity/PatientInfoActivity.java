@@ -51,8 +51,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PatientInfoActivity extends BaseActivity implements View.OnClickListener,
         PatientInfoView, OnRefreshDataListener {
@@ -100,9 +100,9 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_patient_info);
-        // The @j(a = ThreadMode.MAIN) onEvent handlers below rely on this call made in onCreate;
-        // onDestroy makes the matching b call before super.onDestroy().
-        c_2.a().a(this);
+        // The @Subscribe(threadMode = ThreadMode.MAIN) onEvent handlers below rely on this call made in onCreate;
+        // onDestroy makes the matching unregister call before super.onDestroy().
+        EventBus.getDefault().register(this);
         initBackBtn();
         mContext = this;
         // The index of the report series in seriesList; -1 means none is known, and checkReport
@@ -212,7 +212,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
     /**
      * Delivered on the main thread (ThreadMode.MAIN), so the adapter is updated directly.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DownloadSeries event) {
         String studyUid = event.getStudyUuid();
         String seriesUid = event.getSeriesUuid();
@@ -238,7 +238,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String msg) {
         // Before the study loads, seriesList is empty, so a null studyInfo reaches neither the
         // database loop nor the adapter.
@@ -249,7 +249,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Restores the flag that checkReport clears before opening the report viewer.
         ReportDataUtils.isShowReport = true;

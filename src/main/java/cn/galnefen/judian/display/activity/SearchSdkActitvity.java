@@ -9,7 +9,7 @@ import cn.galnefen.image.http.utils.EntityUtils;
 import cn.galnefen.judian.model.entity.Search;
 import cn.galnefen.library.SearchSdkUtils;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Has no layout. It turns the bundle extras into a Search and passes it on.
@@ -42,7 +42,7 @@ public class SearchSdkActitvity extends BaseActivity {
             Intent intent = new Intent();
             // The JSON is sent under the same key the bundle was read from.
             intent.putExtra(SearchSdkUtils.searchStr, EntityUtils.gson.toJson(search));
-            c_2.a().c(intent);
+            EventBus.getDefault().post(intent);
             finish();
         }
     }

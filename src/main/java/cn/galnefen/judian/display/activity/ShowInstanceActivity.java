@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import b.ab;
-import b.e;
-import b.f;
-import b.w;
-import b.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import cn.galnefen.base.BaseActivity;
 import cn.galnefen.judian.R;
@@ -88,17 +88,17 @@ protected void onButton(){
                 if(index==urls.length)index=0;
             }
         };
-        w okHttpClient = new w.a_2().a();
-        z request = new z.a_2().a(url).a();
-        okHttpClient.a(request).a(new f() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
+        Request request = new Request.Builder().url(url).build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(e call, ab response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The whole body is read into memory before it is passed to the handler.
-                byte[] data=response.h().bytes();
+                byte[] data=response.body().bytes();
                 Message msg=new Message();
                 msg.obj=data;
                 handler.sendMessage(msg);

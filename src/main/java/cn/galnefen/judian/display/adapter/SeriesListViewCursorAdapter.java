@@ -33,8 +33,8 @@ import cn.galnefen.userinfo.LoginShared;
 import cn.galnefen.utils.MemoryUtils;
 import cn.galnefen.utils.RegExUtils;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.c.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * 序列列表的游标Adapter
@@ -134,7 +134,7 @@ public class SeriesListViewCursorAdapter extends CursorAdapter {
         // 显示缩略图
         String urlImage = String.format(Configs.PHOTO_ICON_IMAGE_URL,
                 cursor.getString(cursor.getColumnIndex("uuid")));
-        g_2.a(activity).a(new d(urlImage)).a(R.mipmap.group_5_copy).d().a(viewHolder.seriesIconImageView);
+        Glide.with(activity).load(new GlideUrl(urlImage)).placeholder(R.mipmap.group_5_copy).dontAnimate().into(viewHolder.seriesIconImageView);
         // 加载view中的内容
         viewHolder.descriptionTv.setText(String.format("系列描述 :   %s",
                 cursor.getString(cursor.getColumnIndex("seriesDesc"))));

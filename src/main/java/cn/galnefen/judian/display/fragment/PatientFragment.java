@@ -24,8 +24,8 @@ import cn.galnefen.library.SearchSdkUtils;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * description: 患者列表
@@ -49,7 +49,7 @@ public class PatientFragment extends ListFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -116,7 +116,7 @@ public class PatientFragment extends ListFragment{
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Intent intent) {
         String searchStr = intent.getStringExtra(SearchSdkUtils.searchStr);
         // An empty search string is ignored and the current criteria are kept.
@@ -139,7 +139,7 @@ public class PatientFragment extends ListFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {

@@ -19,8 +19,8 @@ import cn.galnefen.library.SearchSdkUtils;
 import cn.galnefen.view.SwipeRefreshView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * description: 患者列表
@@ -41,7 +41,7 @@ public class PatientFragmentNew extends ListFragmentNew{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -72,7 +72,7 @@ public class PatientFragmentNew extends ListFragmentNew{
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Intent intent) {
         String searchStr = intent.getStringExtra(SearchSdkUtils.searchStr);
         // An empty string leaves the existing search criteria unchanged.
@@ -92,7 +92,7 @@ public class PatientFragmentNew extends ListFragmentNew{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public void onRefreshBegin(SwipeRefreshView swipeRefreshView) {

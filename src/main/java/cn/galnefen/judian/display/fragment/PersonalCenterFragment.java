@@ -32,8 +32,8 @@ import cn.galnefen.userinfo.LoginShared;
 import cn.galnefen.userinfo.UserInfo;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Personal center screen. It shows name, username, avatar and QR code, and routes each menu row.
@@ -107,7 +107,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
 
 
@@ -115,12 +115,12 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onDestroy() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String update) {
         // "user_header" reloads userInfo and redraws the name, avatar and QR. "user_info" only
         // reloads userInfo, so the screen keeps its old values. Other strings are ignored.

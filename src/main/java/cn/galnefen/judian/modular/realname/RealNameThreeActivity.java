@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Second document-upload step of real-name verification: loads existing photos, lets each of four
@@ -250,7 +250,7 @@ public class RealNameThreeActivity extends BaseActivity implements View.OnClickL
     @Override
     public void realSaveSuccess() {
         // This string is the one RealNameTwoActivity.onEvent compares against before finishing.
-        c_2.a().c("real_save_success");
+        EventBus.getDefault().post("real_save_success");
         AlertDialog dialog = AlertDialogUtils.dialog(this, "提示", "上传成功，请等候审核", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {

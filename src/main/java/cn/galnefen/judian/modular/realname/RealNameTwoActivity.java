@@ -35,8 +35,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * First information step of real-name verification: hospital, linked hospitals, office and
@@ -87,7 +87,7 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
         initTitle();
         initView();
         uniqeHosps = new SparseArray<>();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         presenter = new RealNameTwoPresenter(this);
         String realString = getIntent().getStringExtra("real");
         real = EntityUtils.gson.fromJson(realString, Real.class);
@@ -112,7 +112,7 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -120,7 +120,7 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
      * Closes this step once RealNameThreeActivity reports a successful save with the
      * "real_save_success" string.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event){
         if(event.equals("real_save_success")){
             finish();
