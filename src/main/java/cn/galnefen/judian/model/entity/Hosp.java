@@ -1,0 +1,25 @@
+package cn.galnefen.judian.model.entity;
+
+/**
+ * 医院
+ */
+public class Hosp {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
