@@ -53,7 +53,7 @@ public class Configs {
     /*
      * @param  BASE_URL_RELEASE 控制基本的域名
      * */
-    public static String BASE_URL_RELEASE = "https://portal.example";
+    public static String BASE_URL_RELEASE = System.getProperty("judian.server", "https://portal.example");
     /*
      * @param  BASE_URL_IS_TEST 控制在调试和非调试的下基本域名是否相同
      * */
