@@ -1,0 +1,54 @@
+package cn.galnefen.utils;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tells listeners when the soft keyboard opens or closes. It watches the layouts of the given
+ * view: when more than a quarter of the window is hidden, the keyboard counts as open.
+ */
+public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public interface SoftKeyboardStateListener {
+        void onSoftKeyboardOpened(int keyboardHeightInPx);
+
+        void onSoftKeyboardClosed();
+    }
+
+    private final List<SoftKeyboardStateListener> listeners = new ArrayList<>();
+    private final View activityRootView;
+    private boolean isSoftKeyboardOpened = false;
+
+    public SoftKeyboardStateHelper(View activityRootView) {
+        this.activityRootView = activityRootView;
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        Rect visible = new Rect();
+        activityRootView.getWindowVisibleDisplayFrame(visible);
+        int rootHeight = activityRootView.getRootView().getHeight();
+        int hiddenHeight = rootHeight - visible.height();
+        // Only a change of state is reported, not every layout pass.
+        if (!isSoftKeyboardOpened && hiddenHeight > rootHeight / 4) {
+            isSoftKeyboardOpened = true;
+            for (SoftKeyboardStateListener listener : listeners) {
+                listener.onSoftKeyboardOpened(hiddenHeight);
+            }
+        } else if (isSoftKeyboardOpened && hiddenHeight <= rootHeight / 4) {
+            isSoftKeyboardOpened = false;
+            for (SoftKeyboardStateListener listener : listeners) {
+                listener.onSoftKeyboardClosed();
+            }
+        }
+    }
+
+    public void addSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
+        listeners.add(listener);
+    }
+}
