@@ -48,8 +48,9 @@ public class AddModelActivity extends BaseActivity implements AddModelActivityVi
         setContentView(R.layout.activity_add_model);
         initBackBtn();
         initTitle();
-        initView();
+        // initData reads the token that initView hands to the template adapter.
         initData();
+        initView();
     }
 
     @Override
