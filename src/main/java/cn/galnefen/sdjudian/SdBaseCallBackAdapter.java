@@ -1,7 +1,7 @@
 package cn.galnefen.sdjudian;
 
 import cn.galnefen.sdjudian.entity.BaseResponse;
-import cn.galnefen.sdjudian.entity.Result;
+import cn.galnefen.image.http.entity.Result;
 import cn.galnefen.sdjudian.utils.ErrorCodeUtils;
 
 import retrofit2.Call;

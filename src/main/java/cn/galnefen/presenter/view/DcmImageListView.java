@@ -13,12 +13,12 @@ public interface DcmImageListView {
     /*List<Image> images: 图片列表，
     String studyUid: 这一次检查的id,
     String seriesUid: 序列对应id*/
-    void getImages(List<Image> images, String studyUid, String seriesUid, String path);
+    void getImages(List<Image> images, String token, String studyUid, String seriesUid);
 
     /*Image image:是这一条记录对应的实体对象,
     String studyUid: 这一次检查的id,
     String seriesUid: 序列对应id*/
-    void getImageOssUrl(Image image, String studyUid, String seriesUid, String path, OssUrlResponse response);
+    void getImageOssUrl(Image image, String token, String studyUid, String seriesUid, String imageUid, OssUrlResponse response);
 
 
     /*Image image:是这一条记录对应的实体对象,

@@ -330,7 +330,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Elements 0, 1 and 2 of the parsed array are passed as year, month and day. 80 is
         // Gravity.BOTTOM, so the picker is anchored to the bottom of the root view.
         calendarSelectDate = new CalendarViewSelectDate(mContext, TimeUtils.getCurrentDateArray(s)[0], TimeUtils.getCurrentDateArray(s)[1], TimeUtils.getCurrentDateArray(s)[2]);
-        calendarSelectDate.showAtLocation(findViewById(R.id.search_father_view), 80, 0, 0);
+        calendarSelectDate.showAtLocation((View) findViewById(R.id.search_father_view), 80, 0, 0);
     }
 
 

@@ -1,0 +1,49 @@
+package cn.galnefen.un7z;
+
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * 7z解压.
+ */
+public class AndUn7z {
+
+    /**
+     * 把7z压缩包filePath里的文件解压到目录outPath(不存在时创建)，保持包内的相对路径.
+     */
+    public static void extract7z(String filePath, String outPath) throws IOException {
+        File outDir = new File(outPath);
+        if (!outDir.exists()) {
+            outDir.mkdirs();
+        }
+        SevenZFile sevenZFile = new SevenZFile(new File(filePath));
+        try {
+            byte[] buffer = new byte[16 * 1024];
+            SevenZArchiveEntry entry;
+            while ((entry = sevenZFile.getNextEntry()) != null) {
+                File out = new File(outDir, entry.getName());
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                OutputStream os = new FileOutputStream(out);
+                try {
+                    int n;
+                    while ((n = sevenZFile.read(buffer)) != -1) {
+                        os.write(buffer, 0, n);
+                    }
+                } finally {
+                    os.close();
+                }
+            }
+        } finally {
+            sevenZFile.close();
+        }
+    }
+}
