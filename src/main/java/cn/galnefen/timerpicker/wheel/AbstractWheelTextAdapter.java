@@ -49,7 +49,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     @Override
     public View getItem(int index, View convertView, ViewGroup parent) {
-        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        TextView view = convertView instanceof TextView ? (TextView) convertView : newTextView();
         view.setText(getItemText(index));
         configureTextView(view);
         return view;
@@ -57,7 +57,13 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     @Override
     public View getEmptyItem(View convertView, ViewGroup parent) {
-        return convertView != null ? convertView : new TextView(context);
+        return convertView != null ? convertView : newTextView();
+    }
+
+    private TextView newTextView() {
+        TextView view = new TextView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
     }
 
     @Override
