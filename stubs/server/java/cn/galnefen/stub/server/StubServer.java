@@ -92,10 +92,16 @@ public class StubServer {
         misc = new Misc(this);
     }
 
-    /** Starts the server on its own: {@code StubServer [port]} (default 18080), then runs until killed. */
+    /**
+     * Starts the server on its own: {@code StubServer [port]} (default: the port of
+     * {@code judian.server}, else 18080), then runs until killed. Self URLs use
+     * {@code judian.server} when set, else http://127.0.0.1:port.
+     */
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         String address = System.getProperty(ADDRESS);
+        int port = args.length > 0 ? Integer.parseInt(args[0].trim())
+                : address != null && !address.isEmpty() && URI.create(address).getPort() != -1
+                ? URI.create(address).getPort() : 18080;
         if (address == null || address.isEmpty()) {
             address = "http://127.0.0.1:" + port;
             System.setProperty(ADDRESS, address);
