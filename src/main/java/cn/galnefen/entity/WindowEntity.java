@@ -10,9 +10,9 @@ public class WindowEntity {
     private float window_center;
 
     /**
-     * Width comes before center. Both are float, so swapped arguments still compile.
+     * Center comes before width, as in the preset table (PresetTypeUtils).
      */
-    public WindowEntity(float window_width, float window_center) {
+    public WindowEntity(float window_center, float window_width) {
         this.window_width = window_width;
         this.window_center = window_center;
     }

@@ -9,14 +9,14 @@ public class CalculateUtils {
 
     /**
      * Reads the pixel at point as little-endian 16-bit for 9 to 16 stored bits, otherwise as a
-     * single signed byte.
+     * single unsigned byte.
      */
     public static long getPointCtValue(byte[] data, Image mImage, Point point) {
 
         int nBitStored = mImage.getBitStored();
         int nImgWidth = mImage.getWidth();//image width
-        // Two bytes per pixel: width 512 and point (10, 2) give (2*512+10)*2 = 2068.
-        int nIndex = (point.getPointY() * nImgWidth + point.getPointX()) * 2;
+        // Two bytes per pixel above 8 bits: width 512 and point (10, 2) give (2*512+10)*2 = 2068.
+        int nIndex = (point.getPointY() * nImgWidth + point.getPointX()) * (nBitStored > 8 ? 2 : 1);
         // An index past the last full pixel falls back to the first pixel instead of throwing.
         if (nIndex >= data.length - 1) {
             nIndex = 0;
@@ -34,12 +34,12 @@ public class CalculateUtils {
                 if (nSignBit == 0) {
                     nValue &= 32767;
                 } else {
-                    nValue |= 32768;//1000 0000 0000 0000
+                    nValue &= 65535;//the low 16 bits, read as unsigned
                     nValue = -(65536 - nValue);
                 }
             }
         }else{
-            nValue = data[nIndex];
+            nValue = data[nIndex] & 0xFF;
         }
 
         // Zero stays zero and skips the slope/intercept rescale.

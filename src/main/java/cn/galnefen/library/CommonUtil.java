@@ -61,6 +61,13 @@ public class CommonUtil {
         return densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
     }
 
+    /**
+     * dp to pixels, rounded.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getDensityDpi(Activity activity) {
         return getMetrics(activity).densityDpi;
     }
