@@ -172,8 +172,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mMultiTouch = false;
-            // 开始别的操作前先保存正在编辑的文字
-            if (Constant.PhotoStatus != Constant.PHOTO_TEXT && mOnDrawCleanListener != null) {
+            // 新的触摸先结束正在输入的文字（失去焦点时保存），再开始别的操作
+            if (mOnDrawCleanListener != null) {
                 mOnDrawCleanListener.clearInvalid();
             }
         }
