@@ -66,7 +66,7 @@ import cn.galnefen.utils.ToastUtils;
 import cn.galnefen.utils.unzip.UnZip;
 import cn.galnefen.view.HorizontalScrollViewMenu;
 import cn.galnefen.view.ScaleView;
-import cn.galnefen.webview.CommonWebViewActivity;
+import cn.galnefen.activity.CommonWebViewActivity;
 import cn.galnefen.webview.WebViewMainActivity;
 
 import java.io.File;

@@ -16,6 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import cn.galnefen.commonlib.R;
+import cn.galnefen.library.Configs;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -29,7 +30,8 @@ import java.util.Arrays;
 
 public class UpdateAppService extends Service {
 
-    private static final String url = "http://www.imaging-app.example/app/app-release.apk";
+    // The APK lies under the app's own server (Configs.BASE_URL), like every other address.
+    private static final String url = Configs.BASE_URL + "/app/app-release.apk";
     private NotificationManager nm;
     private NotificationCompat.Builder builder;
     private RemoteViews views;

@@ -32,7 +32,7 @@ import cn.galnefen.utils.SystemAPIUtils;
 import cn.galnefen.view.EditDialog;
 import cn.galnefen.view.EditNoteText;
 import cn.galnefen.view.PresetDialog;
-import cn.galnefen.webview.CommonWebViewActivity;
+import cn.galnefen.activity.CommonWebViewActivity;
 import cn.galnefen.webview.WebViewMainActivity;
 
 import java.util.ArrayList;

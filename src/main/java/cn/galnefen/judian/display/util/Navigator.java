@@ -8,7 +8,7 @@ import cn.galnefen.judian.display.activity.LoginActivity;
 import cn.galnefen.judian.display.activity.PatientInfoActivity;
 import cn.galnefen.judian.display.activity.RegisterActivity;
 import cn.galnefen.judian.modular.realname.SelectHospitalActivity;
-import cn.galnefen.webview.CommonWebViewActivity;
+import cn.galnefen.activity.CommonWebViewActivity;
 
 /**
  * Holds only static helpers, grouped per screen. The private constructor stops instances being
