@@ -70,6 +70,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The quit listener is attached here, not in initView, because it is removed while a
         // logout is pending and put back in error().
         quitBtn.setOnClickListener(this);
+        // Shows the hint for replies that came while this view did not exist.
+        refreshMessage();
         return view;
     }
 
@@ -141,9 +143,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * Logs out locally, resets the push alias and tags, then sends the quit request to the server.
      */
     private void quit() {
+        // Read before logout() clears it, so the server is told whose session ends.
+        String token = LoginShared.getAccessToken(getActivity());
         logout();
         JPushUtils.setAliasAndTags(getActivity(), "");
-        presenter.quit(LoginShared.getAccessToken(getActivity()));
+        presenter.quit(token);
     }
 
     @Override

@@ -13,7 +13,6 @@ import cn.galnefen.judian.model.api.ApiClient;
 import cn.galnefen.judian.presenter.contract.ISettingPresenter;
 import cn.galnefen.library.AlertDialogUtils;
 import cn.galnefen.library.CacheManager;
-import cn.galnefen.okhttp.CallCacheUtils;
 
 import retrofit2.Call;
 
@@ -53,8 +52,8 @@ public class SettingPresenter implements ISettingPresenter {
                 return false;
             }
         });
-
-        CallCacheUtils.addCall(call);
+        // Not kept in CallCacheUtils: the logout it follows closes MainActivity, whose teardown
+        // cancels every cached call, and this request must still reach the server.
     }
 
     /**
