@@ -2,17 +2,19 @@ package cn.galnefen.glide;
 
 import java.io.InputStream;
 import java.security.KeyStore;
-import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
- * HTTPS 工具：按给定证书建立 SSLSocketFactory
+ * HTTPS 工具：按给定证书建立 SSLSocketFactory 和对应的 X509TrustManager。
+ * 两者都会读取证书流，每次调用请给新的流（不给证书时使用系统信任的证书）。
  */
 public class HttpsUtils {
 
@@ -21,6 +23,27 @@ public class HttpsUtils {
      * password, when given, supply the client key.
      */
     public static SSLSocketFactory getSslSocketFactory(InputStream[] certificates, InputStream bksFile, String password) {
+        try {
+            KeyManager[] keyManagers = null;
+            if (bksFile != null && password != null) {
+                KeyStore clientKeyStore = KeyStore.getInstance("BKS");
+                clientKeyStore.load(bksFile, password.toCharArray());
+                KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagerFactory.init(clientKeyStore, password.toCharArray());
+                keyManagers = keyManagerFactory.getKeyManagers();
+            }
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(keyManagers, new TrustManager[]{getTrustManager(certificates)}, null);
+            return sslContext.getSocketFactory();
+        } catch (Exception e) {
+            throw new IllegalStateException("getSslSocketFactory", e);
+        }
+    }
+
+    /**
+     * The trust manager for the given certificates, or the system's when none are given.
+     */
+    public static X509TrustManager getTrustManager(InputStream[] certificates) {
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             if (certificates == null || certificates.length == 0) {
@@ -31,25 +54,19 @@ public class HttpsUtils {
                 keyStore.load(null);
                 int index = 0;
                 for (InputStream certificate : certificates) {
-                    Certificate cert = certificateFactory.generateCertificate(certificate);
-                    keyStore.setCertificateEntry(Integer.toString(index++), cert);
+                    keyStore.setCertificateEntry(Integer.toString(index++), certificateFactory.generateCertificate(certificate));
                     certificate.close();
                 }
                 trustManagerFactory.init(keyStore);
             }
-            KeyManager[] keyManagers = null;
-            if (bksFile != null && password != null) {
-                KeyStore clientKeyStore = KeyStore.getInstance("BKS");
-                clientKeyStore.load(bksFile, password.toCharArray());
-                KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-                keyManagerFactory.init(clientKeyStore, password.toCharArray());
-                keyManagers = keyManagerFactory.getKeyManagers();
+            for (TrustManager trustManager : trustManagerFactory.getTrustManagers()) {
+                if (trustManager instanceof X509TrustManager) {
+                    return (X509TrustManager) trustManager;
+                }
             }
-            SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(keyManagers, trustManagerFactory.getTrustManagers(), null);
-            return sslContext.getSocketFactory();
+            throw new IllegalStateException("no X509TrustManager");
         } catch (Exception e) {
-            throw new IllegalStateException("getSslSocketFactory", e);
+            throw new IllegalStateException("getTrustManager", e);
         }
     }
 }

@@ -25,7 +25,9 @@ public class RetrofitUtils {
         SSLSocketFactory sslSocketFactory = HttpsUtils.getSslSocketFactory(certificates, null, null);
 
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-        builder = builder.sslSocketFactory(sslSocketFactory);
+        // The trust manager goes along: OkHttp can't read it back out of every socket factory (not
+        // out of this host's), and then fails to build the client.
+        builder = builder.sslSocketFactory(sslSocketFactory, HttpsUtils.getTrustManager(certificates));
         // Delegates to the platform default verifier, so host names are checked as
         // HttpsURLConnection would check them.
         builder.hostnameVerifier(new HostnameVerifier() {
