@@ -3,6 +3,7 @@ package cn.galnefen.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,16 +13,24 @@ import android.widget.TextView;
 import cn.galnefen.base.AppController;
 import cn.galnefen.datebase.DcmDatabaseHelper;
 import cn.galnefen.datebase.DcmDatabaseManager;
+import cn.galnefen.image.http.response.BaseResponse;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.LoginActivity;
 import cn.galnefen.judian.display.activity.MainActivity;
+import cn.galnefen.judian.model.api.ApiClient;
 import cn.galnefen.stub.server.StubServer;
 import cn.galnefen.userinfo.LoginShared;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -123,6 +132,56 @@ public final class AppDriver {
             }
         });
         return next(login, MainActivity.class);
+    }
+
+    /** The message of the dialog shown last, or null while none shows. */
+    public static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Runs the main looper until the dialog shown last carries this message. */
+    public static void waitForMessage(final String message) {
+        waitUntil(message, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return message.equals(shownMessage());
+            }
+        });
+    }
+
+    /** A phone number no test has used yet. */
+    public static String freshPhone() {
+        return String.format("139%08d", System.nanoTime() % 100000000L);
+    }
+
+    /** The last SMS code (kind "reg" or "backpwd") the server replacement sent to the phone. */
+    public static String smsCode(String phone, String kind) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(Paths.get("target/stub-server.log"), StandardCharsets.UTF_8)) {
+            String[] words = line.split(" ");
+            int at = Arrays.asList(words).indexOf("SMS");
+            if (at >= 0 && words.length > at + 3 && words[at + 1].equals(phone) && words[at + 2].equals(kind)) {
+                code = words[at + 3];
+            }
+        }
+        return code;
+    }
+
+    /** Registers a fresh user through the app's own client and returns its phone. */
+    public static String newUser(String password) throws IOException {
+        server();
+        String phone = freshPhone();
+        ApiClient.userApiService.getRegSms(phone).execute();
+        BaseResponse answer = ApiClient.userApiService.register(phone, password, smsCode(phone, "reg")).execute().body();
+        if (!answer.isFlag()) {
+            throw new AssertionError(answer.getMsg());
+        }
+        return phone;
     }
 
     /** Clears what the app keeps in static fields, so that the next test starts as a new process would. */
