@@ -1,5 +1,6 @@
 package cn.galnefen.base;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,11 +9,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import cn.galnefen.commonlib.R;
@@ -70,7 +73,11 @@ public class UpdateAppService extends Service {
         if (intent != null) {
             version = intent.getStringExtra("version");
         }
-        builder = new NotificationCompat.Builder(this);
+        // 8.0 起通知须属于应用建好的渠道，否则系统不显示
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel("update", "应用更新", NotificationManager.IMPORTANCE_LOW));
+        }
+        builder = new NotificationCompat.Builder(this, "update");
         ticker = "示例应用  更新";
         builder
                 .setAutoCancel(false)
@@ -225,6 +232,12 @@ public class UpdateAppService extends Service {
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installIntent.setAction(Intent.ACTION_VIEW);
         installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        // 7.0 起 file:// 地址不能交给安装程序，改用 FileProvider 的地址并允许它读取
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            installIntent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file),
+                    "application/vnd.android.package-archive");
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         mContext.startActivity(installIntent);
 
     }
