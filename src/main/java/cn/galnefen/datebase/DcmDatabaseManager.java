@@ -279,7 +279,7 @@ public class DcmDatabaseManager {
                     "\'" + sqlValue(dcm.getDownloadPath()) +
                     "\'" + " , " +
 
-                    "\'" + dcm.getTime() +
+                    "\'" + DateFormatUtils.getStringDate(dcm.getTime()) +
 
                     "\')";
             sqlList.add(str);

@@ -12,9 +12,12 @@ import android.widget.TextView;
 import cn.galnefen.base.AppController;
 import cn.galnefen.datebase.DcmDatabaseHelper;
 import cn.galnefen.datebase.DcmDatabaseManager;
+import cn.galnefen.jpush.MyReceiver;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.LoginActivity;
 import cn.galnefen.judian.display.activity.MainActivity;
+import cn.galnefen.judian.display.fragment.SettingFragment;
+import cn.galnefen.judian.display.widget.MyFragmentTabHost;
 import cn.galnefen.stub.server.StubServer;
 import cn.galnefen.userinfo.LoginShared;
 
@@ -125,6 +128,13 @@ public final class AppDriver {
         return next(login, MainActivity.class);
     }
 
+    /** Switches the main screen to its settings tab and returns the tab's fragment. */
+    public static SettingFragment settingsTab(MainActivity main) {
+        ((MyFragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag(main.getString(R.string.setting));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SettingFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.setting));
+    }
+
     /** Clears what the app keeps in static fields, so that the next test starts as a new process would. */
     public static void reset() throws Exception {
         if (AppController.getInstance() != null) {
@@ -133,6 +143,7 @@ public final class AppDriver {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(DcmDatabaseManager.class, "dbOpenHelper", null);
         setStatic(DcmDatabaseHelper.class, "instance", null);
+        MyReceiver.newMessageMap.clear();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
