@@ -65,8 +65,7 @@ public final class TimeUtils {
         }
     }
     /**
-     * True when dateStr is less than 24 hours from now in either direction, not when it falls on
-     * the same calendar day. A time 23 hours ago gives days = 0, so the result is true.
+     * True when dateStr falls on the same calendar day as now, in the default time zone.
      */
     public static boolean isToday(String dateStr) {
         boolean isToday=false;
@@ -78,11 +77,7 @@ public final class TimeUtils {
             e.printStackTrace();
         }
         Date dt2 = new Date(System.currentTimeMillis());
-        long diff=(dt2.getTime() - dt1.getTime() >= 0 ? (dt2.getTime() - dt1.getTime()) :
-                (dt1.getTime() - dt2.getTime()));
-        // 86,400,000 fits in an int, so this product does not overflow.
-        long days=diff/(1000 * 60 * 60 * 24);
-        if (days==0){
+        if (fromDateTimeFormatToDate(dt1).equals(fromDateTimeFormatToDate(dt2))){
             isToday=true;
         }
         return isToday;
