@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import cn.galnefen.datebase.DcmDatabaseManager;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.LoginActivity;
 import cn.galnefen.judian.display.activity.MainActivity;
+import cn.galnefen.judian.display.widget.MyFragmentTabHost;
 import cn.galnefen.stub.server.StubServer;
 import cn.galnefen.userinfo.LoginShared;
 
@@ -123,6 +125,19 @@ public final class AppDriver {
             }
         });
         return next(login, MainActivity.class);
+    }
+
+    /** Switches the main screen to the tab named by {@code name} and returns its fragment. */
+    public static Fragment tab(final MainActivity main, int name) {
+        final String tag = main.getString(name);
+        ((MyFragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag(tag);
+        waitUntil("tab " + tag, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.getSupportFragmentManager().findFragmentByTag(tag) != null;
+            }
+        });
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** Clears what the app keeps in static fields, so that the next test starts as a new process would. */
