@@ -112,6 +112,7 @@ public class EditUserInfoActivityTest {
             }
             return shown instanceof GlideBitmapDrawable && isGreen(((GlideBitmapDrawable) shown).getBitmap());
         });
+
         click(edit, R.id.edit_user_info_country);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         type(edit, R.id.edit_user_info_special, "腹部影像");
