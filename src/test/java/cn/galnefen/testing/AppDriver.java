@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -189,9 +190,20 @@ public final class AppDriver {
 
     /** Switches the main screen to its settings tab and returns the tab's fragment. */
     public static SettingFragment settingsTab(MainActivity main) {
-        ((MyFragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag(main.getString(R.string.setting));
-        shadowOf(Looper.getMainLooper()).idle();
-        return (SettingFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.setting));
+        return (SettingFragment) tab(main, R.string.setting);
+    }
+
+    /** Switches the main screen to the tab named by {@code name} and returns its fragment. */
+    public static Fragment tab(final MainActivity main, int name) {
+        final String tag = main.getString(name);
+        ((MyFragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag(tag);
+        waitUntil("tab " + tag, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.getSupportFragmentManager().findFragmentByTag(tag) != null;
+            }
+        });
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** Clears what the app keeps in static fields, so that the next test starts as a new process would. */
