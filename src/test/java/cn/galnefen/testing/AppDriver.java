@@ -15,6 +15,7 @@ import cn.galnefen.datebase.DcmDatabaseManager;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.LoginActivity;
 import cn.galnefen.judian.display.activity.MainActivity;
+import cn.galnefen.judian.display.util.RefreshUtils;
 import cn.galnefen.stub.server.StubServer;
 import cn.galnefen.userinfo.LoginShared;
 
@@ -133,6 +134,7 @@ public final class AppDriver {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(DcmDatabaseManager.class, "dbOpenHelper", null);
         setStatic(DcmDatabaseHelper.class, "instance", null);
+        setStatic(RefreshUtils.class, "isFresh", false);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

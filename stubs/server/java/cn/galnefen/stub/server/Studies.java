@@ -174,10 +174,20 @@ class Studies {
             return false;
         }
         String day = st.studyDate.substring(0, 10);
-        if (!StubServer.empty(v = c.p("studyDateFrom")) && day.compareTo(v) < 0) {
+        if (!StubServer.empty(v = c.p("studyDateFrom")) && day.compareTo(day(v)) < 0) {
             return false;
         }
-        return StubServer.empty(v = c.p("studyDateTo")) || day.compareTo(v) <= 0;
+        return StubServer.empty(v = c.p("studyDateTo")) || day.compareTo(day(v)) <= 0;
+    }
+
+    /** A query date as yyyy-MM-dd; the app's date picker sends month and day unpadded (2024-3-1). */
+    private static String day(String date) {
+        String[] p = date.trim().split("-");
+        if (p.length < 3) {
+            return date;
+        }
+        return String.format("%04d-%02d-%02d", Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()),
+                Integer.parseInt(p[2].trim().split(" ")[0]));
     }
 
     private static boolean contains(String field, String part) {
