@@ -3,10 +3,12 @@ package cn.galnefen.judian.display.fragment;
 import static cn.galnefen.judian.display.fragment.StudyLists.names;
 import static cn.galnefen.judian.display.fragment.StudyLists.pass;
 import static cn.galnefen.judian.display.fragment.StudyLists.waitForNames;
+import static cn.galnefen.testing.AppDriver.startedIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,12 +16,14 @@ import android.view.View;
 
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.MainActivity;
+import cn.galnefen.judian.display.activity.SearchActivity;
 import cn.galnefen.judian.display.widget.MyFragmentTabHost;
 import cn.galnefen.testing.AppDriver;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,14 @@ public class MyPatientFragmentTest {
         StudyLists.calm(followed);
         // the doctor wrote and audited the report of 李四 (ST004)
         waitForNames(reports, "李四");
+        // a filter asked for on this page comes back to it
+        mine.getView().findViewById(R.id.right_btn).performClick();
+        Intent asked = startedIntent(main, SearchActivity.class);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked).setup().get();
+        AppDriver.type(search, R.id.search_patient_name, "王");
+        AppDriver.click(search, R.id.search_search_bt);
+        shadowOf(main).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        waitForNames(reports);
 
         pages.setCurrentItem(1);
         StudyLists.calm(followed);
