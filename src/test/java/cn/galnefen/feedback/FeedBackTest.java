@@ -112,9 +112,9 @@ public class FeedBackTest {
 
         click(result, R.id.right_btn);
         assertTrue(result.isFinishing());
-        shadowOf(feedBack).receiveResult(toResult, shadowOf(result).getResultCode(), null);
+        AppDriver.returnResult(feedBack, toResult, shadowOf(result).getResultCode(), null);
         assertTrue(feedBack.isFinishing());
-        shadowOf(list).receiveResult(toFeedBack, shadowOf(feedBack).getResultCode(), null);
+        AppDriver.returnResult(list, toFeedBack, shadowOf(feedBack).getResultCode(), null);
         waitUntil("the new thread in the list", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -22,11 +22,13 @@ import cn.galnefen.judian.model.api.ApiClient;
 import cn.galnefen.jpush.MyReceiver;
 import cn.galnefen.judian.display.fragment.SettingFragment;
 import cn.galnefen.judian.display.widget.MyFragmentTabHost;
+import cn.galnefen.judian.display.util.RefreshUtils;
 import cn.galnefen.stub.server.StubServer;
 import cn.galnefen.userinfo.LoginShared;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -36,9 +38,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 /** Drives the app under Robolectric the way a user and the device would. */
@@ -84,28 +86,49 @@ public final class AppDriver {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The intent of the next activity of the given type that {@code from} started. */
+    /**
+     * The intent of the oldest started activity of the given type not yet taken. Robolectric keeps
+     * one queue of started activities for the whole app, so {@code from} only names who should have
+     * started it.
+     */
     public static Intent startedIntent(Activity from, Class<?> type) {
-        List<Intent> list = STARTED.get(from);
-        if (list == null) {
-            list = new ArrayList<>();
-            STARTED.put(from, list);
+        if (startedIn != from.getApplication()) {
+            STARTED.clear();
+            REQUEST_CODES.clear();
+            startedIn = from.getApplication();
         }
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            list.add(0, intent);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            shadowOf(from).getNextStartedActivity();
+            STARTED.add(0, next.intent);
+            REQUEST_CODES.put(next.intent, next.requestCode);
         }
-        for (Intent started : list) {
+        for (Intent started : STARTED) {
             if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
-                list.remove(started);
+                STARTED.remove(started);
                 return started;
             }
         }
         throw new AssertionError(type.getSimpleName() + " was not started by " + from.getClass().getSimpleName());
     }
 
-    /** What each activity started, oldest first, not yet taken by startedIntent. */
-    private static final Map<Activity, List<Intent>> STARTED = new WeakHashMap<>();
+    /** Started activities, oldest first, not yet taken by startedIntent. */
+    private static final List<Intent> STARTED = new ArrayList<>();
+    /** The application (one per test) whose started activities STARTED holds. */
+    private static Object startedIn;
+    /** The request code each started intent was started with (-1 without a result). */
+    private static final Map<Intent, Integer> REQUEST_CODES = new IdentityHashMap<>();
+
+    /** Hands {@code caller} the result that {@code answering}, started by {@code asked}, finished with. */
+    public static void returnResult(Activity caller, Intent asked, Activity answering) {
+        returnResult(caller, asked, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
+    }
+
+    /** Hands {@code caller} a result for the activity it started with {@code asked}, as the system does. */
+    public static void returnResult(Activity caller, Intent asked, int resultCode, Intent data) {
+        shadowOf(caller).callOnActivityResult(REQUEST_CODES.get(asked), resultCode, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -215,6 +238,7 @@ public final class AppDriver {
         setStatic(DcmDatabaseManager.class, "dbOpenHelper", null);
         setStatic(DcmDatabaseHelper.class, "instance", null);
         MyReceiver.newMessageMap.clear();
+        setStatic(RefreshUtils.class, "isFresh", false);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

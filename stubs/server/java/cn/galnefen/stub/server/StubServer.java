@@ -78,6 +78,8 @@ public class StubServer {
         this.base = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
         project = findProject();
         folder = new File(project, "target/stub-server");
+        // Uploads and crash logs are state too: a new server starts without those of the last one.
+        delete(folder);
         folder.mkdirs();
         logFile = new File(project, "target/stub-server.log");
         try (InputStream in = new java.io.FileInputStream(new File(project, "stubs/server/data.json"))) {
@@ -448,5 +450,15 @@ public class StubServer {
             return i;
         }
         return -1;
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }

@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,14 +85,14 @@ public class EditUserInfoActivityTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         click(edit, R.id.edit_user_change_avatar);
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(edit).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
         Intent cropping = AppDriver.startedIntent(edit, CropImageActivity.class);
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropping).setup().get();
         click(crop, R.id.crop_done);
-        shadowOf(edit).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        AppDriver.returnResult(edit, cropping, crop);
         final String before = LoginShared.getUserInfo(edit).getAvatar();
         AppDriver.waitUntil("the new avatar", () -> !Objects.equals(before, LoginShared.getUserInfo(edit).getAvatar()));
 
