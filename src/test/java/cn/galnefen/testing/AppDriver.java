@@ -3,6 +3,7 @@ package cn.galnefen.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,17 +13,23 @@ import android.widget.TextView;
 import cn.galnefen.base.AppController;
 import cn.galnefen.datebase.DcmDatabaseHelper;
 import cn.galnefen.datebase.DcmDatabaseManager;
+import cn.galnefen.download.DownloadService;
+import cn.galnefen.glide.GlideUtils;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.LoginActivity;
 import cn.galnefen.judian.display.activity.MainActivity;
+import cn.galnefen.judian.display.util.RefreshUtils;
 import cn.galnefen.stub.server.StubServer;
 import cn.galnefen.userinfo.LoginShared;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -94,6 +101,43 @@ public final class AppDriver {
     /** What each activity started, oldest first, not yet taken by startedIntent. */
     private static final Map<Activity, List<Intent>> STARTED = new WeakHashMap<>();
 
+    /**
+     * Hands the intents the app started for a service of the given type to its one running
+     * instance (created at the first), as the system does; returns that instance or null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> T serve(Class<T> type) {
+        ServiceController<T> controller = (ServiceController<T>) SERVICES.get(type);
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (!type.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+                SERVICES.put(type, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+        }
+        return controller == null ? null : controller.get();
+    }
+
+    private static final Map<Class<?>, ServiceController<?>> SERVICES = new HashMap<>();
+    private static int startId;
+
+    /** The bytes the server replacement serves at the given path, e.g. "/oss/files/ST001.1.1.raw". */
+    public static byte[] serverBytes(String path) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("judian.server") + path).openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -133,6 +177,10 @@ public final class AppDriver {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(DcmDatabaseManager.class, "dbOpenHelper", null);
         setStatic(DcmDatabaseHelper.class, "instance", null);
+        SERVICES.clear();
+        DownloadService.isThreadBlank = true;
+        GlideUtils.studyQrCode = null;
+        RefreshUtils.isFresh = false;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
