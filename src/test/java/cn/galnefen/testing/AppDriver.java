@@ -3,7 +3,11 @@ package cn.galnefen.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+<<<<<<< HEAD
 import android.app.Service;
+=======
+import android.app.Dialog;
+>>>>>>> main
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,21 +17,41 @@ import android.widget.TextView;
 import cn.galnefen.base.AppController;
 import cn.galnefen.datebase.DcmDatabaseHelper;
 import cn.galnefen.datebase.DcmDatabaseManager;
+<<<<<<< HEAD
 import cn.galnefen.download.DownloadService;
 import cn.galnefen.glide.GlideUtils;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.LoginActivity;
 import cn.galnefen.judian.display.activity.MainActivity;
 import cn.galnefen.judian.display.util.RefreshUtils;
+=======
+import cn.galnefen.image.http.response.BaseResponse;
+import cn.galnefen.judian.R;
+import cn.galnefen.judian.display.activity.LoginActivity;
+import cn.galnefen.judian.display.activity.MainActivity;
+import cn.galnefen.judian.model.api.ApiClient;
+import cn.galnefen.jpush.MyReceiver;
+import cn.galnefen.judian.display.fragment.SettingFragment;
+import cn.galnefen.judian.display.widget.MyFragmentTabHost;
+>>>>>>> main
 import cn.galnefen.stub.server.StubServer;
 import cn.galnefen.userinfo.LoginShared;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+<<<<<<< HEAD
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+=======
+import org.robolectric.shadows.ShadowDialog;
+>>>>>>> main
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,6 +193,63 @@ public final class AppDriver {
         return next(login, MainActivity.class);
     }
 
+    /** The message of the dialog shown last, or null while none shows. */
+    public static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Runs the main looper until the dialog shown last carries this message. */
+    public static void waitForMessage(final String message) {
+        waitUntil(message, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return message.equals(shownMessage());
+            }
+        });
+    }
+
+    /** A phone number no test has used yet. */
+    public static String freshPhone() {
+        return String.format("139%08d", System.nanoTime() % 100000000L);
+    }
+
+    /** The last SMS code (kind "reg" or "backpwd") the server replacement sent to the phone. */
+    public static String smsCode(String phone, String kind) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(Paths.get("target/stub-server.log"), StandardCharsets.UTF_8)) {
+            String[] words = line.split(" ");
+            int at = Arrays.asList(words).indexOf("SMS");
+            if (at >= 0 && words.length > at + 3 && words[at + 1].equals(phone) && words[at + 2].equals(kind)) {
+                code = words[at + 3];
+            }
+        }
+        return code;
+    }
+
+    /** Registers a fresh user through the app's own client and returns its phone. */
+    public static String newUser(String password) throws IOException {
+        server();
+        String phone = freshPhone();
+        ApiClient.userApiService.getRegSms(phone).execute();
+        BaseResponse answer = ApiClient.userApiService.register(phone, password, smsCode(phone, "reg")).execute().body();
+        if (!answer.isFlag()) {
+            throw new AssertionError(answer.getMsg());
+        }
+        return phone;
+    }
+
+    /** Switches the main screen to its settings tab and returns the tab's fragment. */
+    public static SettingFragment settingsTab(MainActivity main) {
+        ((MyFragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag(main.getString(R.string.setting));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SettingFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.setting));
+    }
+
     /** Clears what the app keeps in static fields, so that the next test starts as a new process would. */
     public static void reset() throws Exception {
         if (AppController.getInstance() != null) {
@@ -177,6 +258,7 @@ public final class AppDriver {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(DcmDatabaseManager.class, "dbOpenHelper", null);
         setStatic(DcmDatabaseHelper.class, "instance", null);
+        MyReceiver.newMessageMap.clear();
         SERVICES.clear();
         DownloadService.isThreadBlank = true;
         GlideUtils.studyQrCode = null;
