@@ -3,11 +3,8 @@ package cn.galnefen.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-<<<<<<< HEAD
 import android.app.Service;
-=======
 import android.app.Dialog;
->>>>>>> main
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,34 +14,25 @@ import android.widget.TextView;
 import cn.galnefen.base.AppController;
 import cn.galnefen.datebase.DcmDatabaseHelper;
 import cn.galnefen.datebase.DcmDatabaseManager;
-<<<<<<< HEAD
 import cn.galnefen.download.DownloadService;
 import cn.galnefen.glide.GlideUtils;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.LoginActivity;
 import cn.galnefen.judian.display.activity.MainActivity;
 import cn.galnefen.judian.display.util.RefreshUtils;
-=======
 import cn.galnefen.image.http.response.BaseResponse;
-import cn.galnefen.judian.R;
-import cn.galnefen.judian.display.activity.LoginActivity;
-import cn.galnefen.judian.display.activity.MainActivity;
 import cn.galnefen.judian.model.api.ApiClient;
 import cn.galnefen.jpush.MyReceiver;
 import cn.galnefen.judian.display.fragment.SettingFragment;
 import cn.galnefen.judian.display.widget.MyFragmentTabHost;
->>>>>>> main
 import cn.galnefen.stub.server.StubServer;
 import cn.galnefen.userinfo.LoginShared;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
-<<<<<<< HEAD
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-=======
 import org.robolectric.shadows.ShadowDialog;
->>>>>>> main
 
 import java.io.IOException;
 import java.lang.reflect.Field;
