@@ -15,13 +15,23 @@ public class AndUn7z {
 
     /**
      * 把7z压缩包filePath里的文件解压到目录outPath(不存在时创建)，保持包内的相对路径.
+     * 不抛异常：不是7z包或读写失败时返回false，调用方随后自己查看目录里有没有文件.
      */
-    public static void extract7z(String filePath, String outPath) throws IOException {
+    public static boolean extract7z(String filePath, String outPath) {
         File outDir = new File(outPath);
         if (!outDir.exists()) {
             outDir.mkdirs();
         }
-        SevenZFile sevenZFile = new SevenZFile(new File(filePath));
+        try {
+            extract(new File(filePath), outDir);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void extract(File archive, File outDir) throws IOException {
+        SevenZFile sevenZFile = new SevenZFile(archive);
         try {
             byte[] buffer = new byte[16 * 1024];
             SevenZArchiveEntry entry;

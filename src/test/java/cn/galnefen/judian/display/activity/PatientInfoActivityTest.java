@@ -11,12 +11,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,16 +40,20 @@ import cn.galnefen.testing.AppDriver;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -59,9 +65,22 @@ public class PatientInfoActivityTest {
         AppDriver.reset();
     }
 
-    /** Logs the doctor in and opens a study as a list row does. */
-    public static PatientInfoActivity openStudy(String uuid) {
+    /**
+     * Logs the doctor in, with the study list's pull-to-refresh animations off as on a test device:
+     * their scroller re-posts itself at once, and the test clock stands still while the looper runs.
+     */
+    public static MainActivity logIn() {
         MainActivity main = AppDriver.logIn(AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
+        PtrFrameLayout frame = (PtrFrameLayout) main.findViewById(R.id.fragment_list_frame);
+        frame.setDurationToClose(0);
+        frame.setDurationToCloseHeader(0);
+        return main;
+    }
+
+    /** Logs the doctor in and opens a study as a list row does; storage access was allowed before. */
+    public static PatientInfoActivity openStudy(String uuid) {
+        MainActivity main = logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Navigator.PatientNavigator.start(main, uuid);
         return loaded(next(main, PatientInfoActivity.class));
     }
@@ -88,13 +107,22 @@ public class PatientInfoActivityTest {
 
     /** Free external storage for the checks before the viewer, in MB. */
     public static void freeStorage(int megabytes) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         int blocks = megabytes * 256; // 4096-byte blocks
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
     }
 
     @Test
     public void aStudyFromAQrScanShowsItsHeaderCodeAndSeriesAndIsFollowedAtOnce() {
-        MainActivity main = AppDriver.logIn(AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
+        MainActivity main = logIn();
+        // the report series was paused on an earlier day
+        Dcm paused = new Dcm();
+        paused.setStudyUid("ST001");
+        paused.setSeriesUid("ST001.2");
+        paused.setImageUid("ST001.2.1");
+        paused.setDownloadState(3);
+        paused.setSeriesNumber(1);
+        DcmDatabaseManager.addDownloadFile(paused);
         Navigator.PatientNavigator.startFromQrCode(main, "ST001");
         final PatientInfoActivity info = loaded(next(main, PatientInfoActivity.class));
 
@@ -112,8 +140,10 @@ public class PatientInfoActivityTest {
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals(R.mipmap.icon_download, shadowOf(state.getDrawable()).getCreatedFromResId());
         ListView list = (ListView) info.findViewById(R.id.patient_info_series_list);
-        assertEquals("系列描述 :   Report",
-                text(list.getAdapter().getView(2, null, list), R.id.patient_info_series_list_description));
+        View report = list.getAdapter().getView(2, null, list);
+        assertEquals("系列描述 :   Report", text(report, R.id.patient_info_series_list_description));
+        assertEquals(R.mipmap.icon_suspend,
+                shadowOf(((ImageView) report.findViewById(R.id.download_state)).getDrawable()).getCreatedFromResId());
 
         final ImageView thumbnail = (ImageView) first.findViewById(R.id.patient_info_series_list_image);
         waitUntil("the thumbnail and the study code", new Callable<Boolean>() {
@@ -139,13 +169,15 @@ public class PatientInfoActivityTest {
         });
     }
 
-    /** The list row showing the patient, or null. */
+    /** The list row showing the patient, bound as the list binds it, or null. */
     private static View listRow(RecyclerView list, String patient) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            View name = row.findViewById(R.id.patient_item_name);
-            if (name != null && patient.equals(text(row, R.id.patient_item_name))) {
-                return row;
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View name = holder.itemView.findViewById(R.id.patient_item_name);
+            if (name != null && patient.equals(text(holder.itemView, R.id.patient_item_name))) {
+                return holder.itemView;
             }
         }
         return null;
@@ -162,11 +194,13 @@ public class PatientInfoActivityTest {
 
     @Test
     public void unfollowingFromTheStudyReloadsTheListOnReturn() {
-        final MainActivity main = AppDriver.logIn(AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
+        final MainActivity main = logIn();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_list);
         waitUntil("the list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // the list loads 150 ms after the screen shows
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 return listRow(list, "李四") != null;
             }
         });
@@ -263,5 +297,11 @@ public class PatientInfoActivityTest {
         });
         // found on disk: no download started
         assertEquals(View.GONE, viewer.findViewById(R.id.photo_loading).getVisibility());
+        waitUntil("the image drawn", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) viewer.findViewById(R.id.dcm_viewer)).getDrawable() != null;
+            }
+        });
     }
 }

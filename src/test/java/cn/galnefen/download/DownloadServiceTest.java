@@ -1,0 +1,189 @@
+package cn.galnefen.download;
+
+import static cn.galnefen.judian.display.activity.PatientInfoActivityTest.openStudy;
+import static cn.galnefen.judian.display.activity.PatientInfoActivityTest.shownRow;
+import static cn.galnefen.testing.AppDriver.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.galnefen.datebase.DcmDatabaseHelper;
+import cn.galnefen.datebase.DcmDatabaseManager;
+import cn.galnefen.download.entity.DownloadSeries;
+import cn.galnefen.download.utils.DownloadUtils;
+import cn.galnefen.entity.Dcm;
+import cn.galnefen.judian.R;
+import cn.galnefen.judian.display.activity.PatientInfoActivity;
+import cn.galnefen.library.FileUtils;
+import cn.galnefen.testing.AppDriver;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    private static final String FINISH = Integer.toString(DownloadUtils.DownloadState.FINISH);
+    private static final String PAUSE = Integer.toString(DownloadUtils.DownloadState.PAUSE);
+    private static final String START = Integer.toString(DownloadUtils.DownloadState.START);
+
+    @After
+    public void tearDown() throws Exception {
+        AppDriver.reset();
+    }
+
+    /** What DownloadService posts, series by series. */
+    public static class Events {
+        final List<String> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(DownloadSeries event) {
+            synchronized (seen) {
+                seen.add(event.getSeriesUuid() + ":" + event.getDownloadState());
+            }
+        }
+    }
+
+    /** Sends the service what a row's icon sends. */
+    private static void send(String handle, String study, String series) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, DownloadService.class);
+        intent.putExtra(DownloadService.STUDY_UUID, study);
+        intent.putExtra(DownloadService.SERIES_UUID, series);
+        intent.putExtra(DownloadUtils.HANDLE_LIST, handle);
+        intent.putExtra(DownloadService.TOKEN_TXT, "doctor-token");
+        app.startService(intent);
+        AppDriver.serve(DownloadService.class);
+    }
+
+    private static void waitForCount(final String study, final String series, final String state, final int count) {
+        waitUntil(series + " " + count + " in state " + state, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DcmDatabaseManager.getDownloadStateDcmCount(study, series, state) == count;
+            }
+        });
+    }
+
+    /** The dcm_file rows of a series, counted in SQL. */
+    private static int rows(String study, String series) {
+        Cursor cursor = DcmDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).rawQueryArgs(
+                "select * from dcm_file where studyUid = ? AND seriesUid = ?", new String[]{study, series});
+        int n = cursor.getCount();
+        cursor.close();
+        return n;
+    }
+
+    private static byte[] stored(Dcm dcm) {
+        return FileUtils.fileToBytes(new File(dcm.getFileSavePath()));
+    }
+
+    @Test
+    public void rawHtmlAndSevenZipImagesAreStoredEachTheirWayWithAnEventForEach() throws Exception {
+        AppDriver.server();
+        DcmDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        send(DownloadUtils.START_LIST, "ST002", "ST002.1");
+        send(DownloadUtils.START_LIST, "ST001", "ST001.2");
+        send(DownloadUtils.START_LIST, "ST004", "ST004.1");
+        waitForCount("ST002", "ST002.1", FINISH, 3);
+        waitForCount("ST001", "ST001.2", FINISH, 1);
+        waitForCount("ST004", "ST004.1", FINISH, 1);
+        final Events posted = events;
+        waitUntil("an event per image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (posted.seen) {
+                    return posted.seen.size() == 5;
+                }
+            }
+        });
+        synchronized (events.seen) {
+            Collections.sort(events.seen);
+            assertEquals(Arrays.asList("ST001.2:5", "ST002.1:5", "ST002.1:5", "ST002.1:5", "ST004.1:5"), events.seen);
+        }
+
+        // raw: kept as served
+        for (int k = 1; k <= 3; k++) {
+            String uuid = "ST002.1." + k;
+            Dcm dcm = DcmDatabaseManager.getDcmByImageUuid(uuid);
+            String path = FileUtils.SAVEPATH + uuid + "/" + uuid + ".raw";
+            assertEquals(path, dcm.getFileSavePath());
+            assertEquals(path, dcm.getDownloadPath());
+            byte[] served = AppDriver.serverBytes("/oss/files/" + uuid + ".raw");
+            assertArrayEquals(served, stored(dcm));
+            assertEquals(served.length, dcm.getFileLength());
+        }
+        // html (image type 5): stored as a page
+        Dcm html = DcmDatabaseManager.getDcmByImageUuid("ST001.2.1");
+        assertEquals(FileUtils.SAVEPATH + "ST001.2.1/ST001.2.1.html", html.getFileSavePath());
+        assertArrayEquals(AppDriver.serverBytes("/oss/files/ST001.2.1.html"), stored(html));
+        // 7z: the archive's one file extracted beside nothing else, the archive deleted
+        Dcm sevenZ = DcmDatabaseManager.getDcmByImageUuid("ST004.1.1");
+        assertEquals(FileUtils.SAVEPATH + "ST004.1.1/ST004.1.1.raw", sevenZ.getFileSavePath());
+        assertArrayEquals(new String[]{"ST004.1.1.raw"}, new File(FileUtils.SAVEPATH + "ST004.1.1").list());
+        assertArrayEquals(AppDriver.serverBytes("/oss/files/ST004.1.1.raw"), stored(sevenZ));
+        assertEquals(AppDriver.serverBytes("/oss/files/ST004.1.1.7z").length, sevenZ.getFileLength());
+        assertFalse(new File(sevenZ.getDownloadPath()).exists());
+    }
+
+    @Test
+    public void aPausedRowKeepsItsImagesPausedWhileTheNextSeriesGoesOnAndResumesWithoutNewRows() {
+        final PatientInfoActivity info = openStudy("ST001");
+        shownRow(info, 0).findViewById(R.id.download_state).performClick();
+        AppDriver.serve(DownloadService.class);
+        waitForCount("ST001", "ST001.1", START, 4);
+        send(DownloadUtils.START_LIST, "ST001", "ST001.2");
+        waitForCount("ST001", "ST001.2", START, 1);
+
+        // the spinner pauses
+        waitUntil("the spinner", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownRow(info, 0).findViewById(R.id.download_loading).getVisibility() == View.VISIBLE;
+            }
+        });
+        shownRow(info, 0).findViewById(R.id.download_loading).performClick();
+        AppDriver.serve(DownloadService.class);
+        assertEquals(0, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", START));
+        int paused = DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", PAUSE);
+        assertTrue(paused >= 3);
+
+        waitForCount("ST001", "ST001.2", FINISH, 1);
+        assertEquals(paused, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", PAUSE));
+        assertEquals(4 - paused, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", FINISH));
+        assertEquals(4, DcmDatabaseManager.getAllDcmCount("ST001", "ST001.1"));
+        ImageView state = (ImageView) shownRow(info, 0).findViewById(R.id.download_state);
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertEquals(R.mipmap.icon_suspend, shadowOf(state.getDrawable()).getCreatedFromResId());
+
+        // the paused icon starts it again
+        state.performClick();
+        AppDriver.serve(DownloadService.class);
+        waitForCount("ST001", "ST001.1", FINISH, 4);
+        assertEquals(0, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", PAUSE));
+        assertEquals(4, DcmDatabaseManager.getAllDcmCount("ST001", "ST001.1"));
+        assertEquals(4, rows("ST001", "ST001.1"));
+    }
+}
