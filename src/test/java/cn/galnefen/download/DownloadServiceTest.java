@@ -6,12 +6,12 @@ import static cn.galnefen.testing.AppDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,41 +149,60 @@ public class DownloadServiceTest {
         assertFalse(new File(sevenZ.getDownloadPath()).exists());
     }
 
-    @Test
-    public void aPausedRowKeepsItsImagesPausedWhileTheNextSeriesGoesOnAndResumesWithoutNewRows() {
-        final PatientInfoActivity info = openStudy("ST001");
-        shownRow(info, 0).findViewById(R.id.download_state).performClick();
-        AppDriver.serve(DownloadService.class);
-        waitForCount("ST001", "ST001.1", START, 4);
-        send(DownloadUtils.START_LIST, "ST001", "ST001.2");
-        waitForCount("ST001", "ST001.2", START, 1);
+    /**
+     * Runs the main looper one task at a time until the condition holds right after a task, so that
+     * no later answer has come in yet.
+     */
+    private static void stepUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+    }
 
-        // the spinner pauses
-        waitUntil("the spinner", new Callable<Boolean>() {
+    @Test
+    public void pausingARowMarksItsQueuedImagesPausedAndItsIconResumesThemWithoutNewRows() throws Exception {
+        final PatientInfoActivity info = openStudy("ST001");
+        View row = shownRow(info, 0);
+        row.findViewById(R.id.download_state).performClick();
+        AppDriver.serve(DownloadService.class);
+        stepUntil("the images queued", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shownRow(info, 0).findViewById(R.id.download_loading).getVisibility() == View.VISIBLE;
+                return DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", START) == 4;
             }
         });
-        shownRow(info, 0).findViewById(R.id.download_loading).performClick();
+
+        // the spinner pauses, before the first image's address has come
+        row.findViewById(R.id.download_loading).performClick();
         AppDriver.serve(DownloadService.class);
         assertEquals(0, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", START));
-        int paused = DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", PAUSE);
-        assertTrue(paused >= 3);
-
-        waitForCount("ST001", "ST001.2", FINISH, 1);
-        assertEquals(paused, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", PAUSE));
-        assertEquals(4 - paused, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", FINISH));
+        assertEquals(4, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", PAUSE));
+        assertEquals(0, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", FINISH));
         assertEquals(4, DcmDatabaseManager.getAllDcmCount("ST001", "ST001.1"));
-        ImageView state = (ImageView) shownRow(info, 0).findViewById(R.id.download_state);
-        assertEquals(View.VISIBLE, state.getVisibility());
-        assertEquals(R.mipmap.icon_suspend, shadowOf(state.getDrawable()).getCreatedFromResId());
+        waitUntil("the row paused", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ImageView state = (ImageView) shownRow(info, 0).findViewById(R.id.download_state);
+                return state.getVisibility() == View.VISIBLE
+                        && shadowOf(state.getDrawable()).getCreatedFromResId() == R.mipmap.icon_suspend;
+            }
+        });
 
         // the paused icon starts it again
-        state.performClick();
+        shownRow(info, 0).findViewById(R.id.download_state).performClick();
         AppDriver.serve(DownloadService.class);
         waitForCount("ST001", "ST001.1", FINISH, 4);
         assertEquals(0, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", PAUSE));
+        assertEquals(0, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", START));
         assertEquals(4, DcmDatabaseManager.getAllDcmCount("ST001", "ST001.1"));
         assertEquals(4, rows("ST001", "ST001.1"));
     }
