@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,20 +15,26 @@ import android.widget.TextView;
 import cn.galnefen.base.AppController;
 import cn.galnefen.datebase.DcmDatabaseHelper;
 import cn.galnefen.datebase.DcmDatabaseManager;
+import cn.galnefen.download.DownloadService;
+import cn.galnefen.glide.GlideUtils;
 import cn.galnefen.image.http.response.BaseResponse;
+import cn.galnefen.jpush.MyReceiver;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.LoginActivity;
 import cn.galnefen.judian.display.activity.MainActivity;
-import cn.galnefen.judian.model.api.ApiClient;
-import cn.galnefen.jpush.MyReceiver;
 import cn.galnefen.judian.display.fragment.SettingFragment;
-import cn.galnefen.judian.display.widget.MyFragmentTabHost;
 import cn.galnefen.judian.display.util.RefreshUtils;
+import cn.galnefen.judian.display.widget.MyFragmentTabHost;
+import cn.galnefen.judian.model.api.ApiClient;
 import cn.galnefen.stub.server.StubServer;
 import cn.galnefen.userinfo.LoginShared;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,8 +43,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,6 +138,43 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Hands the intents the app started for a service of the given type to its one running
+     * instance (created at the first), as the system does; returns that instance or null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> T serve(Class<T> type) {
+        ServiceController<T> controller = (ServiceController<T>) SERVICES.get(type);
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (!type.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+                SERVICES.put(type, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+        }
+        return controller == null ? null : controller.get();
+    }
+
+    private static final Map<Class<?>, ServiceController<?>> SERVICES = new HashMap<>();
+    private static int startId;
+
+    /** The bytes the server replacement serves at the given path, e.g. "/oss/files/ST001.1.1.raw". */
+    public static byte[] serverBytes(String path) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("judian.server") + path).openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -145,7 +190,11 @@ public final class AppDriver {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Logs in on the login screen and returns the main screen it opens. */
+    /**
+     * Logs in on the login screen and returns the main screen it opens, with the study list's
+     * pull-to-refresh animations off as on a test device: their scroller re-posts itself at once,
+     * and the test clock stands still while the looper runs.
+     */
     public static MainActivity logIn(String phone, String password) {
         server();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -158,7 +207,13 @@ public final class AppDriver {
                 return login.isFinishing();
             }
         });
-        return next(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
+        PtrFrameLayout frame = (PtrFrameLayout) main.findViewById(R.id.fragment_list_frame);
+        if (frame != null) {
+            frame.setDurationToClose(0);
+            frame.setDurationToCloseHeader(0);
+        }
+        return main;
     }
 
     /** The message of the dialog shown last, or null while none shows. */
@@ -238,7 +293,10 @@ public final class AppDriver {
         setStatic(DcmDatabaseManager.class, "dbOpenHelper", null);
         setStatic(DcmDatabaseHelper.class, "instance", null);
         MyReceiver.newMessageMap.clear();
-        setStatic(RefreshUtils.class, "isFresh", false);
+        SERVICES.clear();
+        DownloadService.isThreadBlank = true;
+        GlideUtils.studyQrCode = null;
+        RefreshUtils.isFresh = false;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
