@@ -15,13 +15,22 @@ public class AndUn7z {
 
     /**
      * 把7z压缩包filePath里的文件解压到目录outPath(不存在时创建)，保持包内的相对路径.
+     * 返回是否解压成功；不是7z的文件(如再次送来的已解压数据)不抛异常，目录里已有的文件照旧可用.
      */
-    public static void extract7z(String filePath, String outPath) throws IOException {
+    public static boolean extract7z(String filePath, String outPath) {
         File outDir = new File(outPath);
         if (!outDir.exists()) {
             outDir.mkdirs();
         }
-        SevenZFile sevenZFile = new SevenZFile(new File(filePath));
+        try {
+            unpack(new SevenZFile(new File(filePath)), outDir);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void unpack(SevenZFile sevenZFile, File outDir) throws IOException {
         try {
             byte[] buffer = new byte[16 * 1024];
             SevenZArchiveEntry entry;
