@@ -259,6 +259,7 @@ public class DcmViewUtils {
         DcmDecodeBit.indexSize=0;
         DcmDecodeBit.playSpeed=0;
         DcmDecodeBit.playInterval=2000f;
+        DcmDecodeBit.rotate=0;
     }
     public void photoDefultSet(final Activity mActivity){
         String [] presetDate=null;

@@ -219,6 +219,13 @@ public class ImageActivityTest {
         assertEquals("l:40.00\nw:400.00", text(viewer, R.id.photo_bottom_left_two));
         Viewer.assertGrey("reset", Viewer.bitmap(viewer), 64, 64, ct(1, 400, 40));
         assertTrue(DrawCache.listHashMap.get("ST001.1.1") == null || DrawCache.listHashMap.get("ST001.1.1").isEmpty());
+
+        click(viewer, R.id.photo_rotate);
+        ImageActivity again = Viewer.open("ST001.1");
+        Viewer.waitForImage(again, null);
+        assertEquals("a new viewer starts unrotated", "L", text(again, R.id.right_tv));
+        click(again, R.id.photo_rotate);
+        assertEquals(90f, again.dcmViewer.getRotation(), 0);
     }
 
     @Test

@@ -205,7 +205,6 @@ public final class Viewer {
 
     /** The viewer's static state, which a new process would start without (ImageActivity.onDestroy clears the drawings). */
     public static void reset() {
-        DcmDecodeBit.rotate = 0;
         DcmDecodeBit.defaultWidowIndex = -1;
         DcmDecodeBit.decodeSuccess = false;
         Constant.PHOTO_PLAYING = false;
