@@ -22,4 +22,17 @@ public class Hosp {
     public void setName(String name) {
         this.name = name;
     }
+
+    /**
+     * Same hospital when the ids match, so lists of linked hospitals can drop repeats.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Hosp && ((Hosp) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

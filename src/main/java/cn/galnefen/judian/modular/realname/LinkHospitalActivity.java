@@ -117,7 +117,7 @@ public class LinkHospitalActivity extends BaseActivity implements View.OnClickLi
 
         Hosp hospital = null;
 
-        // The whole list is scanned; if an id repeats, only its last match is removed.
+        // The whole list is scanned; if an id repeats, only one entry with it is removed.
         for (Hosp hosp : list) {
 
             if (hosp.getId() == id) {
