@@ -15,7 +15,7 @@ static long pointValue(const jbyte *data, jsize length, int imageWidth, int slop
     long index = ((long) y * imageWidth + x) * (bitStored > 8 ? 2 : 1);
     long value;
     /* an index past the last full pixel falls back to the first pixel */
-    if (index >= length - 1) index = 0;
+    if (index > length - (bitStored > 8 ? 2 : 1)) index = 0;
 
     if (bitStored <= 16 && bitStored > 8) {
         if (length < 2) return 0;

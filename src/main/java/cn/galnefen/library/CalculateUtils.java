@@ -18,7 +18,7 @@ public class CalculateUtils {
         // Two bytes per pixel above 8 bits: width 512 and point (10, 2) give (2*512+10)*2 = 2068.
         int nIndex = (point.getPointY() * nImgWidth + point.getPointX()) * (nBitStored > 8 ? 2 : 1);
         // An index past the last full pixel falls back to the first pixel instead of throwing.
-        if (nIndex >= data.length - 1) {
+        if (nIndex > data.length - (nBitStored > 8 ? 2 : 1)) {
             nIndex = 0;
         }
 

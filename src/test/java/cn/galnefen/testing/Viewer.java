@@ -90,6 +90,13 @@ public final class Viewer {
         touch(view, t, t + 120, MotionEvent.ACTION_UP, x1, y1);
     }
 
+    /** One finger pressed and lifted at (x, y) without moving. */
+    public static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t, t + 50, MotionEvent.ACTION_UP, x, y);
+    }
+
     private static void touch(View view, long down, long time, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
         view.dispatchTouchEvent(e);
@@ -188,6 +195,7 @@ public final class Viewer {
         DcmDecodeBit.defaultWidowIndex = -1;
         DcmDecodeBit.decodeSuccess = false;
         Constant.PHOTO_PLAYING = false;
+        Constant.clearClickData();
         PhotoViewAttacher.isResetMatrix = true;
         DrawCache.isRequestedMap.clear();
         DrawCache.isDrawOverMap.clear();

@@ -69,6 +69,7 @@ public class StubServer {
     final Reports reports;
     final Feedback feedback;
     final Misc misc;
+    final Drawings drawings;
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
@@ -92,6 +93,7 @@ public class StubServer {
         reports = new Reports(this);
         feedback = new Feedback(this);
         misc = new Misc(this);
+        drawings = new Drawings(this);
     }
 
     /**
@@ -151,6 +153,7 @@ public class StubServer {
         reports.register();
         feedback.register();
         misc.register();
+        drawings.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
