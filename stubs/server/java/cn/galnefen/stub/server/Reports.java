@@ -63,6 +63,7 @@ class Reports {
         s.route("/api/rptbody/modality", c -> positions(c, 0));
         s.route("/api/rptbody/largebody", c -> positions(c, 1));
         s.route("/api/rptbody/smallbody", c -> positions(c, 2));
+        s.route("/stub/restore", this::restore);
     }
 
     Report byStudy(String studyUid) {
@@ -244,6 +245,34 @@ class Reports {
             st.writerId = 0;
         }
         c.send(StubServer.envelope(true, audit ? "报告已审核" : "报告已保存"));
+    }
+
+    /**
+     * /stub/restore?uuid=study, for tests only (the app never calls it): the study's status, write
+     * lock and report go back to those of data.json, so a test that writes or audits leaves the
+     * shared state as it found it.
+     */
+    private void restore(StubServer.Call c) {
+        String uuid = c.p("uuid");
+        Studies.Study st = s.studies.byUuid(uuid);
+        if (st == null) {
+            c.fail("检查不存在");
+            return;
+        }
+        for (JsonElement e : s.data.getAsJsonArray("studies")) {
+            JsonObject o = e.getAsJsonObject();
+            if (uuid.equals(o.get("uuid").getAsString())) {
+                st.status = o.get("status").getAsInt();
+                st.writerId = o.has("writerId") ? o.get("writerId").getAsInt() : 0;
+            }
+        }
+        reports.remove(byStudy(uuid));
+        for (JsonElement e : s.data.getAsJsonArray("reports")) {
+            if (uuid.equals(e.getAsJsonObject().get("studyUid").getAsString())) {
+                reports.add(s.gson.fromJson(e, Report.class));
+            }
+        }
+        c.send(StubServer.ok());
     }
 
     /** rpttpl/forumCatList: the template tree, leaves {id,name}. */
