@@ -1,6 +1,7 @@
 package cn.galnefen.testing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,12 +20,15 @@ import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.MainActivity;
 import cn.galnefen.judian.display.activity.PatientInfoActivity;
 import cn.galnefen.judian.display.util.Navigator;
+import cn.galnefen.library.ReportDataUtils;
 import cn.galnefen.photolib.judian.Constant;
 import cn.galnefen.photolib.judian.utils.DrawCache;
 import cn.galnefen.photolib.photoview.PhotoViewAttacher;
+import cn.galnefen.view.ReportDialogue;
 
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -44,7 +48,12 @@ public final class Viewer {
 
     /** Logs the doctor in, opens the series' study, taps its row and starts the viewer it asks for. */
     public static ImageActivity open(String seriesUuid) {
-        MainActivity main = AppDriver.logIn(AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
+        return open(seriesUuid, AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
+    }
+
+    /** As {@link #open(String)}, logged in as another user. */
+    public static ImageActivity open(String seriesUuid, String phone, String password) {
+        MainActivity main = AppDriver.logIn(phone, password);
         // The device's mounted storage with room, which the row tap checks before opening the viewer.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -135,14 +144,21 @@ public final class Viewer {
 
     /** The screen as the device lays it out and draws it (views that update their overlays in onDraw do so here). */
     public static Bitmap screen(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        // the layout pass of the next frame, for views whose text or visibility just changed
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        View root = layOut(activity.getWindow().getDecorView());
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
         return screen;
+    }
+
+    /**
+     * The layout pass of the next frame on a window's root, for views whose text, visibility or
+     * children just changed (list rows and headers are attached here); returns the root.
+     */
+    public static View layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        return root;
     }
 
     /** The bitmap the viewer shows, or null. */
@@ -183,8 +199,41 @@ public final class Viewer {
         }
     }
 
+    /**
+     * Taps the viewer's report button once the study's report data has come (study/view, and for a
+     * written report report/view).
+     */
+    public static void tapReport(ImageActivity viewer) {
+        AppDriver.waitUntil("the study's report data", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int status = ReportDataUtils.status;
+                return (status == 1 || status == 3) && ReportDataUtils.baseInfoResponse != null
+                        || (status == 4 || status == 5) && ReportDataUtils.reportInfoResponse != null;
+            }
+        });
+        AppDriver.click(viewer, R.id.web_view_report);
+    }
+
+    /** Waits until the report dialogue shows and returns it. */
+    public static ReportDialogue reportDialogue() {
+        AppDriver.waitUntil("the report dialogue", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog shown = ShadowDialog.getLatestDialog();
+                return shown instanceof ReportDialogue && shown.isShowing();
+            }
+        });
+        return (ReportDialogue) ShadowDialog.getLatestDialog();
+    }
+
     /** The viewer's static state, which a new process would start without (ImageActivity.onDestroy clears the drawings). */
     public static void reset() {
+        ReportDataUtils.clearReportCacheData();
+        ReportDataUtils.baseInfoResponse = null;
+        ReportDataUtils.reportInfoResponse = null;
+        ReportDataUtils.doctorInfoResponse = null;
+        ReportDataUtils.isShowReport = true;
         DcmDecodeBit.defaultWidowIndex = -1;
         DcmDecodeBit.decodeSuccess = false;
         Constant.PHOTO_PLAYING = false;
