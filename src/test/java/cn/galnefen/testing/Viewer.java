@@ -200,10 +200,12 @@ public final class Viewer {
     }
 
     /**
-     * Taps the viewer's report button once the study's report data has come (study/view, and for a
-     * written report report/view).
+     * Taps the viewer's report button once the viewer shows its first image (stored and recorded,
+     * so no download outlives the test) and the study's report data has come (study/view, and for
+     * a written report report/view).
      */
     public static void tapReport(ImageActivity viewer) {
+        waitForImage(viewer, null);
         AppDriver.waitUntil("the study's report data", new Callable<Boolean>() {
             @Override
             public Boolean call() {
