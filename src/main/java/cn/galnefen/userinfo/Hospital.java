@@ -1,38 +1,10 @@
 package cn.galnefen.userinfo;
 
+import cn.galnefen.judian.model.entity.Hosp;
+
 /**
- * A hospital of the doctor: the own one or a linked one.
+ * A hospital of the doctor: the own one or a linked one; the same as the real-name screens' Hosp
+ * (id and name, equal when the ids match).
  */
-public class Hospital {
-    private int id;
-    private String name;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    /**
-     * Same hospital when the ids match (SearchActivity drops duplicates by this).
-     */
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Hospital && ((Hospital) o).id == id;
-    }
-
-    @Override
-    public int hashCode() {
-        return id;
-    }
+public class Hospital extends Hosp {
 }

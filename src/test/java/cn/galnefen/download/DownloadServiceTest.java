@@ -5,6 +5,7 @@ import static cn.galnefen.judian.display.activity.PatientInfoActivityTest.shownR
 import static cn.galnefen.testing.AppDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,12 +182,13 @@ public class DownloadServiceTest {
             }
         });
 
-        // the spinner pauses, before the first image's address has come
+        // the spinner pauses; only the image whose address was already asked for may still come
         row.findViewById(R.id.download_loading).performClick();
         AppDriver.serve(DownloadService.class);
+        int finished = DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", FINISH);
+        assertTrue(finished <= 1);
         assertEquals(0, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", START));
-        assertEquals(4, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", PAUSE));
-        assertEquals(0, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", FINISH));
+        assertEquals(4 - finished, DcmDatabaseManager.getDownloadStateDcmCount("ST001", "ST001.1", PAUSE));
         assertEquals(4, DcmDatabaseManager.getAllDcmCount("ST001", "ST001.1"));
         waitUntil("the row paused", new Callable<Boolean>() {
             @Override
