@@ -46,12 +46,12 @@ public class StartApp {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Deque<Activity> shown = new ArrayDeque<>();
         shown.add(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get());
-        int n = 0;
-        while (!shown.isEmpty() && n < 20) {
+        int started = 0;
+        int shots = 0;
+        while (!shown.isEmpty() && started++ < 20) {
             Activity activity = shown.poll();
-            n++;
             if (!activity.isFinishing()) {
-                shot(activity, new File(screens, String.format("%02d-%s.png", n, activity.getClass().getSimpleName())));
+                shot(activity, new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName())));
             }
             for (int i = 0; i < 30; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
