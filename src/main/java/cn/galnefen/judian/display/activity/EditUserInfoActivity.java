@@ -128,6 +128,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             reportAudit.setText(userInfo.isReportAudit() ? "是" : "否");
             LogUtils.d(TAG, "EditUserInfoActivity userInfo" + userInfo);
             country.setText(userInfo.getNationality() == null ? array[0] : userInfo.getNationality());
+            nationality = userInfo.getNationality() == null ? nationality : userInfo.getNationality();
             specialEt.setText(userInfo.getSpecial());
             introduceEt.setText(userInfo.getIntroduction());
         }

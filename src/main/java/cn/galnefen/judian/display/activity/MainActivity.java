@@ -116,6 +116,15 @@ public class MainActivity extends BaseActivity implements UserInfoView {
         }
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            Intent search = new Intent(this, SearchSdkActitvity.class);
+            search.putExtra(SearchSdkUtils.searchStr, SearchSdkUtils.getBundleFromUri(intent.getData()));
+            startActivity(search);
+        }
+    }
 
     @Override
     protected void onRestart() {

@@ -127,11 +127,23 @@ public class EditUserInfoActivityTest {
         AppDriver.waitUntil("the screen closes", edit::isFinishing);
 
         // What the server now holds.
-        JsonObject info = new JsonParser().parse(new InputStreamReader(new URL(Configs.NEW_HOST + "real/info?token="
-                + LoginShared.getAccessToken(edit)).openStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("info");
+        JsonObject info = serverInfo(edit);
         assertEquals(avatar, info.get("avatar").getAsString());
         assertEquals("日本", info.get("nationality").getAsString());
         assertEquals("腹部影像", info.get("special").getAsString());
         assertEquals("擅长腹部CT。", info.get("introduction").getAsString());
+
+        // Saved again with only the introduction changed, the nationality stays.
+        centre.findViewById(R.id.personal_edit_user_info).performClick();
+        final EditUserInfoActivity again = AppDriver.next(main, EditUserInfoActivity.class);
+        type(again, R.id.edit_user_info_introduce, "擅长腹部MR。");
+        click(again, R.id.right_btn);
+        AppDriver.waitUntil("saved again", () -> "擅长腹部MR。".equals(serverInfo(again).get("introduction").getAsString()));
+        assertEquals("日本", serverInfo(again).get("nationality").getAsString());
+    }
+
+    private static JsonObject serverInfo(Activity activity) throws Exception {
+        return new JsonParser().parse(new InputStreamReader(new URL(Configs.NEW_HOST + "real/info?token="
+                + LoginShared.getAccessToken(activity)).openStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("info");
     }
 }

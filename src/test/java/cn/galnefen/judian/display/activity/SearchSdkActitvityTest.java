@@ -13,6 +13,8 @@ import android.net.Uri;
 import cn.galnefen.judian.display.fragment.PatientFragment;
 import cn.galnefen.testing.AppDriver;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,11 @@ public class SearchSdkActitvityTest {
         PatientFragment list = patientList(linked);
         Robolectric.buildActivity(SearchSdkActitvity.class, startedIntent(linked, SearchSdkActitvity.class)).setup();
         waitForNames(list, "陈二");
+
+        // a link that reaches the running main screen comes to its onNewIntent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(linked,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("judian://search?patientName=%E6%9D%8E")));
+        Robolectric.buildActivity(SearchSdkActitvity.class, startedIntent(linked, SearchSdkActitvity.class)).setup();
+        waitForNames(list, "李四");
     }
 }
