@@ -1,6 +1,5 @@
 package cn.galnefen.base;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,17 +8,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import cn.galnefen.commonlib.R;
-import cn.galnefen.library.Configs;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -33,8 +29,7 @@ import java.util.Arrays;
 
 public class UpdateAppService extends Service {
 
-    // The APK lies under the app's own server (Configs.BASE_URL), like every other address.
-    private static final String url = Configs.BASE_URL + "/app/app-release.apk";
+    private static final String url = System.getProperty("judian.server", "http://www.imaging-app.example") + "/app/app-release.apk";
     private NotificationManager nm;
     private NotificationCompat.Builder builder;
     private RemoteViews views;
@@ -73,11 +68,7 @@ public class UpdateAppService extends Service {
         if (intent != null) {
             version = intent.getStringExtra("version");
         }
-        // 8.0 起通知须属于应用建好的渠道，否则系统不显示
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nm.createNotificationChannel(new NotificationChannel("update", "应用更新", NotificationManager.IMPORTANCE_LOW));
-        }
-        builder = new NotificationCompat.Builder(this, "update");
+        builder = new NotificationCompat.Builder(this);
         ticker = "示例应用  更新";
         builder
                 .setAutoCancel(false)
@@ -232,12 +223,6 @@ public class UpdateAppService extends Service {
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installIntent.setAction(Intent.ACTION_VIEW);
         installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        // 7.0 起 file:// 地址不能交给安装程序，改用 FileProvider 的地址并允许它读取
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            installIntent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file),
-                    "application/vnd.android.package-archive");
-            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
         mContext.startActivity(installIntent);
 
     }

@@ -4,8 +4,6 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 
-import javax.net.ssl.KeyManager;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -19,21 +17,12 @@ import javax.net.ssl.X509TrustManager;
 public class HttpsUtils {
 
     /**
-     * Trusts the given certificates, or the system's when none are given. A BKS key store and its
-     * password, when given, supply the client key.
+     * Trusts the given certificates, or the system's when none are given. No client key is sent.
      */
     public static SSLSocketFactory getSslSocketFactory(InputStream[] certificates, InputStream bksFile, String password) {
         try {
-            KeyManager[] keyManagers = null;
-            if (bksFile != null && password != null) {
-                KeyStore clientKeyStore = KeyStore.getInstance("BKS");
-                clientKeyStore.load(bksFile, password.toCharArray());
-                KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-                keyManagerFactory.init(clientKeyStore, password.toCharArray());
-                keyManagers = keyManagerFactory.getKeyManagers();
-            }
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(keyManagers, new TrustManager[]{getTrustManager(certificates)}, null);
+            sslContext.init(null, new TrustManager[]{getTrustManager(certificates)}, null);
             return sslContext.getSocketFactory();
         } catch (Exception e) {
             throw new IllegalStateException("getSslSocketFactory", e);

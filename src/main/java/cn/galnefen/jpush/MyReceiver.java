@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import cn.galnefen.feedback.FeedBackListActivity;
 import cn.galnefen.image.http.callback.BaseCallBackAdapter;
-import cn.galnefen.judian.display.activity.MainActivity;
 import cn.galnefen.judian.model.api.ApiClient;
 import cn.galnefen.judian.model.response.UserInfoResponse;
 import cn.galnefen.library.FeedBackUtils;
@@ -38,13 +36,9 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (JPushInterface.ACTION_REGISTRATION_ID.equals(action)) {
-            LogLib.d(TAG, "registration id " + intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID));
-        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)
+        if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)
                 || JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
             onPush(context, getExtras(intent));
-        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
-            openNotification(context, getExtras(intent));
         }
     }
 
@@ -96,19 +90,5 @@ public class MyReceiver extends BroadcastReceiver {
                 return false;
             }
         });
-    }
-
-    /**
-     * 点击通知：反馈回复打开反馈列表，其他打开主界面
-     */
-    private void openNotification(Context context, JSONObject extras) {
-        Intent intent;
-        if (PushConstant.FEED_BACK_TYPE.equals(extras.optString(PushConstant.PUSH_TYPE))) {
-            intent = new Intent(context, FeedBackListActivity.class);
-        } else {
-            intent = new Intent(context, MainActivity.class);
-        }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
     }
 }

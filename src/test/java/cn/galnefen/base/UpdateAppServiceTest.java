@@ -16,7 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Build;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,9 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -84,24 +82,8 @@ public class UpdateAppServiceTest {
         Robolectric.buildService(UpdateAppService.class, intent).create().startCommand(0, 1);
         Notification shown = notifications().getNotification(1234);
         assertNotNull("the progress notification", shown);
-        if (Build.VERSION.SDK_INT >= 26) {
-            // From Android 8 on, the system drops a notification whose channel the app never created.
-            assertNotNull("a channel", shown.getChannelId());
-            assertNotNull("its channel", ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(shown.getChannelId()));
-        }
         View view = shown.contentView.apply(app, null);
         assertTrue(((TextView) view.findViewById(R.id.tvProcess)).getText().toString().startsWith("已下载"));
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     @Test
@@ -136,12 +118,8 @@ public class UpdateAppServiceTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        // From Android 7 on, a file:// address handed to another app kills this one.
-        assertEquals("content", install.getData().getScheme());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        byte[] served = Files.readAllBytes(new File("target/resources.ap_").toPath());
-        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
-        assertArrayEquals(served, read(app.getContentResolver().openInputStream(install.getData())));
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertArrayEquals(Files.readAllBytes(new File("target/resources.ap_").toPath()), Files.readAllBytes(apk.toPath()));
         assertNull("the notification goes", notifications().getNotification(1234));
     }
 

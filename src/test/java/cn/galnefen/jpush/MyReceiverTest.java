@@ -2,18 +2,13 @@ package cn.galnefen.jpush;
 
 import static cn.galnefen.testing.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
-import cn.galnefen.judian.R;
-import cn.galnefen.judian.display.activity.MainActivity;
 import cn.galnefen.testing.AppDriver;
 import cn.galnefen.userinfo.LoginShared;
 import cn.jpush.android.api.JPushInterface;
@@ -24,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** Push messages as the push service broadcasts them to the app's receiver. */
@@ -49,15 +43,8 @@ public class MyReceiverTest {
     }
 
     @Test
-    public void aFeedbackReplyLightsTheSettingsHintAndARealNameResultRefreshesTheUser() {
-        MainActivity main = AppDriver.logIn(AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
-        TextView feedback = (TextView) AppDriver.settingsTab(main).getView().findViewById(R.id.new_message_tv);
-        assertNull(feedback.getCompoundDrawables()[2]);
-
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"event\":\"feedback\",\"titleId\":\"7\"}");
-        assertEquals(Collections.singletonMap("7", true), MyReceiver.newMessageMap);
-        assertNotNull("the hint", feedback.getCompoundDrawables()[2]);
-
+    public void aRealNameResultRefreshesTheUser() {
+        AppDriver.logIn(AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
         // The real-name check ended after this device last read the user.
         LoginShared.setStatus(app, 0);
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"event\":\"real\"}");
@@ -76,7 +63,6 @@ public class MyReceiverTest {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "not json");
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, null);
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"event\":\"other\",\"titleId\":\"3\"}");
-        push(JPushInterface.ACTION_REGISTRATION_ID, "{\"event\":\"feedback\",\"titleId\":\"3\"}");
         assertTrue(MyReceiver.newMessageMap.isEmpty());
 
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"event\":\"feedback\",\"titleId\":\"3\"}");

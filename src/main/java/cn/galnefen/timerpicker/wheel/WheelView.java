@@ -44,9 +44,7 @@ public class WheelView extends View {
     /** 各可见位置上可重用的项视图 */
     private View[] itemViews = new View[VISIBLE_ITEMS + 2];
 
-    private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<>();
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -124,29 +122,13 @@ public class WheelView extends View {
             startScroller((currentItem - index) * getItemHeight() - scrollingOffset);
         } else {
             scrollingOffset = 0;
-            changeCurrentItem(index);
+            currentItem = index;
             invalidate();
         }
     }
 
-    public void addChangingListener(OnWheelChangedListener listener) {
-        changingListeners.add(listener);
-    }
-
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
-    private void changeCurrentItem(int index) {
-        int old = currentItem;
-        currentItem = index;
-        for (OnWheelChangedListener listener : changingListeners) {
-            listener.onChanged(this, old, index);
-        }
     }
 
     private int getItemCount() {
@@ -249,20 +231,6 @@ public class WheelView extends View {
             invalidate();
             return true;
         }
-
-        @Override
-        public boolean onSingleTapUp(MotionEvent e) {
-            if (!isScrollingPerformed) {
-                int slot = (int) Math.floor((e.getY() - scrollingOffset) / getItemHeight()) - VISIBLE_ITEMS / 2;
-                int index = currentItem + slot;
-                if (index >= 0 && index < getItemCount()) {
-                    for (OnWheelClickedListener listener : clickingListeners) {
-                        listener.onItemClicked(WheelView.this, index);
-                    }
-                }
-            }
-            return true;
-        }
     };
 
     /**
@@ -282,7 +250,7 @@ public class WheelView extends View {
             scrollingOffset = -itemHeight / 2;
         }
         if (pos != currentItem) {
-            changeCurrentItem(pos);
+            currentItem = pos;
         }
         invalidate();
     }

@@ -1,3 +1,4 @@
+// Stand-in for the device (stubs/host): the launcher that starts the app for the start command.
 package cn.galnefen.stub.host;
 
 import static org.robolectric.Shadows.shadowOf;

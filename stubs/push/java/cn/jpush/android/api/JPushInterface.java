@@ -1,3 +1,4 @@
+// Stand-in for the JPush push service's client (stubs/push): init, the alias and the broadcasts' names.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -17,15 +18,10 @@ import java.util.UUID;
 public class JPushInterface {
 
     /** Broadcast actions (as the receiver's intent-filter in the manifest lists them). */
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
     /** Extras of those broadcasts; EXTRA_EXTRA holds the sender's JSON object as text. */
-    public static final String EXTRA_REGISTRATION_ID = "registration_id";
-    public static final String EXTRA_TITLE = "title";
-    public static final String EXTRA_MESSAGE = "message";
     public static final String EXTRA_EXTRA = "extras";
 
     private static final String TAG = "JPushInterface";

@@ -1,3 +1,4 @@
+// Stand-in for the JPush push service's client (stubs/push): the alias callback.
 package cn.jpush.android.api;
 
 import java.util.Set;

@@ -28,10 +28,6 @@ public class CustomGestureDetector {
         mListener = listener;
     }
 
-    public boolean isDragging() {
-        return mIsDragging;
-    }
-
     /**
      * 活动手指的坐标；索引无效时退回第一个手指
      */

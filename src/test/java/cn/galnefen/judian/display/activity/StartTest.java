@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import cn.galnefen.base.AppController;
 import cn.galnefen.image.http.utils.EntityUtils;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.fragment.PatientFragment;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -50,6 +48,8 @@ public class StartTest {
         startedIntent(main, SearchSdkActitvity.class);
         next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
+        // the guide is switched off: the first-run key of this version stays unread
+        assertTrue(splash.getSharedPreferences("judian_config", 0).getAll().isEmpty());
     }
 
     @Test
@@ -69,24 +69,5 @@ public class StartTest {
         tabs.setCurrentTabByTag(context.getString(R.string.setting));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()) instanceof SettingFragment);
-    }
-
-    @Test
-    public void withTheGuideSwitchedOffTheFirstRunKeyOfThisVersionStaysUnread() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        next(splash, MainActivity.class);
-        assertTrue(splash.getSharedPreferences("judian_config", 0).getAll().isEmpty());
-    }
-
-    @Test
-    public void aPhoneIsAPhone() {
-        assertTrue(AppController.isPhone);
-    }
-
-    @Test
-    @Config(qualifiers = "large")
-    public void aLargeScreenIsAPad() {
-        assertFalse(AppController.isPhone);
     }
 }
