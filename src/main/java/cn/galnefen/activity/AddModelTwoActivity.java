@@ -78,8 +78,7 @@ public class AddModelTwoActivity extends BaseActivity {
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-                // chlidList holds only the children of the last clicked group. The adapter shares
-                // this list, so it is refilled in place.
+                // chlidList holds only the children of the last clicked group.
                 chlidList.clear();
                 chlidList.addAll(data.get(i).getTempList());
                 adapter.notifyDataSetChanged();
@@ -93,9 +92,9 @@ public class AddModelTwoActivity extends BaseActivity {
             public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
                 Intent intent = new Intent(AddModelTwoActivity.this,AddModelThreeActivity.class);
                 intent.putExtra("token",token);
-                // i1 indexes chlidList, which was filled when this child's group was clicked.
-                intent.putExtra("name",chlidList.get(i1).getName());
-                intent.putExtra("id",chlidList.get(i1).getId());
+                // i1 indexes the templates of group i, whichever group was clicked last.
+                intent.putExtra("name",data.get(i).getTempList().get(i1).getName());
+                intent.putExtra("id",data.get(i).getTempList().get(i1).getId());
                 startActivityForResult(intent,REQUESTCODE);
                 return false;
             }

@@ -147,12 +147,10 @@ public class CommonWebViewActivity extends BaseActivity {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            // The default cancels the load: a page whose certificate fails is refused, and no
+            // error after it reloads the page over http.
             super.onReceivedSslError(view, handler, error);
-
-            if (sign != noRefresh) {
-                sign = refresh;
-                mHandler.sendEmptyMessage(sign);
-            }
+            sign = noRefresh;
         }
 
         @Override
@@ -170,7 +168,8 @@ public class CommonWebViewActivity extends BaseActivity {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
 
-            if (sign != noRefresh) {
+            // A part of the page that fails (an icon, an image) leaves the page as it is.
+            if (sign != noRefresh && request.isForMainFrame()) {
                 sign = refresh;
                 mHandler.sendEmptyMessage(sign);
             }
@@ -180,7 +179,8 @@ public class CommonWebViewActivity extends BaseActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
 
-            if (sign != noRefresh) {
+            // A part of the page that fails (an icon, an image) leaves the page as it is.
+            if (sign != noRefresh && request.isForMainFrame()) {
                 sign = refresh;
                 mHandler.sendEmptyMessage(sign);
             }

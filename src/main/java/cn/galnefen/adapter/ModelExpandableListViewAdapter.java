@@ -14,8 +14,7 @@ import cn.galnefen.entity.ModelDataBean;
 import java.util.List;
 
 /**
- * Template groups as groups. The children shown are those of childList, which the screen fills
- * with the templates of the group last clicked; a child click reads the same list.
+ * Template groups as groups, each with its own templates as children.
  */
 public class ModelExpandableListViewAdapter extends BaseExpandableListAdapter {
 
@@ -38,7 +37,7 @@ public class ModelExpandableListViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return childList.size();
+        return data.get(groupPosition).getTempList().size();
     }
 
     @Override
@@ -48,7 +47,7 @@ public class ModelExpandableListViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return childList.get(childPosition);
+        return data.get(groupPosition).getTempList().get(childPosition);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class ModelExpandableListViewAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        holder.childTv.setText(childList.get(childPosition).getName());
+        holder.childTv.setText(data.get(groupPosition).getTempList().get(childPosition).getName());
         return convertView;
     }
 

@@ -42,6 +42,8 @@ public class ImageReportUtils implements ImageReportView{
     }
     public void openReportView() {
         if(ProjectConfig.isJuDian) {//查看报告
+            // refreshDialogue and closeDialogue clear the doctor info; it is read again here.
+            ReportDataUtils.doctorInfoResponse = LoginShared.getUserInfo(mActivity);
             if(ReportDataUtils.doctorInfoResponse==null){
                 ToastUtils.show(mActivity,"未获取到医生信息，请重新登录");
                 return;
@@ -166,8 +168,7 @@ public class ImageReportUtils implements ImageReportView{
 
     /**
      * The dialog is discarded so that the next showReport builds a fresh one. Cached responses,
-     * including doctor info, are cleared, and openReportView needs doctor info again before it
-     * proceeds.
+     * including doctor info, are cleared; openReportView reads the doctor info again.
      */
     public void refreshDialogue() {
         if(reportDialogue!=null) {

@@ -10,9 +10,10 @@ public class InternetUtils {
 
 
     public static String getBaseUrl(String url) {
-        final Pattern pCode = Pattern.compile("https://(.)*com", Pattern.CASE_INSENSITIVE);
+        final Pattern pCode = Pattern.compile("https?://[^/?#]*", Pattern.CASE_INSENSITIVE);
         final Matcher mCode = pCode.matcher(url);
-        // The match is greedy and runs to the last "com". If nothing matches, group() throws.
+        // The scheme and host (with any port), up to the path. If url has no http:// or https://,
+        // group() throws.
         mCode.find();
         String userId = mCode.group();
         return userId;

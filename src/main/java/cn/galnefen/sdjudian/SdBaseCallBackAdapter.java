@@ -28,8 +28,10 @@ public abstract class SdBaseCallBackAdapter<T extends BaseResponse> implements C
         if (response.isSuccessful()) {
             T bean = response.body();
             // An HTTP success can still carry an error code in the body. Only code 200 counts as
-            // ok.
-            if (bean.getCode() == 200) {
+            // ok; one without a body (204) goes to error() with its status.
+            if (bean == null) {
+                intercept = error(ErrorCodeUtils.getErrorInfo(response.code()));
+            } else if (bean.getCode() == 200) {
                 intercept = ok(bean);
             } else {
                 intercept = error(ErrorCodeUtils.getErrorInfo(bean.getCode()));

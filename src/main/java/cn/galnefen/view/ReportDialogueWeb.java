@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -139,7 +141,13 @@ public class ReportDialogueWeb extends Dialog {
         public void checkImg() {
             CommonUtil.setToast(mContext, "MyJavaScriptInterface checkImg");
             isReload = false;
-            dialogue.hide();
+            // Bridge calls come on the web view's own thread, and a dialog hides on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dialogue.hide();
+                }
+            });
         }
 
         @JavascriptInterface

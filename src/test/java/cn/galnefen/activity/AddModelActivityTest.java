@@ -134,15 +134,19 @@ public class AddModelActivityTest {
     public void theSecondTemplateStepListsItsGroupsAndPassesTheConfirmedTextBack() throws Exception {
         AppDriver.logIn(AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
         String token = LoginShared.getAccessToken(RuntimeEnvironment.getApplication());
-        // CT's 胸部 groups as the template tree gives them
+        // CT's 胸部 groups as the template tree gives them, then its 头颈部 groups
         ModelDataBean tree = ReportClient.getReportService().getModelData(token).execute().body();
+        ArrayList<ModelDataBean.DataBean.TempListBeanXX.TempListBeanX> data = new ArrayList<>(tree.getData().get(0).getTempList().get(1).getTempList());
+        data.addAll(tree.getData().get(0).getTempList().get(0).getTempList());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddModelTwoActivity.class)
                 .putExtra("token", token)
-                .putExtra("data", new ArrayList<>(tree.getData().get(0).getTempList().get(1).getTempList()));
+                .putExtra("data", data);
         AddModelTwoActivity two = Robolectric.buildActivity(AddModelTwoActivity.class, intent).setup().get();
         ExpandableListView groups = (ExpandableListView) two.findViewById(R.id.model_expandable_list_view);
         assertEquals("肺", text(row(two, groups, 0), R.id.group_tv));
         tap(two, groups, 0);
+        // 颅脑 opened after 肺 leaves 肺's templates under 肺
+        tap(two, groups, 3);
         assertEquals("胸部平扫未见异常", text(row(two, groups, 1), R.id.child_tva));
         tap(two, groups, 2);
         Intent asked = AppDriver.startedIntent(two, AddModelThreeActivity.class);

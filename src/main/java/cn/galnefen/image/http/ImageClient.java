@@ -5,6 +5,7 @@ import cn.galnefen.image.http.utils.OkHttpUtils;
 import cn.galnefen.library.Configs;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -15,14 +16,16 @@ public final class ImageClient {
     }
 
     /**
-     * Builds a new Retrofit on every call. Both factories share OkHttpUtils.client and
-     * EntityUtils.gson and differ only in the base URL.
+     * Builds a new Retrofit on every call. Both factories share OkHttpUtils.client,
+     * EntityUtils.gson and the RxJava call adapter (for getDownloadFile) and differ only in the
+     * base URL.
      */
     public static ImageApiService getImageApiService() {
         return new Retrofit.Builder()
                 .baseUrl(Configs.NEW_HOST)
                 .client(OkHttpUtils.client)
                 .addConverterFactory(GsonConverterFactory.create(EntityUtils.gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(ImageApiService.class);
     }
@@ -32,6 +35,7 @@ public final class ImageClient {
                 .baseUrl(Configs.IMAGE_OSS_DOWNLOAD)
                 .client(OkHttpUtils.client)
                 .addConverterFactory(GsonConverterFactory.create(EntityUtils.gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(ImageApiService.class);
     }

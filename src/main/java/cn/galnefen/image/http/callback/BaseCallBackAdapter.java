@@ -19,11 +19,14 @@ public abstract class BaseCallBackAdapter<T extends BaseResponse> implements Cal
     public void onResponse(Call<T> call, Response<T> response) {
         boolean interrupt = false;
 
-        // An HTTP success whose body flag is false still goes to error() with the body's msg.
+        // An HTTP success whose body flag is false still goes to error() with the body's msg; one
+        // without a body (204) goes to error() with its status.
         if (response.isSuccessful()) {
             T rsp = response.body();
-            //请求内容响应不成功
-            if (!rsp.isFlag()) {
+            if (rsp == null) {
+                interrupt = error(Result.buildError(response).getErrorMessage());
+            } else if (!rsp.isFlag()) {
+                //请求内容响应不成功
                 interrupt = error(rsp.getMsg());
             } else {
                 interrupt = ok(rsp);
@@ -31,7 +34,7 @@ public abstract class BaseCallBackAdapter<T extends BaseResponse> implements Cal
 
         } else {
             //请求内容响应不成功
-            if (response != null && !response.message().equals("")) {
+            if (response != null) {
                 interrupt = error(Result.buildError(response).getErrorMessage());
             }
 

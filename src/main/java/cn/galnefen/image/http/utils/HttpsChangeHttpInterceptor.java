@@ -19,8 +19,8 @@ public class HttpsChangeHttpInterceptor implements Interceptor {
         Response response = doRequest(chain, request);
         String url = request.url().toString();
         int count = 0;
+        // A failed request is tried again at the same address, never over plain http.
         while (response == null && count <= RetryCount) {
-            url = url.replace("https", "http");
             LogUtils.d(TAG, "HttpsChangeHttpInterceptor " + url);
             Request newRequest = request.newBuilder().url(url).build();
             response = doRequest(chain, newRequest);

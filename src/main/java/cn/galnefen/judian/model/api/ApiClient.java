@@ -6,6 +6,7 @@ import cn.galnefen.image.http.utils.OkHttpUtils;
 import cn.galnefen.library.Configs;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -41,6 +42,7 @@ public final class ApiClient {
             .baseUrl(Configs.NEW_HOST)
             .client(OkHttpUtils.client)
             .addConverterFactory(GsonConverterFactory.create(EntityUtils.gson))
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .build()
             .create(ImageApiService.class);
 

@@ -13,10 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,7 +57,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The settings tab: logging out (issue 6), help, contact, copyright and the cache clean-up (issue 8). */
@@ -110,6 +119,18 @@ public class SettingFragmentTest {
         return out.toString("UTF-8");
     }
 
+    /** The page's request for one of its parts, not for the page itself. */
+    private static WebResourceRequest part(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
     @Test
     public void helpContactAndCopyrightOpenFromTheirRows() throws Exception {
         MainActivity main = AppDriver.logIn(AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
@@ -121,6 +142,14 @@ public class SettingFragmentTest {
         WebView helpView = (WebView) help.findViewById(R.id.web_view);
         assertEquals(Configs.HELP_DOCUMENT, shadowOf(helpView).getLastLoadedUrl());
         assertTrue(page(helpView).contains("<h3>帮助</h3>"));
+        // neither a part of the page that fails nor a certificate that fails reloads the page
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewClient client = shadowOf(helpView).getWebViewClient();
+        client.onReceivedHttpError(helpView, part(Configs.HELP_DOCUMENT + "/favicon.ico"),
+                new WebResourceResponse("text/plain", "UTF-8", 404, "Not Found", null, null));
+        client.onReceivedSslError(helpView, new SslErrorHandler(), new SslError(SslError.SSL_UNTRUSTED,
+                new SslCertificate("portal.example", "portal.example", "", ""), Configs.HELP_DOCUMENT));
+        assertTrue("nothing waits to load the page", shadowOf(Looper.getMainLooper()).isIdle());
 
         settings.findViewById(R.id.setting_contact_us).performClick();
         ContactUsActivity contact = next(main, ContactUsActivity.class);
