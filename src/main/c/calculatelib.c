@@ -19,7 +19,7 @@ static long pointValue(const jbyte *data, jsize length, int imageWidth, int slop
 
     if (bitStored <= 16 && bitStored > 8) {
         if (length < 2) return 0;
-        /* low byte first; the high byte is signed */
+        /* low byte first; the high byte is signed unless the representation is unsigned (0) */
         value = (data[index] & 0xFF) + (long) data[index + 1] * 256;
         if (representation == 1 && bitStored == 16) {
             if ((data[index + 1] & 0x80) == 0) {
@@ -28,6 +28,8 @@ static long pointValue(const jbyte *data, jsize length, int imageWidth, int slop
                 value &= 65535;
                 value = -(65536 - value);
             }
+        } else if (representation == 0) {
+            value &= 65535;
         }
     } else {
         if (length < 1) return 0;

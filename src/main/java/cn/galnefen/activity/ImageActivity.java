@@ -656,11 +656,11 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
             if (DcmDecodeBit.index >= 0 && DcmDecodeBit.index <= DcmDecodeBit.indexSize) {
                 downloadFile(mImages.get(DcmDecodeBit.index));
             }
-            // When the last image is reached during playback (playSpeed > 0), index is set to -1
-            // so the next autoPlayNext increment wraps to 0. When stopped, playSpeed is 0 and the
-            // index stays on the last image.
+            // When the last image is reached during playback, index is set to -1 so the next
+            // autoPlayNext increment wraps to 0. When not playing, the index stays on the last
+            // image.
             if (DcmDecodeBit.index == DcmDecodeBit.indexSize) {
-                if (DcmDecodeBit.playSpeed > 0) {
+                if (isPlaying()) {
                     DcmDecodeBit.index = -1;
                 }
             }
@@ -769,8 +769,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
     private void stopButton() {
         updatePageTurn(false);
         Constant.PHOTO_PLAYING = false;
-        // playSpeed is zeroed so the wrap-to-start checks in the seek bar callbacks no longer fire
-        // after playback stops. playInterval keeps its last value.
+        // playSpeed is zeroed; playInterval keeps its last value.
         DcmDecodeBit.playSpeed = 0;
         changeMenuType(this, Constant.SHOW_LIST_MENU);
         Constant.PLAY_STATE = Constant.STOP_STATE;
@@ -1027,7 +1026,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
                 downloadFile(mImages.get(DcmDecodeBit.index));
             }
             if (DcmDecodeBit.index == DcmDecodeBit.indexSize) {
-                if (DcmDecodeBit.playSpeed > 0) {
+                if (isPlaying()) {
                     DcmDecodeBit.index = -1;
                 }
             }

@@ -202,7 +202,7 @@ public class Image implements Serializable {
     }
 
     public float getPixelspacing_x() {
-        return pixelspacing_y;
+        return pixelspacing_x;
     }
 
     public void setPixelspacing_x(float pixelspacing_x) {
@@ -210,7 +210,7 @@ public class Image implements Serializable {
     }
 
     public float getPixelspacing_y() {
-        return pixelspacing_x;
+        return pixelspacing_y;
     }
 
     public void setPixelspacing_y(float pixelspacing_y) {

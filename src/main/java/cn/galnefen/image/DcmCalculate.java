@@ -47,8 +47,7 @@ public class DcmCalculate {
     }
 
     /**
-     * The differences are not made absolute, so the product is negative when exactly one of end X
-     * or end Y exceeds its start.
+     * The product is made absolute, so the area is positive whichever way the box was dragged.
      */
     public static float getRealRectangularArea(Rectangular mRectangular, Image mImage, float screenWidth, float screenHeight) {
         float scaleH = mImage.getHeight() / screenHeight;
@@ -61,7 +60,7 @@ public class DcmCalculate {
         float realSpaceY = mImage.getPixelspacing_y() == 0 ? 1 : mImage.getPixelspacing_y();
         lineWidth = lineWidth * scaleW * realSpaceX;
         lineHeigh = lineHeigh * scaleW * realSpaceY;
-        float lineAera = lineWidth * lineHeigh;
+        float lineAera = Math.abs(lineWidth * lineHeigh);
         return lineAera;
     }
 

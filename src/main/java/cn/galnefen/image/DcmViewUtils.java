@@ -119,6 +119,9 @@ public class DcmViewUtils {
                     curentEditText.setPivotX(0f);
                     curentEditText.setPivotY(0f);
                     curentEditText.setRotation(DcmDecodeBit.rotate);
+                    // The handler acts on the box it is set on, not on a newer one in
+                    // curentEditText.
+                    final EditNoteText editText = curentEditText;
                     curentEditText.setmOnFocusChangeListener(new OnEditFocusChangeListener() {
                         @Override
                         public void onFocusChange(Boolean isFocus) {
@@ -126,19 +129,19 @@ public class DcmViewUtils {
                             // Runs on any focus change, whether gained or lost. A note is stored
                             // only when DrawCache reports its start point as new and the trimmed
                             // text is non-empty. The untrimmed text is what gets stored.
-                            if(DrawCache.isNewNoteText(curentEditText.getStartX(), curentEditText.getStartY())&&curentEditText.getText().toString().trim().length()>0){
+                            if(DrawCache.isNewNoteText(editText.getStartX(), editText.getStartY())&&editText.getText().toString().trim().length()>0){
                                 // The per-image list is created lazily the first time a note is
                                 // saved for the current image uuid.
                                 if(DrawCache.noteTextHashMap.get(DrawCache.currentImageUuid)==null){
                                     DrawCache.noteTextHashMap.put(DrawCache.currentImageUuid,new ArrayList<>());
                                 }
                                 List<NoteText> noteTextList = DrawCache.noteTextHashMap.get(DrawCache.currentImageUuid);
-                                noteTextList.add(new NoteText(curentEditText.getStartX(),curentEditText.getStartY(),curentEditText.getText().toString(), 0));
+                                noteTextList.add(new NoteText(editText.getStartX(),editText.getStartY(),editText.getText().toString(), 0));
                             }
                             // The listener is detached before the view is removed, so each edit
                             // box is committed at most once.
-                            curentEditText.setmOnFocusChangeListener(null);
-                            imageLayout.removeView(curentEditText);
+                            editText.setmOnFocusChangeListener(null);
+                            imageLayout.removeView(editText);
                             dcmViewer.invalidate();
                         }
                     });

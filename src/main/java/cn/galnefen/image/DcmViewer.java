@@ -68,7 +68,7 @@ public class DcmViewer extends PhotoView {
 	private DcmBitmapDecoder dcmBitmapDecoder;
 	private UpdateHandler mHandler;
 	private Runnable mRunnable;
-	private static SyncThread synThread;
+	private SyncThread synThread;
 	private OnScaleRatioChangeListener onScaleRatioChangeListener;
 	private Image mImage;
 	private OnDecodeListener OnDecodeListener;
@@ -97,7 +97,7 @@ public class DcmViewer extends PhotoView {
 	}
 
 	public DcmViewer(Context context) {
-		super(context);
+		this(context, null);
 		this.mContext = context;
 		LogUtils.d(TAG, "DcmViewer");
 	}
@@ -124,12 +124,34 @@ public class DcmViewer extends PhotoView {
 
 	public DcmViewer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		drawUtils = new OnDrawUtils((Activity) getContext());
 		this.mContext = context;
+		this.errorBitmap = BitmapTools.creatErrorBitmap(mContext,
+				R.mipmap.icon_img_tip_ind);
+		dcmBitmapDecoder = new DcmBitmapDecoder(context);
+		mHandler = getHandler();
+		synThread = new SyncThread();
 		LogUtils.d(TAG, "DcmViewer defStyle");
+		mRunnable = new Runnable() {
+			@Override
+			public void run() {
+				System.gc();
+			}
+		};
 	}
 
 	public void setResetMatrix(boolean isResetMatrix) {
 		PhotoViewAttacher.isResetMatrix = isResetMatrix;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// onDetachedFromWindow recycles it, so a view attached again needs a new one.
+		if (errorBitmap.isRecycled()) {
+			this.errorBitmap = BitmapTools.creatErrorBitmap(mContext,
+					R.mipmap.icon_img_tip_ind);
+		}
 	}
 
 	@Override
@@ -228,7 +250,7 @@ public class DcmViewer extends PhotoView {
 		/**
 		 * Polls every 100 ms, resending the same bundle, until the extraction directory holds a
 		 * file. It then loads the first entry, deletes the temporary archive, records it as
-		 * finished and posts a refresh. A null bundle ends polling.
+		 * finished and posts a refresh. A bundle without the paths ends polling.
 		 */
 		private void refreshAgain(Message msg) {
 			Boolean isUn7z = false;
@@ -253,7 +275,7 @@ public class DcmViewer extends PhotoView {
 				if (isUn7z) {
 					sign = refresh;
 					mHandler.sendEmptyMessage(sign);
-				} else {
+				} else if (savePath != null && file != null && unZipPathByFileink != null) {
 					Message mess = new Message();
 					mess.what = refreshAgain;
 					mess.setData(bundle);
@@ -291,28 +313,32 @@ public class DcmViewer extends PhotoView {
 	}
 	/**
 	 * Cancels any refresh or retry still queued for the previous image before the fields are
-	 * replaced. The first call starts the shared SyncThread. Later calls run its body directly on
-	 * the calling thread, so they finish before this method returns.
+	 * replaced. The first call starts this viewer's SyncThread. Later calls run its body directly
+	 * on the calling thread, so they finish before this method returns.
 	 */
 	public synchronized void setData(Image mImage, byte[] data,
 			String studyUid, String seriesUid, int seriesNumber)
 			throws IOException, SQLException {
-		resetHandler();
-		this.data = data;
-		this.mImage = mImage;
-		this.studyUid = studyUid;
-		this.seriesUid = seriesUid;
-		this.seriesNumber = seriesNumber;
-		DrawCache.currentImageUuid = mImage.getUuid();
-		LogUtils.d(TAG, "syncThread syncThread" + synThread.getState());
-		// A Thread can be started only once, so after the first start its run() is called as a
-		// plain method.
-		if (synThread.getState() == Thread.State.NEW) {
-			synThread.start();
-		} else {
-			synThread.run();
+		// The field writes wait for a run still in progress, which reads them under the
+		// thread's lock.
+		synchronized (synThread) {
+			resetHandler();
+			this.data = data;
+			this.mImage = mImage;
+			this.studyUid = studyUid;
+			this.seriesUid = seriesUid;
+			this.seriesNumber = seriesNumber;
+			DrawCache.currentImageUuid = mImage.getUuid();
+			LogUtils.d(TAG, "syncThread syncThread" + synThread.getState());
+			// A Thread can be started only once, so after the first start its run() is called as a
+			// plain method.
+			if (synThread.getState() == Thread.State.NEW) {
+				synThread.start();
+			} else {
+				synThread.run();
+			}
+			LogUtils.d(TAG, "syncThread syncThread run" + synThread.getState());
 		}
-		LogUtils.d(TAG, "syncThread syncThread run" + synThread.getState());
 	}
 
 	/**
@@ -364,6 +390,7 @@ public class DcmViewer extends PhotoView {
 	 * 释放bitmap并立即回收内存
 	 */
 	public void destoryImage() {
+		resetHandler();
 		setBitmap(null);
 		if (mBitmap != null && !mBitmap.isRecycled()) {
 			mBitmap.recycle();
@@ -584,6 +611,7 @@ public class DcmViewer extends PhotoView {
 		public synchronized void run() {
 			if (mImage != null) {// 直接使用Image初始化结果，渲染文件
 				Boolean isUn7z = false;
+				bundle = null;
 				try {
 					FileUtils.initImageDir();
 					String savePath = FileUtils.SAVEPATH + mImage.getUuid() + "/";// 本地
@@ -654,6 +682,8 @@ public class DcmViewer extends PhotoView {
 					} else if (mImage.getImageType() == 5) {
 						sign = refreshHtml;
 						mHandler.sendEmptyMessage(sign);
+					} else if (mImage.getRawFile() == null) {
+						// no file to decode
 					} else if (mImage.getRawFile().endsWith("7z") && isUn7z) {
 						sign = refresh;
 						mHandler.sendEmptyMessage(sign);

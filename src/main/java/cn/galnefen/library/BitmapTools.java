@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapTools {
@@ -14,6 +15,11 @@ public class BitmapTools {
     public static Bitmap creatErrorBitmap(Context context,int id){
         InputStream input = context.getResources().openRawResource(id);
         Bitmap bmp = BitmapFactory.decodeStream(input);
+        try {
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bmp;
     }
 }

@@ -37,6 +37,8 @@ public class CalculateUtils {
                     nValue &= 65535;//the low 16 bits, read as unsigned
                     nValue = -(65536 - nValue);
                 }
+            } else if (mImage.getRepresentation() == 0) {
+                nValue &= 65535;// unsigned: the high byte carries no sign
             }
         }else{
             nValue = data[nIndex] & 0xFF;

@@ -49,15 +49,15 @@ public class DcmDetailUtils {
         }
         stringtopright = study.getInstitution();
 
-        // US/SC/RF and DR/CR/DX/XA/MG/OT add the same series lines to the top-right and leave the
-        // bottom-left empty.
+        // US/SC/RF and DR/CR/DX/XA/MG/OT add the same series and image lines to the top-right and
+        // leave the bottom-left empty.
         if (modality.equalsIgnoreCase("US") || modality.equalsIgnoreCase("SC") || modality.equalsIgnoreCase("RF")) {
-            stringtopright += "\nSe " + seriesList.getSeriesNo() + "\nIm" + seriesList.getSeriesNo();
+            stringtopright += "\nSe " + seriesList.getSeriesNo() + "\nIm" + dcm_iamge2;
         } else if (modality.equalsIgnoreCase("DR") || modality.equalsIgnoreCase("CR")
                 || modality.equalsIgnoreCase("DX") || modality.equalsIgnoreCase("XA")
                 || modality.equalsIgnoreCase("MG") || modality.equalsIgnoreCase("OT")
                 ) {
-            stringtopright += "\nSe " + seriesList.getSeriesNo() + "\nIm" + seriesList.getSeriesNo();
+            stringtopright += "\nSe " + seriesList.getSeriesNo() + "\nIm" + dcm_iamge2;
         } else if (modality.equalsIgnoreCase("CT")) {
             // CT puts tilt, slice position and slice index over total in the bottom-left, with
             // dcm_iamge2 as the index.

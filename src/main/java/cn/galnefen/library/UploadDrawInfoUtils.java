@@ -61,11 +61,10 @@ public class UploadDrawInfoUtils {
                 continue;
 
             // only images that were requested and whose drawing is finished
-            if (isRequestedMap.get(uuid) != null && true == isRequestedMap.get(uuid).booleanValue() && isDrawOverMap.get(uuid) == true) {
+            if (isRequestedMap.get(uuid) != null && true == isRequestedMap.get(uuid).booleanValue() && Boolean.TRUE.equals(isDrawOverMap.get(uuid))) {
 
                 // Reached only when requested is true and isDrawOverMap holds true for this uuid.
-                // A missing isDrawOverMap entry unboxes null and throws, and false adds nothing
-                // for the image.
+                // A missing isDrawOverMap entry, like false, adds nothing for the image.
                 DrawInfo drawInfo = new DrawInfo();
 
                 drawInfo.setUuid(uuid);

@@ -102,10 +102,15 @@ public class ImageActivityTest {
         shown = Viewer.waitForImage(viewer, shown);
         Viewer.assertGrey("image 1 again", shown, 64, 64, ct(1, 400, 40));
 
+        // a speed chosen without playing leaves paging as it is
+        viewer.speedSeekBar.setProgress(9);
         viewer.sbPhoto.setProgress(3);
         shown = Viewer.waitForImage(viewer, shown);
         Viewer.assertGrey("image 4", shown, 64, 64, ct(4, 400, 40));
         assertEquals("4/4", text(viewer, R.id.show_image_page));
+        click(viewer, R.id.photo_pre);
+        Viewer.assertGrey("image 3", Viewer.waitForImage(viewer, shown), 64, 64, ct(3, 400, 40));
+        assertEquals("3/4", text(viewer, R.id.show_image_page));
     }
 
     @Test
@@ -115,11 +120,15 @@ public class ImageActivityTest {
                 (x, y) -> Viewer.window((x * y + 50) % 4096, 4096, 2048));
 
         ImageActivity us = Viewer.open("ST003.1");
-        Viewer.assertPixels("US, RGB", Viewer.waitForImage(us, null), 64, 64,
+        Bitmap shown = Viewer.waitForImage(us, null);
+        Viewer.assertPixels("US, RGB", shown, 64, 64,
                 (x, y) -> (4 * x % 256) << 16 | (4 * y % 256) << 8 | (2 * (x + y) + 32) % 256);
+        click(us, R.id.photo_next);
+        Viewer.waitForImage(us, shown);
+        assertEquals("示例第一医院\nSe 1\nIm2", text(us, R.id.photo_top_right));
 
         ImageActivity dx = Viewer.open("ST004.1");
-        Bitmap shown = Viewer.waitForImage(dx, null);
+        shown = Viewer.waitForImage(dx, null);
         Viewer.assertGrey("DX, 8 bits, from .7z", shown, 64, 64, (x, y) -> Viewer.window((2 * x + 2 * y + 8) % 256, 256, 128));
         Viewer.drag(dx.dcmViewer, 200, 200, 100, 250);
         assertSame("an 8-bit image keeps its window", shown, Viewer.bitmap(dx));
@@ -226,6 +235,10 @@ public class ImageActivityTest {
         assertEquals("a new viewer starts unrotated", "L", text(again, R.id.right_tv));
         click(again, R.id.photo_rotate);
         assertEquals(90f, again.dcmViewer.getRotation(), 0);
+        // the first viewer, still open, pages on its own
+        Bitmap before = Viewer.bitmap(viewer);
+        viewer.sbPhoto.setProgress(1);
+        Viewer.assertGrey("the first viewer's image 2", Viewer.waitForImage(viewer, before), 64, 64, ct(2, 400, 40));
     }
 
     @Test

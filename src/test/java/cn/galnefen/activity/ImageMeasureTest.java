@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.galnefen.commonlib.R;
+import cn.galnefen.photolib.judian.entity.AngleRectF;
 import cn.galnefen.photolib.judian.entity.NoteText;
 import cn.galnefen.photolib.judian.entity.OvalCircle;
 import cn.galnefen.photolib.judian.entity.StraightLine;
@@ -96,6 +97,13 @@ public class ImageMeasureTest {
         // dragged up and left, 100 x 100 screen px: 20 x 20 pixels, 14 x 14 mm
         Viewer.drag(viewer.dcmViewer, 260, 300, 160, 200);
         assertEquals(Arrays.asList("28.000mm", "面积:196.000mm²"), labels(viewer));
+
+        // ST002.1's pixels are 0.9 mm wide and 0.6 mm high: a line across 20 pixels is 18 mm
+        ImageActivity mr = Viewer.open("ST002.1");
+        Viewer.waitForImage(mr, null);
+        tool(mr, R.id.icon_mes_long);
+        Viewer.drag(mr.dcmViewer, 60, 200, 160, 200);
+        assertEquals(Arrays.asList("18.000mm"), labels(mr));
     }
 
     @Test
@@ -230,5 +238,9 @@ public class ImageMeasureTest {
         Viewer.drag(viewer.dcmViewer, 60, 120, 160, 120);
         Viewer.drag(viewer.dcmViewer, 300, 60, 60, 20);
         assertEquals(Arrays.asList("角度:135.000°", "角度:45.000°"), labels(viewer));
+        // each arc starts at the first arm, level on the vertex's left (180°, clockwise from the right)
+        for (AngleRectF arc : DrawCache.ovalHashMap.get(IMAGE)) {
+            assertEquals(180f, arc.getStartAngle(), 0.001);
+        }
     }
 }

@@ -81,16 +81,23 @@ public class SaveCtValuesServiceTest {
         DrawCache.angleHashMap.put(IMAGE, list(angle.getRealAngle(angle)));
         DrawCache.rectangularHashMap.put(IMAGE, list(rectangle.getRealRectangular(rectangle)));
         DrawCache.cirlePointHashMap.put(IMAGE, list(point.getRealCirclePoint(point)));
+        // a point above the image is not kept
+        CirclePoint above = new CirclePoint(162, 40, 0, 0);
+        DrawCache.cirlePointHashMap.get(IMAGE).add(above.getRealCirclePoint(above));
         DrawCache.ovalCircleHashMap.put(IMAGE, list(oval.getRealOvalCircle(oval)));
         DrawCache.noteTextHashMap.put(IMAGE, list(note.getRealNoteText(note)));
         DrawCache.isRequestedMap.put(IMAGE, true);
         DrawCache.isDrawOverMap.put(IMAGE, true);
+        // an image asked for whose drawings have not come yet is left out
+        DrawCache.isRequestedMap.put("ST001.1.3", true);
 
         Image image = new Image();
         image.setUuid(IMAGE);
+        Image third = new Image();
+        third.setUuid("ST001.1.3");
         ImageSyncUtils sync = new ImageSyncUtils(viewer, viewer.dcmViewer, LoginShared.getAccessToken(viewer));
         long saved = saves();
-        sync.upLoadDrawData(viewer, list(image), new HashMap<>(DrawCache.isRequestedMap));
+        sync.upLoadDrawData(viewer, new ArrayList<>(Arrays.asList(image, third)), new HashMap<>(DrawCache.isRequestedMap));
         AppDriver.serve(SaveCtValuesService.class);
         AppDriver.waitUntil("numct/save", () -> saves() > saved);
 
@@ -105,6 +112,7 @@ public class SaveCtValuesServiceTest {
         assertEquals(135f, DrawCache.ovalHashMap.get(IMAGE).get(0).getSweepAngle(), 0.001);
         Rectangular r = DrawCache.rectangularHashMap.get(IMAGE).get(0);
         assertEquals(Arrays.asList(160f, 200f, 260f, 300f), Arrays.asList(r.startX, r.startY, r.endX, r.endY));
+        assertEquals(1, DrawCache.cirlePointHashMap.get(IMAGE).size());
         CirclePoint p = DrawCache.cirlePointHashMap.get(IMAGE).get(0);
         assertEquals(Arrays.asList(162f, 237f, 194f), Arrays.asList(p.pointX, p.pointY, p.getCtValue()));
         OvalCircle o = DrawCache.ovalCircleHashMap.get(IMAGE).get(0);

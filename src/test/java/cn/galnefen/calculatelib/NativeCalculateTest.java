@@ -54,7 +54,7 @@ public class NativeCalculateTest {
     }
 
     @Test
-    public void signedSixteenBitAndUnsignedEightBitSamplesReadAsTheJavaProbeDoes() {
+    public void signedOrUnsignedSixteenBitAndUnsignedEightBitSamplesReadAsTheJavaProbeDoes() {
         int[] raw = {5000, 1100, 1200, -3000,
                 1300, -2000, 1400, 1500,
                 1600, 1700, 0, 1800,
@@ -71,6 +71,12 @@ public class NativeCalculateTest {
                 -1024, 876, 976, 28976};
         // the corners lie outside the ellipse: 12 values, summing to 4236
         assertReads(le16, image(4, 4, 16, 1, -1024), hu, new float[]{353, 976, -1024});
+        // the same bytes unsigned: the negatives are 62536, 63536, 60536
+        int[] unsigned = new int[16];
+        for (int i = 0; i < 16; i++) {
+            unsigned[i] = raw[i] & 0xFFFF;
+        }
+        assertReads(le16, image(4, 4, 16, 0, 0), unsigned, new float[]{79036 / 12f, 63536, 0});
 
         byte[] bytes = {(byte) 250, 10, 20, (byte) 240,
                 30, (byte) 128, (byte) 200, 40,

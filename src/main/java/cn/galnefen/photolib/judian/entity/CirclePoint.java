@@ -89,11 +89,9 @@ public class CirclePoint extends BaseEntity {
         //获取实际坐标
         realCenterX = FormatRealUtils.formatRealPointX(circlePoint.pointX);
         realCenterY = FormatRealUtils.formatRealPointY(circlePoint.pointY);
-        // Validity comes from the realStart and realEnd fields, which are assigned only through
-        // their setters. Both points must be valid.
-        boolean isVaildStart = FormatRealUtils.isRealPointValid(realStartX, realStartY);
-        boolean isVaildEnd = FormatRealUtils.isRealPointValid(realEndX, realEndY);
-        if (isVaildStart && isVaildEnd) {
+        // Validity comes from the real centre just computed.
+        boolean isVaildCenter = FormatRealUtils.isRealPointValid(realCenterX, realCenterY);
+        if (isVaildCenter) {
             isValid = true;
         } else {
             isValid = false;

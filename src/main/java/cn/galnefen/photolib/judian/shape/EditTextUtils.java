@@ -206,7 +206,9 @@ public class EditTextUtils {
                     if(Constant.reWriteIndex !=-1 && Constant.reWriteIndex == index && !Constant.isNoteMoving){
                         //二次点击升起键盘输入
                         Constant.isClickAfterHighlight = true;
-                        photoViewAttacher.getOnShowEditDialogListener().showOnEditDialog();
+                        if (photoViewAttacher.getOnShowEditDialogListener() != null) {
+                            photoViewAttacher.getOnShowEditDialogListener().showOnEditDialog();
+                        }
                     }else{
                         // Remembers this note so the next still tap on it opens the editor.
                         Constant.reWriteIndex = index;

@@ -114,17 +114,17 @@ public class CaculateUtils {
         double k = (middleY - startY) * 1.0 / (middleX - startX);
         double currentAngle = Math.toDegrees(Math.atan(k));
         // The correction depends on which side of the middle point the start lies. Start (10,0)
-        // with middle (0,10) gives atan(-1) = -45, then 315. If x1 or y1 is zero, no branch
-        // applies and the raw atan value is returned.
+        // with middle (0,10) gives atan(-1) = -45, then 315. A start level on the left, straight
+        // above or straight below gives 180, 270 or 90; level on the right, the raw 0.
         if (x1 > 0 && y1 > 0) {
             Log.d(TAG, "getAngle 1 ");
             currentAngle = currentAngle + 360;
 
-        } else if (x1 < 0 && y1 > 0) {
+        } else if (x1 <= 0 && y1 >= 0) {
             Log.d(TAG, "getAngle 2 ");
             currentAngle = currentAngle + 180;
 
-        } else if (x1 < 0 && y1 < 0) {
+        } else if (x1 <= 0 && y1 < 0) {
             Log.d(TAG, "getAngle 3 ");
             currentAngle = currentAngle + 180;
         } else if (x1 > 0 && y1 < 0) {

@@ -293,6 +293,7 @@ public class DrawCache {
         clearHashMap(noteTextHashMap.get(currentImageUuid));
         clearHashMap(cirlePointHashMap.get(currentImageUuid));
         clearHashMap(ovalCircleHashMap.get(currentImageUuid));
+        clearHashMap(cirleScopeHashMap.get(currentImageUuid));
 
         pointMap.clear();
         linesList.clear();
@@ -310,6 +311,8 @@ public class DrawCache {
         reseCurrentCirclePoint();
         ovalCircleList.clear();
         reseCurrentOvalCircle();
+        circleScopeList.clear();
+        reseCurrentCircleScope();
 
         initHighLight();
     }
@@ -342,6 +345,9 @@ public class DrawCache {
         ovalCircleHashMap.clear();
         ovalCircleList.clear();
         reseCurrentOvalCircle();
+        cirleScopeHashMap.clear();
+        circleScopeList.clear();
+        reseCurrentCircleScope();
         initHighLight();
     }
 
