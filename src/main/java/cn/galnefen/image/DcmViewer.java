@@ -103,26 +103,13 @@ public class DcmViewer extends PhotoView {
 	}
 
 	public DcmViewer(Context context, AttributeSet attrs) {
-		// The context must be an Activity, since it is cast for drawing utilities and screen
-		// metrics.
-		super(context, attrs);
-		drawUtils = new OnDrawUtils((Activity) getContext());
-		this.mContext = context;
-		this.errorBitmap = BitmapTools.creatErrorBitmap(mContext,
-				R.mipmap.icon_img_tip_ind);
-		dcmBitmapDecoder = new DcmBitmapDecoder(context);
-		mHandler = getHandler();
-		synThread = new SyncThread();
+		this(context, attrs, 0);
 		LogUtils.d(TAG, "setData DcmViewer 2");
-		mRunnable = new Runnable() {
-			@Override
-			public void run() {
-				System.gc();
-			}
-		};
 	}
 
 	public DcmViewer(Context context, AttributeSet attrs, int defStyle) {
+		// The context must be an Activity, since it is cast for drawing utilities and screen
+		// metrics.
 		super(context, attrs, defStyle);
 		drawUtils = new OnDrawUtils((Activity) getContext());
 		this.mContext = context;
