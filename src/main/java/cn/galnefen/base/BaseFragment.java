@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment implements BaseView{
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Captured here, so before onActivityCreated both dialog methods see a null activity;
-        // showAlertDialog checks for that.
+        // both check for that before showing a dialog.
         activity =getActivity();
     }
 
@@ -35,9 +35,11 @@ public class BaseFragment extends Fragment implements BaseView{
             if (str.contains("请先登录") || str.contains("请先登陆")) {
                 loginOut();
             } else {
-                LogUtils.d(TAG,"showDialog callCache "+activity.getWindow().isActive());
-                LogUtils.d(TAG,"showDialog callCache "+activity.getWindow().isFloating());
-                if (CallCacheUtils.isCallCache()&&activity.getWindow()!=null&&activity.getWindow().isActive()) {
+                if (activity!=null&&activity.getWindow()!=null) {
+                    LogUtils.d(TAG,"showDialog callCache "+activity.getWindow().isActive());
+                    LogUtils.d(TAG,"showDialog callCache "+activity.getWindow().isFloating());
+                }
+                if (CallCacheUtils.isCallCache()&&activity!=null&&activity.getWindow()!=null&&activity.getWindow().isActive()) {
                     // One dialog per fragment, reused across calls.
                     if (alertDialog == null) {
                         alertDialog = new AlertDialog.Builder(activity)

@@ -227,9 +227,9 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     public void getFeedBackContentList(FeedBackContentListResponse response, String id, int groupPosition) {
         ArrayList<FeedBackContentEntity> tempList = response.getData();
         // The first entry of the content list is always dropped. The group is expanded only if
-        // something remains.
-        tempList.remove(0);
-        if (tempList.size() > 0) {
+        // something remains; an empty or missing list leaves it as it is.
+        if (tempList != null && tempList.size() > 1) {
+            tempList.remove(0);
             contentListMap.put(groupPosition, tempList);
             feedbackAdapter.setmChildren(contentListMap);
             expandableListView.expandGroup(groupPosition);

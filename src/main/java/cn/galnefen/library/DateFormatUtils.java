@@ -27,7 +27,7 @@ public class DateFormatUtils {
      * Returns null when the text does not match the pattern.
      */
     public static Date FormatDate(String time){
-        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date= null;
         try {
             date = simpleDateFormat.parse(time);
@@ -39,7 +39,7 @@ public class DateFormatUtils {
     }
 
     public static String getStringDate(Date time){
-        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return simpleDateFormat.format(time);
     }
 

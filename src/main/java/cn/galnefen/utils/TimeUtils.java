@@ -21,7 +21,7 @@ public final class TimeUtils {
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String dateString = formatter.format(new Date(dateStr));
-            ParsePosition pos = new ParsePosition(8);
+            ParsePosition pos = new ParsePosition(0);
             Date currentTime_2 = formatter.parse(dateString, pos);
             String returnString = currentTime_2.toString();
             return returnString;
@@ -40,7 +40,7 @@ public final class TimeUtils {
 
     /**
      * Counts whole 365-day years between dateStr and now. Leap days are ignored, so 730 days gives
-     * 2.
+     * 2. Text not in the yyyy-MM-dd HH:mm:ss form gives 0, as empty text does.
      */
     public static int fromDateToAge(String dateStr) {
         if (TextUtils.isEmpty(dateStr)) {
@@ -52,6 +52,7 @@ public final class TimeUtils {
                 dt1 = simpleFormat.parse(dateStr);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return 0;
             }
             Date dt2 = new Date(System.currentTimeMillis());
             // 一年按365天计算
@@ -65,7 +66,8 @@ public final class TimeUtils {
         }
     }
     /**
-     * True when dateStr falls on the same calendar day as now, in the default time zone.
+     * True when dateStr falls on the same calendar day as now, in the default time zone; text not
+     * in the yyyy-MM-dd HH:mm:ss form gives false.
      */
     public static boolean isToday(String dateStr) {
         boolean isToday=false;
@@ -75,6 +77,7 @@ public final class TimeUtils {
             dt1 = simpleFormat.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         Date dt2 = new Date(System.currentTimeMillis());
         if (fromDateTimeFormatToDate(dt1).equals(fromDateTimeFormatToDate(dt2))){

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.TreeSet;
 
@@ -54,10 +55,17 @@ public class DcmDatabaseManagerTest {
                 new ArrayList<>(Arrays.asList(dcm("queued-old", 4 * DAY), dcm("queued-new", DAY))));
         DcmDatabaseManager.addDcmToDataBase(dcm("saved-old", 4 * DAY));
         DcmDatabaseManager.addDcmToDataBase(dcm("saved-new", DAY));
+        // On the cutoff's own day: just after midnight is older than it, just before the next newer.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 1);
+        DcmDatabaseManager.addDcmToDataBase(dcm("edge-old", System.currentTimeMillis() - day.getTimeInMillis()));
+        day.add(Calendar.SECOND, 24 * 60 * 60 - 2);
+        DcmDatabaseManager.addDcmToDataBase(dcm("edge-new", System.currentTimeMillis() - day.getTimeInMillis()));
 
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        assertEquals(new TreeSet<>(Arrays.asList("queued-new", "saved-new")),
+        assertEquals(new TreeSet<>(Arrays.asList("edge-new", "queued-new", "saved-new")),
                 DcmDatabaseManager.getDownloadList("study-purge", "series-purge").keySet());
     }
 }

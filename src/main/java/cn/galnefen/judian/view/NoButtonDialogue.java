@@ -27,20 +27,22 @@ public class NoButtonDialogue extends Dialog {
 
     public NoButtonDialogue(Context context) {
         super(context);
+        this.mContext = context;
     }
 
     protected NoButtonDialogue(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.mContext = context;
     }
 
     public NoButtonDialogue(Context context, int theme) {
         super(context, theme);
+        this.mContext = context;
     }
 
 
     /**
-     * Use this constructor for type 0, because onCreate reads the text colour through mContext and
-     * only this constructor sets it.
+     * Every constructor sets mContext, through which onCreate reads the type 0 text colour.
      */
     public NoButtonDialogue(Context context, int theme, int id) {
         super(context, theme);

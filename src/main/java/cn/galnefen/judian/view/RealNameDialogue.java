@@ -42,15 +42,16 @@ public class RealNameDialogue extends Dialog implements View.OnClickListener{
 
     public RealNameDialogue(Context context) {
         super(context);
+        this.mContext = context;
     }
 
     protected RealNameDialogue(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.mContext = context;
     }
 
     /**
-     * Only the theme constructors set mContext. Types -1 and 0 read colours through it, so use one
-     * of these constructors for those types.
+     * Every constructor sets mContext, which types -1 and 0 read colours through.
      */
     public RealNameDialogue(Context context, int theme) {
         super(context, theme);

@@ -83,8 +83,9 @@ public class NumerEditTextView extends EditText{
                 // deletes [400, 401).
                 if (temp.length() > maxNumber) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    // The cursor is saved before setText, because setText moves the selection.
-                    int tempSelection = selectionStart;
+                    // The cursor is saved before setText, because setText moves the selection. It
+                    // goes where the removed character was, e.g. back to 400 in the example above.
+                    int tempSelection = selectionStart - 1;
                     numerEditTextView.setText(s);
                     numerEditTextView.setSelection(tempSelection);
                 }

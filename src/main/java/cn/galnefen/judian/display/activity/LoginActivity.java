@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Called once the credentials are accepted. The order is: save the user, start JPush, register
      * the receiver, then bind the mobile number as the JPush alias. Each call creates a new
-     * receiver and stores it in mMessageReceiver.
+     * receiver, in place of the last one, and stores it in mMessageReceiver.
      */
     @Override
     public void login(User user, String mobile) {
@@ -224,6 +224,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public static final String KEY_EXTRAS = "extras";
 
     public void registerMessageReceiver() {
+        // A second login on this screen replaces the receiver, so the first one is released.
+        if (mMessageReceiver != null) {
+            unregisterReceiver(mMessageReceiver);
+        }
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);

@@ -113,6 +113,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     protected void share() {
         // Shares the qrcode path under QR_CODE_HOST, not the qrcode content drawn into the image.
+        // Before any user info has come there is nothing to share.
+        if (userInfo == null) return;
         new ShareToWx(this).shareToWx(Configs.QR_CODE_HOST + userInfo.getQrcode());
     }
 

@@ -33,7 +33,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     protected TextView phoneEt;
     protected Button button;
 
-    private Real real;
+    /**
+     * Starts empty, so the next step still opens when the stored record fails to load.
+     */
+    private Real real = new Real();
 
     private IRealNameOnePresenter presenter;
 

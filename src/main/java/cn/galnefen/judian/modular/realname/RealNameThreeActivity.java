@@ -30,6 +30,7 @@ import cn.galnefen.utils.BitmapUtils;
 import cn.galnefen.utils.ToastUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,6 +204,11 @@ public class RealNameThreeActivity extends BaseActivity implements View.OnClickL
             Uri imageUri = data.getData();
             InputStream imageStream = getContentResolver().openInputStream(imageUri);
             Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             Bitmap bitmap = BitmapUtils.startActionCrop(selectedImage);
             // The cropped bitmap is shown at once. uploadPic later reloads the slot from the
             // server path.

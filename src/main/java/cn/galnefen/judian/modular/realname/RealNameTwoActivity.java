@@ -292,6 +292,11 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
                 // id defaults to 0 if absent.
                 int id = data.getIntExtra("ID",0);
                 String name = data.getStringExtra("NAME");
+                // An office belongs to its hospital, so another hospital drops the office chosen.
+                if(real.getHospital() == null || real.getHospital().getId() != id){
+                    real.setOffice(null);
+                    officeTv.setText("");
+                }
                 if(hosp == null){
                     hosp = new Hosp();
                 }
@@ -369,9 +374,9 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
             LayoutInflater inflater = LayoutInflater.from(RealNameTwoActivity.this);
             if(convertView == null){
                 convertView = inflater.inflate(R.layout.layout_item_select_hospital,parent,false);
-                TextView textView = (TextView) convertView.findViewById(R.id.select_hospital_item_text);
-                textView.setText(getItem(position).getName());
             }
+            TextView textView = (TextView) convertView.findViewById(R.id.select_hospital_item_text);
+            textView.setText(getItem(position).getName());
             return convertView;
         }
     }
@@ -399,10 +404,10 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
             LayoutInflater inflater = LayoutInflater.from(RealNameTwoActivity.this);
             if(convertView == null){
                 convertView = inflater.inflate(R.layout.layout_item_select_hospital,parent,false);
-                TextView textView = (TextView) convertView.findViewById(R.id.select_hospital_item_text);
-
-                textView.setText(getItem(position).getPosition().getName());
             }
+            TextView textView = (TextView) convertView.findViewById(R.id.select_hospital_item_text);
+
+            textView.setText(getItem(position).getPosition().getName());
 
             return convertView;
         }

@@ -76,8 +76,9 @@ public class SelectHospitalActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key goes to onBackClick instead of super, so it steps up one level.
-        if(keyCode == KeyEvent.KEYCODE_BACK){
+        // Below the first level the back key goes to onBackClick instead of super, so it steps up
+        // one level; on the first level super leaves the picker.
+        if(keyCode == KeyEvent.KEYCODE_BACK && currentType > 1){
             onBackClick();
         }else{
             return super.onKeyDown(keyCode, event);

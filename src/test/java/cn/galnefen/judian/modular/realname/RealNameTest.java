@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,17 +88,31 @@ public class RealNameTest {
     }
 
     @Test
+    public void stepOneGoesOnWhenTheStoredVerificationFailsToLoad() {
+        MainActivity main = AppDriver.logIn(AppDriver.UNVERIFIED, AppDriver.UNVERIFIED_PASSWORD);
+        // turned down, and the server keeps no record to load
+        LoginShared.setStatus(main, -1);
+        RealNameActivity one = fromPersonalCentre(main);
+        waitUntil("real/get", () -> "未提交实名认证".equals(message(ShadowDialog.getLatestDialog())));
+        assertEquals(ID, real(stepTwo(one).getIntent()).getIdCard());
+    }
+
+    @Test
     public void stepTwoGathersHospitalOfficeTitleAndLinkedHospitals() {
         RealNameTwoActivity two = stepTwo(fromPersonalCentre(AppDriver.logIn(AppDriver.UNVERIFIED, AppDriver.UNVERIFIED_PASSWORD)));
         click(two, R.id.real_name_belong_office);
         assertEquals("请先选择所属医院", message(ShadowDialog.getLatestDialog()));
 
         click(two, R.id.real_name_belong_hospital);
+        pick(two, "北京市", "北京市", "示例第一医院");
+        offices(two);
+        choose("超声科");
+        assertEquals("超声科", text(two, R.id.real_name_belong_office));
+        click(two, R.id.real_name_belong_hospital);
         pick(two, "广东省", "广州市", "示例人民医院");
         assertEquals("示例人民医院", text(two, R.id.real_name_belong_hospital));
-        click(two, R.id.real_name_belong_office);
-        waitUntil("office/list", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        assertEquals("the old hospital's office goes", "", text(two, R.id.real_name_belong_office));
+        offices(two);
         choose("医学影像科");
         click(two, R.id.real_name_belong_position);
         choose("主治医师");
@@ -137,6 +152,16 @@ public class RealNameTest {
         assertEquals(124, shadowOf(picker).getResultIntent().getIntExtra("ID", 0));
         shadowOf(two).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("绵阳示例医院24", text(two, R.id.real_name_belong_hospital));
+
+        click(two, R.id.real_name_belong_hospital);
+        SelectHospitalActivity again = Robolectric.buildActivity(SelectHospitalActivity.class,
+                startedIntent(two, SelectHospitalActivity.class)).setup().get();
+        tap(again, "广东省");
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitUntil("provinces again", () -> row(list(again), "四川省") != null);
+        assertFalse(again.isFinishing());
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue("back on the first level leaves", again.isFinishing());
     }
 
     @Test
@@ -172,9 +197,7 @@ public class RealNameTest {
         RealNameTwoActivity two = stepTwo(one);
         click(two, R.id.real_name_belong_hospital);
         pick(two, "北京市", "北京市", "示例第一医院");
-        click(two, R.id.real_name_belong_office);
-        waitUntil("office/list", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        offices(two);
         choose("放射科");
         click(two, R.id.real_name_belong_position);
         choose("住院医生");
@@ -333,12 +356,21 @@ public class RealNameTest {
         return null;
     }
 
-    /** Picks the item with this text in the list dialog shown last. */
+    /** Taps the office row and waits for the list of the hospital's offices. */
+    private static void offices(RealNameTwoActivity two) {
+        click(two, R.id.real_name_belong_office);
+        waitUntil("office/list", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+    }
+
+    /** Picks the item with this text in the list dialog shown last; each row reuses the last, as in a scrolled list. */
     private static void choose(String name) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
+        View item = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
+            item = list.getAdapter().getView(i, item, list);
             if (name.equals(((TextView) item.findViewById(R.id.select_hospital_item_text)).getText().toString())) {
                 list.performItemClick(item, i, i);
                 idle();
