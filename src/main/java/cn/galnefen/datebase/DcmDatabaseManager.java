@@ -107,6 +107,7 @@ public class DcmDatabaseManager {
             dcm.setDownloadType(dcmEntity.getDownloadType());
             dcm.setDownloadPath(dcmEntity.getDownloadPath());
             dcm.setFileLength(dcmEntity.getFileLength());
+            dcm.setProgress(dcmEntity.getProgress());
             // The new row gets the current time, not the entity's time.
             dcm.setTime(new Date());
             dcm.setSeriesNumber(seriesNumber);
@@ -424,7 +425,7 @@ public class DcmDatabaseManager {
         values.put("fileSavePath", dcm.getFileSavePath());
         values.put("downloadState", dcm.getDownloadState());
         values.put("downloadPath", dcm.getDownloadPath());
-        values.put("progress", dcm.getFileLength());
+        values.put("progress", dcm.getProgress());
 
         values.put("fileLength", dcm.getFileLength());
         values.put("downloadType", dcm.getDownloadType());
@@ -445,7 +446,7 @@ public class DcmDatabaseManager {
         values.put("fileSavePath", dcm.getFileSavePath());
         values.put("downloadState", dcm.getDownloadState());
         values.put("downloadPath", dcm.getDownloadPath());
-        values.put("progress", dcm.getFileLength());
+        values.put("progress", dcm.getProgress());
 
         values.put("fileLength", dcm.getFileLength());
         values.put("downloadType", dcm.getDownloadType());

@@ -36,8 +36,8 @@ import retrofit2.Call;
 
 /**
  * Started, unbound service that downloads one image at a time. seriesList is a FIFO of
- * "study:series" keys, and only its head is worked on. Each finished image calls beginDownloadItem
- * again, which keeps the chain going.
+ * "study:series" keys, and only its head is worked on. Each finished image, or one that could not
+ * be stored, calls beginDownloadItem again, which keeps the chain going.
  */
 public class DownloadService extends Service implements DcmImageListView {
 
@@ -235,6 +235,8 @@ public class DownloadService extends Service implements DcmImageListView {
                 // and getUuid throws.
                 Image image = imageMap.get(imageUid);
                 LogUtils.d(TAG, "beginDownloadItem unpackSuccess" + image);
+                // 下载进行中，线程不空闲
+                isThreadBlank = false;
                 Log.d(TAG, "downloadImageData  downloadImageData downloadOssImageData image=" + image + " studyUuid= " + studyUid + " seriesUuid=" + seriesUid);
 
                 // This uses the token from the most recent getImages call, shared by every queued
@@ -368,6 +370,10 @@ public class DownloadService extends Service implements DcmImageListView {
                                 if (files.exists()) {
                                     files.delete();
                                 }
+                            } else {
+                                // 未解压出文件：删除临时压缩包，按失败处理
+                                files.delete();
+                                throw new IOException("7z extracted no file: " + files.getPath());
                             }
                             LogUtils.d(TAG, "sevenZFile getFileFromBytes" + files.getPath());
 
@@ -393,6 +399,9 @@ public class DownloadService extends Service implements DcmImageListView {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // 写入或解压失败：该图像记为异常，继续下载下一张
+                DcmDatabaseManager.updateFinishDcm(DownloadUtils.getDcmEntity(studyUuid, seriesUuid, mImage.getUuid(), "", "", DownloadUtils.DownloadState.ERROR, 0, 0, mImage.getImageType(), 0), studyUuid, seriesUuid, mImage.getUuid());
+                beginDownloadItem();
             } finally {
                 if (mImage != null) {
                     LogUtils.d(TAG, "SyncThread setmImage mImage alex" + mImage.getUuid());

@@ -60,6 +60,8 @@ public class SeriesDownloadUtils {
      */
     public static void addSeries(Context mContext, String studyUuid, String seriesUuid, List<Image> mImages, HashMap<String, Boolean> images) {
         String seriesKey = SeriesDownloadUtils.getSeriesKey(studyUuid, seriesUuid);
+        // 每个series使用自己的Dcm表
+        dcmHashMap = new LinkedHashMap<>();
 
         int seriesNumber = mImages.size();
         for (Image image : mImages) {

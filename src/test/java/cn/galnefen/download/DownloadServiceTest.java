@@ -23,6 +23,7 @@ import cn.galnefen.download.utils.DownloadUtils;
 import cn.galnefen.entity.Dcm;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.PatientInfoActivity;
+import cn.galnefen.library.CommonUtil;
 import cn.galnefen.library.FileUtils;
 import cn.galnefen.testing.AppDriver;
 
@@ -48,6 +49,7 @@ public class DownloadServiceTest {
     private static final String FINISH = Integer.toString(DownloadUtils.DownloadState.FINISH);
     private static final String PAUSE = Integer.toString(DownloadUtils.DownloadState.PAUSE);
     private static final String START = Integer.toString(DownloadUtils.DownloadState.START);
+    private static final String ERROR = Integer.toString(DownloadUtils.DownloadState.ERROR);
 
     @After
     public void tearDown() throws Exception {
@@ -148,6 +150,60 @@ public class DownloadServiceTest {
         assertArrayEquals(AppDriver.serverBytes("/oss/files/ST004.1.1.raw"), stored(sevenZ));
         assertEquals(AppDriver.serverBytes("/oss/files/ST004.1.1.7z").length, sevenZ.getFileLength());
         assertFalse(new File(sevenZ.getDownloadPath()).exists());
+    }
+
+    @Test
+    public void anImageThatCannotBeStoredIsMarkedFailedAndTheQueueGoesOn() throws Exception {
+        AppDriver.server();
+        DcmDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        // a file stands where the folder of a 7z image and of a raw image would go
+        File[] blocked = {new File(FileUtils.SAVEPATH + "ST004.1.1"), new File(FileUtils.SAVEPATH + "ST002.1.2")};
+        for (File file : blocked) {
+            CommonUtil.deleteFolderFile(file.getPath(), true);
+            file.getParentFile().mkdirs();
+            FileUtils.byteToFile(new byte[]{1}, file.getPath());
+        }
+        try {
+            send(DownloadUtils.START_LIST, "ST004", "ST004.1");
+            stepUntil("the 7z series queued first", () -> rows("ST004", "ST004.1") == 1);
+            send(DownloadUtils.START_LIST, "ST002", "ST002.1");
+            send(DownloadUtils.START_LIST, "ST001", "ST001.2");
+            waitForCount("ST004", "ST004.1", ERROR, 1);
+            waitForCount("ST002", "ST002.1", ERROR, 1);
+            waitForCount("ST002", "ST002.1", FINISH, 2);
+            waitForCount("ST001", "ST001.2", FINISH, 1);
+            assertFalse(new File(FileUtils.CACHE_PATH, "ST004.1.1.7z").exists());
+        } finally {
+            for (File file : blocked) {
+                file.delete();
+            }
+        }
+    }
+
+    @Test
+    public void aSeriesStartedWhileTheQueueMovesToItsNextSeriesFetchesNoImageTwice() throws Exception {
+        AppDriver.server();
+        DcmDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        // the second series is queued while the first still downloads
+        send(DownloadUtils.START_LIST, "ST002", "ST002.1");
+        stepUntil("the first series queued", () -> rows("ST002", "ST002.1") == 3);
+        send(DownloadUtils.START_LIST, "ST001", "ST001.1");
+        stepUntil("the second series queued", () -> rows("ST001", "ST001.1") == 4);
+        stepUntil("the first series done", () -> DcmDatabaseManager.getDownloadStateDcmCount("ST002", "ST002.1", FINISH) == 3);
+        // a third is started while the queue has moved on to the second
+        send(DownloadUtils.START_LIST, "ST001", "ST001.2");
+        stepUntil("the third series queued", () -> rows("ST001", "ST001.2") == 1);
+        waitForCount("ST001", "ST001.1", FINISH, 4);
+        waitForCount("ST001", "ST001.2", FINISH, 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (events.seen) {
+            Collections.sort(events.seen);
+            assertEquals(Arrays.asList("ST001.1:5", "ST001.1:5", "ST001.1:5", "ST001.1:5", "ST001.2:5",
+                    "ST002.1:5", "ST002.1:5", "ST002.1:5"), events.seen);
+        }
     }
 
     /**

@@ -10,7 +10,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.nio.MappedByteBuffer;
+import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
@@ -37,11 +37,12 @@ public class CacheFileUtils {
      * @param response
      * @param destination
      * @param startsPoint
+     * @return 是否完整写入；读或写失败时为 false
      * @附加说明 文件读写
      */
-    public static void save(Response response, File destination, long startsPoint) {
+    public static boolean save(Response response, File destination, long startsPoint) {
         // Writes the body to destination from file offset startsPoint. An IOException is printed
-        // and swallowed, so callers get no failure signal.
+        // and returned as false, so a partly written file is not taken as complete.
         ResponseBody body = response.body();
         BufferedInputStream in = new BufferedInputStream(body.byteStream());
         FileChannel channelOut = null;
@@ -54,16 +55,17 @@ public class CacheFileUtils {
             //Chanel NIO中的用法
             channelOut = randomAccessFile.getChannel();
             fileLock = channelOut.lock();
-            // 内存映射，直接使用RandomAccessFile，是用其seek方法指定下载的起始位置，使用缓存下载，在这里指定下载位置。
-            MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, startsPoint, body.contentLength());
+            // 从指定的起始位置写入；不依赖响应声明的长度(未声明时为 -1)。
+            channelOut.position(startsPoint);
             // Reads in 16 KiB chunks.
             byte[] buffer = new byte[1024 * 16];
             int len;
             while ((len = in.read(buffer)) != -1) {
-                mappedBuffer.put(buffer, 0, len);
+                channelOut.write(ByteBuffer.wrap(buffer, 0, len));
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (in != null) {
@@ -82,5 +84,6 @@ public class CacheFileUtils {
                 e.printStackTrace();
             }
         }
+        return true;
     }
 }

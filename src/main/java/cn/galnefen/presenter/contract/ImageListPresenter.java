@@ -149,6 +149,7 @@ public class ImageListPresenter implements ProgressResponseBody.ProgressListener
                             view.getImageDataAgain(image, studyUuid, seriesUuid, uuid);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            view.getImageDataAgain(image, studyUuid, seriesUuid, uuid);
                         }
                     } else {
                         try {

@@ -28,9 +28,11 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -74,6 +76,8 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
     private HttpServer http;
+    /** Paths whose next call fails once, as a busy server answers (set by /stub/fail). */
+    private final Set<String> failOnce = new HashSet<>();
 
     StubServer(String base) throws IOException {
         this.base = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
@@ -154,6 +158,12 @@ public class StubServer {
         feedback.register();
         misc.register();
         drawings.register();
+        // /stub/fail?path=/api/...: for tests only (the app never calls it), the next call of the
+        // path gets {"flag":false}.
+        route("/stub/fail", c -> {
+            failOnce.add(c.p("path"));
+            c.send(ok());
+        });
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -191,7 +201,9 @@ public class StubServer {
             }
             // One call at a time works on the state; the answer is written outside the lock.
             synchronized (this) {
-                if (h == null) {
+                if (failOnce.remove(c.path)) {
+                    c.fail("服务器繁忙，请稍后再试");
+                } else if (h == null) {
                     c.status = 404;
                     c.send(envelope(false, "接口不存在: " + c.path));
                 } else {

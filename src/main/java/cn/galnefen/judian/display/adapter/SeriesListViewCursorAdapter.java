@@ -167,6 +167,10 @@ public class SeriesListViewCursorAdapter extends CursorAdapter {
         // any count in between shows the suspend icon. Both visible states start the same download
         // on click.
         int downImage = cursor.getInt(cursor.getColumnIndex("downImage"));
+        // A recycled view may still show the grey overlay and spinner that downOnClick set for the
+        // series it showed before, so both start hidden as in the layout.
+        viewHolder.geryView.setVisibility(View.GONE);
+        viewHolder.downloading.setVisibility(View.GONE);
         if (downImage == 0) {
             viewHolder.downloadState.setVisibility(View.VISIBLE);
             viewHolder.downloadState.setImageResource(R.mipmap.icon_download);
@@ -200,8 +204,9 @@ public class SeriesListViewCursorAdapter extends CursorAdapter {
         }
         int doneImage = cursor.getInt(cursor.getColumnIndex("downImage"));
         int allImage = cursor.getInt(cursor.getColumnIndex("totalImage"));
-        // Integer division truncates; 37 of 120 images gives 3700 / 120 = 30%.
-        int percent = doneImage * 100 / allImage;
+        // Integer division truncates; 37 of 120 images gives 3700 / 120 = 30%. A series without
+        // images shows 0%.
+        int percent = allImage == 0 ? 0 : doneImage * 100 / allImage;
         viewHolder.downloadPercent.setText("  " + percent + "%");
     }
 
@@ -300,6 +305,7 @@ public class SeriesListViewCursorAdapter extends CursorAdapter {
         // Series and study travel as Gson JSON strings under these keys, so ImageActivity must
         // parse them back with matching types.
         Intent intent = new Intent(activity, ImageActivity.class);
+        intent.putExtra("PROJECT_NAME", "JUDIAN_PROJECT");
         intent.putExtra("series", EntityUtils.gson.toJson(series));
         intent.putExtra("studyInfo", EntityUtils.gson.toJson(studyInfo));
         intent.putExtra("access_token", LoginShared.getAccessToken(activity));

@@ -155,6 +155,8 @@ public abstract class ListFragment extends BaseFragment implements MyPatientFrag
     public void error(String error) {
         if (frameLayout.isRefreshing())
             frameLayout.refreshComplete();
+        // A failed page clears the loading flag too, so the next scroll asks for it again.
+        notifyDataSetChanged();
 
         showDialog(error);
     }
@@ -224,7 +226,7 @@ public abstract class ListFragment extends BaseFragment implements MyPatientFrag
     public void LoadMore() {
         // canLoadMore guards against a second request while one is pending. The loading flag and
         // the last-item refresh show the footer, and the flag is cleared again in
-        // notifyDataSetChanged after getList.
+        // notifyDataSetChanged after getList or error.
         if (adapter.canLoadMore()) {
             adapter.setLoading(true);
             adapter.notifyItemChanged(adapter.getItemCount() - 1);

@@ -145,6 +145,8 @@ public abstract class ListFragmentNew extends BaseFragment implements MyPatientF
         if (swipeRefreshView.isRefreshing()) {
             swipeRefreshView.refreshComplete();
         }
+        // A failed page clears the loading flag too, so the next scroll asks for it again.
+        notifyDataSetChanged();
         showDialog(error);
     }
 

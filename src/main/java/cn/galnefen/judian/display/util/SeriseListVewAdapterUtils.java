@@ -20,7 +20,7 @@ public class SeriseListVewAdapterUtils {
         return selectAdapterMaps.get(caseNo);
     }
 
-    public static void removeSelectTag(Integer select) {
+    public static void removeSelectTag(String select) {
         selectAdapterMaps.remove(select);
     }
 

@@ -86,6 +86,21 @@ public class StudyListTest {
     }
 
     @Test
+    public void aPageThatFailsLoadsOnTheNextScroll() throws Exception {
+        MainActivity main = AppDriver.logIn(AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
+        PatientFragment list = patientList(main);
+        waitForCount(list, 20);
+        AppDriver.serverBytes("/stub/fail?path=/api/study/list");
+        final ListStudyAdapter adapter = (ListStudyAdapter) rows(list).getAdapter();
+        rows(list).scrollBy(0, 100000);
+        assertFalse(adapter.canLoadMore());
+        AppDriver.waitUntil("the failed page answered", adapter::canLoadMore);
+        rows(list).scrollBy(0, -100);
+        rows(list).scrollBy(0, 100000);
+        waitForCount(list, 24);
+    }
+
+    @Test
     public void anUnverifiedDoctorGetsTheRealNameDialogueInsteadOfTheList() {
         MainActivity main = AppDriver.logIn(AppDriver.UNVERIFIED, AppDriver.UNVERIFIED_PASSWORD);
         PatientFragment list = patientList(main);
