@@ -236,7 +236,7 @@ public class ImagePresenter implements ProgressResponseBody.ProgressListener, II
     /**
      * 初始化返回数据 存储
      */
-    public void initSaveResponse(Response response, String imageUid) {
+    public boolean initSaveResponse(Response response, String imageUid) {
         // The per-image directory is created first so the .tmp file has a parent to be written
         // into.
         String savePath = FileUtils.SAVEPATH + imageUid + "/";
@@ -247,7 +247,8 @@ public class ImagePresenter implements ProgressResponseBody.ProgressListener, II
         File tmpFile = new File(savePath + imageUid + ".tmp");
 
         // startsPoint is handed to CacheFileUtils.save. Nothing in this class changes it from 0.
-        CacheFileUtils.save(response, tmpFile, startsPoint);
+        // False when the body could not be read or written whole.
+        return CacheFileUtils.save(response, tmpFile, startsPoint);
     }
 
     /**
