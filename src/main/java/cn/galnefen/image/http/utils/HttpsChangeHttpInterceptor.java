@@ -22,8 +22,7 @@ public class HttpsChangeHttpInterceptor implements Interceptor {
         // A failed request is tried again at the same address, never over plain http.
         while (response == null && count <= RetryCount) {
             LogUtils.d(TAG, "HttpsChangeHttpInterceptor " + url);
-            Request newRequest = request.newBuilder().url(url).build();
-            response = doRequest(chain, newRequest);
+            response = doRequest(chain, request);
             count++;
         }
         if (response == null)
