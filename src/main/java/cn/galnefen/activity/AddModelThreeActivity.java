@@ -28,7 +28,7 @@ public class AddModelThreeActivity extends BaseActivity implements View.OnClickL
     private Button cancelBt;
     private Button confirmBt;
     private String token;
-    private int id_2;
+    private int templateId;
     private String name;
     private AddModelThreePresenter addModelThreePresenter = new AddModelThreePresenter(this);
     private static final String TAG = "AddModelThreeActivity";
@@ -69,8 +69,8 @@ public class AddModelThreeActivity extends BaseActivity implements View.OnClickL
         token = getIntent().getStringExtra("token");
         name = getIntent().getStringExtra("name");
         // -1 is passed on when the caller supplied no id.
-        id_2 = getIntent().getIntExtra("id",-1);
-        addModelThreePresenter.getLastModel(token,id_2);
+        templateId = getIntent().getIntExtra("id",-1);
+        addModelThreePresenter.getLastModel(token,templateId);
     }
 
     @Override
