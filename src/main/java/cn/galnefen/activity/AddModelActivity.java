@@ -60,8 +60,8 @@ public class AddModelActivity extends BaseActivity implements AddModelActivityVi
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 is RESULT_CANCELED, so the caller gets no template text.
-                setResult(0);
+                // The caller gets no template text.
+                setResult(RESULT_CANCELED);
                 //清除缓存数据
                 CallCacheUtils.clearCallCache();
                 // activity is nulled after finishing, so repeated clicks finish only once.

@@ -51,8 +51,7 @@ public class AddModelTwoActivity extends BaseActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 is RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 //清除缓存数据
                 CallCacheUtils.clearCallCache();
                 if(activity!=null){
