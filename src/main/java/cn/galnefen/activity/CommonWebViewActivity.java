@@ -76,7 +76,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
     private void initWeb() {
         int network = NetworkUtil.getNetworkState(this);   // 无网络判断
-        if(network == 0) {  // 无网络
+        if(network == NetworkUtil.NETWORK_NONE) {  // 无网络
             isNetWork = false;
             CommonUtil.setToast(this, R.string.network_error);
         }else {

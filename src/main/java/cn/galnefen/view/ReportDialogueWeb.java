@@ -87,7 +87,7 @@ public class ReportDialogueWeb extends Dialog {
     }
 
     private void initWeb() {
-        if (NetworkUtil.getNetworkState(mContext) == 0) {
+        if (NetworkUtil.getNetworkState(mContext) == NetworkUtil.NETWORK_NONE) {
             isNetWork = false;
             CommonUtil.setToast(mContext, R.string.network_error);
         } else {
