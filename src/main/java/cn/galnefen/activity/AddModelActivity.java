@@ -79,12 +79,12 @@ public class AddModelActivity extends BaseActivity implements AddModelActivityVi
         checkWayListView.setAdapter(checkWayAdapter);
         checkWayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                checkWayAdapter.setSelectedId(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                checkWayAdapter.setSelectedId(position);
                 // The adapter was built on bigBodyList, so the list is refilled in place rather
                 // than replaced.
                 bigBodyList.clear();
-                bigBodyList.addAll(dataBeanList.get(i).getTempList());
+                bigBodyList.addAll(dataBeanList.get(position).getTempList());
                 simpleExpandableListAdapter.notifyDataSetChanged();
             }
         });

@@ -76,10 +76,10 @@ public class AddModelTwoActivity extends BaseActivity {
 
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
                 // chlidList holds only the children of the last clicked group.
                 chlidList.clear();
-                chlidList.addAll(data.get(i).getTempList());
+                chlidList.addAll(data.get(groupPosition).getTempList());
                 adapter.notifyDataSetChanged();
                 // false keeps the default expand and collapse behaviour.
                 return false;
@@ -88,12 +88,12 @@ public class AddModelTwoActivity extends BaseActivity {
 
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+            public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
                 Intent intent = new Intent(AddModelTwoActivity.this,AddModelThreeActivity.class);
                 intent.putExtra("token",token);
-                // i1 indexes the templates of group i, whichever group was clicked last.
-                intent.putExtra("name",data.get(i).getTempList().get(i1).getName());
-                intent.putExtra("id",data.get(i).getTempList().get(i1).getId());
+                // childPosition indexes the templates of that group, whichever group was clicked last.
+                intent.putExtra("name",data.get(groupPosition).getTempList().get(childPosition).getName());
+                intent.putExtra("id",data.get(groupPosition).getTempList().get(childPosition).getId());
                 startActivityForResult(intent,REQUESTCODE);
                 return false;
             }

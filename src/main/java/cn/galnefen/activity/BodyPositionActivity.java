@@ -103,9 +103,9 @@ public class BodyPositionActivity extends BaseActivity implements AdapterView.On
         });
         bigBodyPositionListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-                // i is the group position, the same key used in getSmallBody.
-                bodyPosition = smallPositionMap.get(i).get(i1);
+            public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+                // groupPosition is the same key used in getSmallBody.
+                bodyPosition = smallPositionMap.get(groupPosition).get(childPosition);
                 back();
                 return false;
             }
@@ -169,12 +169,12 @@ public class BodyPositionActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        LogUtils.d(TAG,"---------------position:"+i);
-        checkWayAdapter.setSelectedId(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        LogUtils.d(TAG,"---------------position:"+position);
+        checkWayAdapter.setSelectedId(position);
         // Stored so later group clicks fetch children for this modality.
-        modality = checkWayList.get(i);
-        bodyPositionPresenter.getBigBodyPosition(token,checkWayList.get(i));
+        modality = checkWayList.get(position);
+        bodyPositionPresenter.getBigBodyPosition(token,checkWayList.get(position));
     }
 
     private void back(){
