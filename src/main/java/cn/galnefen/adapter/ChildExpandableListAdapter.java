@@ -68,15 +68,15 @@ public class ChildExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        GroupViewHoldera groupViewHolder;
+        GroupViewHolder groupViewHolder;
         if (convertView == null) {
-            groupViewHolder = new GroupViewHoldera();
+            groupViewHolder = new GroupViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_second_group_layout, null);
             groupViewHolder.bigPositionTv = (TextView) convertView.findViewById(R.id.group_tv);
             groupViewHolder.imageView = (ImageView) convertView.findViewById(R.id.irrow);
             convertView.setTag(groupViewHolder);
         } else {
-            groupViewHolder = (GroupViewHoldera) convertView.getTag();
+            groupViewHolder = (GroupViewHolder) convertView.getTag();
         }
 
         groupViewHolder.bigPositionTv.setText(data.get(groupPosition).getName());
@@ -96,14 +96,14 @@ public class ChildExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        ChildViewHoldera childViewHolder;
+        ChildViewHolder childViewHolder;
         if (convertView == null) {
-            childViewHolder = new ChildViewHoldera();
+            childViewHolder = new ChildViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_child_layout, null);
             childViewHolder.smallPositionTv = (TextView) convertView.findViewById(R.id.child_tva);
             convertView.setTag(childViewHolder);
         } else {
-            childViewHolder = (ChildViewHoldera) convertView.getTag();
+            childViewHolder = (ChildViewHolder) convertView.getTag();
         }
         childViewHolder.smallPositionTv.setText(data.get(groupPosition).getTempList().get(childPosition).getName());
         childViewHolder.smallPositionTv.setOnClickListener(new View.OnClickListener() {
@@ -125,12 +125,12 @@ public class ChildExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     // 二级扩展
-    class GroupViewHoldera {
+    class GroupViewHolder {
         private TextView bigPositionTv;
         private ImageView imageView;
     }
 
-    class ChildViewHoldera {
+    class ChildViewHolder {
         private TextView smallPositionTv;
     }
 
