@@ -8,6 +8,6 @@ import cn.galnefen.image.http.response.ReportInfoResponse;
  */
 public interface IBaseInfoView {
     void setBaseInfo(BaseInfoResponse baseInfoResponse);
-    void setBaseInfo(ReportInfoResponse baseInfoResponse);
+    void setBaseInfo(ReportInfoResponse reportInfoResponse);
     void showDiaglog(String message);
 }
