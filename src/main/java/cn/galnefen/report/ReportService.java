@@ -79,7 +79,7 @@ public interface ReportService {
                                          @Query("reportDoctorId") int reportDoctorId,
                                          @Query("imageShow") String imageShow,
                                          @Query("diagnosis") String diagnosis,
-                                         @Query("auditDoctorId") int AuditDoctorId,
+                                         @Query("auditDoctorId") int auditDoctorId,
                                          @Query("modality") String modality,
                                          @Query("hospitalName") String hospitalName
     );
