@@ -76,12 +76,12 @@ public class ReportResutDialog extends AlertDialog implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.confirm_button) {
+        int id = v.getId();
+        if (id == R.id.confirm_button) {
             reportDialogue.initData(this, isError);
-        } else if (i == R.id.cancel_button) {
+        } else if (id == R.id.cancel_button) {
             reportDialogue.initData(this, isError);
-        } else if (i == R.id.close) {
+        } else if (id == R.id.close) {
             reportDialogue.initData(this, isError);
         }
     }
