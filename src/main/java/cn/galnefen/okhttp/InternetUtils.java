@@ -15,8 +15,7 @@ public class InternetUtils {
         // The scheme and host (with any port), up to the path. If url has no http:// or https://,
         // group() throws.
         mCode.find();
-        String userId = mCode.group();
-        return userId;
+        return mCode.group();
     }
 
 }

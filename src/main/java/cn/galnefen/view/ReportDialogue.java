@@ -203,8 +203,7 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
     }
 
     private void showDialog(int iconResId, final String msg, boolean isShowCancle, boolean isError) {
-        String s = msg == null ? "" : msg;
-        ReportResutDialog reportResutDialog = new ReportResutDialog(mContext, this, iconResId, s, isShowCancle, isError);
+        ReportResutDialog reportResutDialog = new ReportResutDialog(mContext, this, iconResId, msg == null ? "" : msg, isShowCancle, isError);
         reportResutDialog.show();
     }
 

@@ -35,8 +35,7 @@ public class RotateCircleView extends ImageView {
 
     public void setRotateAnimation() {
         rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//以自身为中心旋转
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(300);
         rotate.setRepeatCount(-1);//0：不重复执行；-1：循环执行
         rotate.setFillAfter(true);

@@ -112,7 +112,6 @@ public class ScaleView extends View {
 
         Rect rect = new Rect();
         textPaint.getTextBounds(noteStr, 0, noteStr.length(), rect);
-        int w = rect.width();
         int h = rect.height();
         // Putting the baseline half the text height below the middle roughly centres the label on
         // the middle tick. h / 2 is integer division.
