@@ -262,14 +262,14 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
     private void getInfo(String type) {
         CommitParamsInfo commitParamsInfo = baseInfoLinearLayout.getReportInfo();
         String imageSeeText = imageSeeLayout.getImageSeeText();
-        String didiagnosticHintText = diagnosticHintLinearLayout.getDidiagnosticHintText();
+        String diagnosticHintText = diagnosticHintLinearLayout.getDidiagnosticHintText();
         if (type.equals("1")) {
             saveReportParameterBean = new SaveReportParameterBean(
                     token, uuid, commitParamsInfo.getPatientName(), commitParamsInfo.getSex(),
                     commitParamsInfo.getAge(), commitParamsInfo.getTypeName(), commitParamsInfo.getClinicId(),
                     commitParamsInfo.getApplyDoctor(), commitParamsInfo.getOfficeName(), commitParamsInfo.getPatientId(),
                     commitParamsInfo.getCheckTime(), commitParamsInfo.getBodyPosition(), commitParamsInfo.getReportDoctorId(),
-                    imageSeeText, didiagnosticHintText, commitParamsInfo.getModality(), commitParamsInfo.getHospitalName()
+                    imageSeeText, diagnosticHintText, commitParamsInfo.getModality(), commitParamsInfo.getHospitalName()
             );
         } else if (type.equals("2")) {
             saveReportAuditParameterBean = new SaveReportParameterBean(
@@ -277,7 +277,7 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
                     commitParamsInfo.getAge(), commitParamsInfo.getTypeName(), commitParamsInfo.getClinicId(),
                     commitParamsInfo.getApplyDoctor(), commitParamsInfo.getOfficeName(), commitParamsInfo.getPatientId(),
                     commitParamsInfo.getAuditTime(), commitParamsInfo.getBodyPosition(), commitParamsInfo.getReportDoctorId(),
-                    imageSeeText, didiagnosticHintText, commitParamsInfo.getAuditDoctorId(), commitParamsInfo.getModality(),
+                    imageSeeText, diagnosticHintText, commitParamsInfo.getAuditDoctorId(), commitParamsInfo.getModality(),
                     commitParamsInfo.getHospitalName()
             );
         }
