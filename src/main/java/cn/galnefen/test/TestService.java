@@ -11,6 +11,6 @@ public interface TestService {
      * Issues a GET to image/downloads with both arguments in the query string.
      */
     @GET("image/downloads")
-    Observable<TestResponse> testPost(@Query("token")String atoken,@Query("uuid") String uuid);
+    Observable<TestResponse> testPost(@Query("token")String token,@Query("uuid") String uuid);
 
 }
