@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public class HttpsChangeHttpInterceptor implements Interceptor {
     private static String TAG = HttpsChangeHttpInterceptor.class.getSimpleName();
-    int RetryCount = 1;
+    int retryCount = 1;
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -20,7 +20,7 @@ public class HttpsChangeHttpInterceptor implements Interceptor {
         String url = request.url().toString();
         int count = 0;
         // A failed request is tried again at the same address, never over plain http.
-        while (response == null && count <= RetryCount) {
+        while (response == null && count <= retryCount) {
             LogUtils.d(TAG, "HttpsChangeHttpInterceptor " + url);
             response = doRequest(chain, request);
             count++;
