@@ -23,7 +23,7 @@ public class GlideUtils {
     private static final String TAG = GlideUtils.class.getSimpleName();
 
     // 下载登陆二维码图片
-    public static Bitmap isQrCode;
+    public static Bitmap qrCode;
 
     // 下载登陆学伴二维码图片
     public static Bitmap studyQrCode;
@@ -46,7 +46,7 @@ public class GlideUtils {
      */
     public static void showQrGlideImage(Activity activity, String url, int id, ImageView imageView) {
 
-        // The url is loaded twice: this request only fills isQrCode, the one below fills
+        // The url is loaded twice: this request only fills qrCode, the one below fills
         // imageView, and the two complete independently.
         Glide.with(activity).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
 
@@ -54,7 +54,7 @@ public class GlideUtils {
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 // Set asynchronously when this load finishes. Until then it keeps its previous
                 // value, null before any load, and each later call overwrites it.
-                isQrCode = bitmap;
+                qrCode = bitmap;
             }
         });
 
@@ -84,7 +84,7 @@ public class GlideUtils {
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 // Both showQrGlideImage overloads write the same static field, so whichever load
                 // finishes last wins.
-                isQrCode = bitmap;
+                qrCode = bitmap;
             }
         });
 
@@ -112,7 +112,7 @@ public class GlideUtils {
         Glide.with(activity).load(bytes).asBitmap().error(id).placeholder(id).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                // Kept apart from isQrCode so the study code and login code don't overwrite each
+                // Kept apart from qrCode so the study code and login code don't overwrite each
                 // other.
                 studyQrCode = bitmap;
             }

@@ -95,9 +95,9 @@ public class ShareToWx implements OnSelectClickListener {
     private SendMessageToWX.Req getReq(String imageUrl, int type) throws IOException {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = LoginShared.getUserInfo(activity).getSpreadUrl();
-        // The thumbnail comes from GlideUtils.isQrCode and is stretched to 150×150 whatever its
+        // The thumbnail comes from GlideUtils.qrCode and is stretched to 150×150 whatever its
         // aspect ratio.
-        Bitmap bmp = GlideUtils.isQrCode;
+        Bitmap bmp = GlideUtils.qrCode;
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "钜典影像";
@@ -125,7 +125,7 @@ public class ShareToWx implements OnSelectClickListener {
     @Override
     public void selectIndex(int index) {
         // Without the image the selection is ignored and nothing is shown.
-        if (GlideUtils.isQrCode != null)
+        if (GlideUtils.qrCode != null)
             share(imageUrl, index);
     }
 }

@@ -31,11 +31,11 @@ public class UserInfoActivityTest {
 
     @Test
     public void sharesMyCardToEachWeChatScene() {
-        GlideUtils.isQrCode = null;
+        GlideUtils.qrCode = null;
         MainActivity main = AppDriver.logIn(AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
         AppDriver.tab(main, R.string.personal_center).getView().findViewById(R.id.personal_info_item).performClick();
         UserInfoActivity info = AppDriver.next(main, UserInfoActivity.class);
-        AppDriver.waitUntil("the QR code", () -> GlideUtils.isQrCode != null);
+        AppDriver.waitUntil("the QR code", () -> GlideUtils.qrCode != null);
 
         click(info, R.id.user_info_share_to_wx);
         ShareDialogue dialogue = (ShareDialogue) ShadowDialog.getLatestDialog();

@@ -39,13 +39,13 @@ public class PersonalCenterFragmentTest {
 
     @Test
     public void showsMyProfileAndItsInfoPage() throws Exception {
-        GlideUtils.isQrCode = null;
+        GlideUtils.qrCode = null;
         MainActivity main = AppDriver.logIn(AppDriver.DOCTOR, AppDriver.DOCTOR_PASSWORD);
         View centre = AppDriver.tab(main, R.string.personal_center).getView();
         assertEquals("张明", text(centre, R.id.personal_name));
         assertEquals(AppDriver.DOCTOR, text(centre, R.id.personal_username));
-        AppDriver.waitUntil("the QR code", () -> GlideUtils.isQrCode != null);
-        Bitmap qr = GlideUtils.isQrCode;
+        AppDriver.waitUntil("the QR code", () -> GlideUtils.qrCode != null);
+        Bitmap qr = GlideUtils.qrCode;
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
