@@ -40,7 +40,7 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
     private Button reportBack, rightBtn;
     private TextView reportTitleText, lookImage;
     private UnSlideViewPager viewPager;
-    private List<LinearLayout> fragmentList = new ArrayList<>();
+    private List<LinearLayout> layoutList = new ArrayList<>();
     private LinearLayoutAdapter linearLayoutAdapter;
     private ReportPresenter reportPresenter;
     private SaveReportParameterBean saveReportParameterBean;
@@ -127,9 +127,9 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
         diagnosticHintLinearLayout = new DiagnosticHintLinearLayout(mContext, token, this);
         imageSeeLayout = new ImageSeeLayout(mContext, token, this);
 
-        fragmentList.add(baseInfoLinearLayout);
-        fragmentList.add(imageSeeLayout);
-        fragmentList.add(diagnosticHintLinearLayout);
+        layoutList.add(baseInfoLinearLayout);
+        layoutList.add(imageSeeLayout);
+        layoutList.add(diagnosticHintLinearLayout);
         setInfoAndRight();
     }
 
@@ -158,7 +158,7 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
 
     private void initViewPage() {
         viewPager = (UnSlideViewPager) findViewById(R.id.report_viewPager);
-        linearLayoutAdapter = new LinearLayoutAdapter(mContext, fragmentList);
+        linearLayoutAdapter = new LinearLayoutAdapter(mContext, layoutList);
         viewPager.setAdapter(linearLayoutAdapter);
         viewPager.setCurrentItem(ITEM_BASE_INFO);
         viewPager.setOffscreenPageLimit(3);
