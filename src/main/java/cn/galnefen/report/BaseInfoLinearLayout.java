@@ -93,8 +93,8 @@ public class BaseInfoLinearLayout extends LinearLayout implements View.OnClickLi
         // The list holds a single empty entry; the fields sit in the inflated layout and the
         // header.
         emptylist.add("");
-        CommonAdapter commentAdapter = new CommonAdapter(mContext, emptylist);
-        listView.setAdapter(commentAdapter);
+        CommonAdapter commonAdapter = new CommonAdapter(mContext, emptylist);
+        listView.setAdapter(commonAdapter);
         // The position list starts with one unchecked "add" entry before the flow layout receives
         // it together with clearList.
         checkpositionBeanList.add(new CheckpositionBean("add", false));
