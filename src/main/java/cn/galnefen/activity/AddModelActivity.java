@@ -60,8 +60,8 @@ public class AddModelActivity extends BaseActivity implements AddModelActivityVi
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 is RESULT_CANCELED, so the caller gets no template text.
-                setResult(0);
+                // The caller gets no template text.
+                setResult(RESULT_CANCELED);
                 //清除缓存数据
                 CallCacheUtils.clearCallCache();
                 // activity is nulled after finishing, so repeated clicks finish only once.
@@ -79,12 +79,12 @@ public class AddModelActivity extends BaseActivity implements AddModelActivityVi
         checkWayListView.setAdapter(checkWayAdapter);
         checkWayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                checkWayAdapter.setSelectedId(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                checkWayAdapter.setSelectedId(position);
                 // The adapter was built on bigBodyList, so the list is refilled in place rather
                 // than replaced.
                 bigBodyList.clear();
-                bigBodyList.addAll(dataBeanList.get(i).getTempList());
+                bigBodyList.addAll(dataBeanList.get(position).getTempList());
                 simpleExpandableListAdapter.notifyDataSetChanged();
             }
         });

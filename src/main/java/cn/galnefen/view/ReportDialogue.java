@@ -40,7 +40,7 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
     private Button reportBack, rightBtn;
     private TextView reportTitleText, lookImage;
     private UnSlideViewPager viewPager;
-    private List<LinearLayout> fragmentList = new ArrayList<>();
+    private List<LinearLayout> layoutList = new ArrayList<>();
     private LinearLayoutAdapter linearLayoutAdapter;
     private ReportPresenter reportPresenter;
     private SaveReportParameterBean saveReportParameterBean;
@@ -127,9 +127,9 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
         diagnosticHintLinearLayout = new DiagnosticHintLinearLayout(mContext, token, this);
         imageSeeLayout = new ImageSeeLayout(mContext, token, this);
 
-        fragmentList.add(baseInfoLinearLayout);
-        fragmentList.add(imageSeeLayout);
-        fragmentList.add(diagnosticHintLinearLayout);
+        layoutList.add(baseInfoLinearLayout);
+        layoutList.add(imageSeeLayout);
+        layoutList.add(diagnosticHintLinearLayout);
         setInfoAndRight();
     }
 
@@ -158,7 +158,7 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
 
     private void initViewPage() {
         viewPager = (UnSlideViewPager) findViewById(R.id.report_viewPager);
-        linearLayoutAdapter = new LinearLayoutAdapter(mContext, fragmentList);
+        linearLayoutAdapter = new LinearLayoutAdapter(mContext, layoutList);
         viewPager.setAdapter(linearLayoutAdapter);
         viewPager.setCurrentItem(ITEM_BASE_INFO);
         viewPager.setOffscreenPageLimit(3);
@@ -203,8 +203,7 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
     }
 
     private void showDialog(int iconResId, final String msg, boolean isShowCancle, boolean isError) {
-        String s = msg == null ? "" : msg;
-        ReportResutDialog reportResutDialog = new ReportResutDialog(mContext, this, iconResId, s, isShowCancle, isError);
+        ReportResutDialog reportResutDialog = new ReportResutDialog(mContext, this, iconResId, msg == null ? "" : msg, isShowCancle, isError);
         reportResutDialog.show();
     }
 
@@ -263,14 +262,14 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
     private void getInfo(String type) {
         CommitParamsInfo commitParamsInfo = baseInfoLinearLayout.getReportInfo();
         String imageSeeText = imageSeeLayout.getImageSeeText();
-        String didiagnosticHintText = diagnosticHintLinearLayout.getDidiagnosticHintText();
+        String diagnosticHintText = diagnosticHintLinearLayout.getDidiagnosticHintText();
         if (type.equals("1")) {
             saveReportParameterBean = new SaveReportParameterBean(
                     token, uuid, commitParamsInfo.getPatientName(), commitParamsInfo.getSex(),
                     commitParamsInfo.getAge(), commitParamsInfo.getTypeName(), commitParamsInfo.getClinicId(),
                     commitParamsInfo.getApplyDoctor(), commitParamsInfo.getOfficeName(), commitParamsInfo.getPatientId(),
                     commitParamsInfo.getCheckTime(), commitParamsInfo.getBodyPosition(), commitParamsInfo.getReportDoctorId(),
-                    imageSeeText, didiagnosticHintText, commitParamsInfo.getModality(), commitParamsInfo.getHospitalName()
+                    imageSeeText, diagnosticHintText, commitParamsInfo.getModality(), commitParamsInfo.getHospitalName()
             );
         } else if (type.equals("2")) {
             saveReportAuditParameterBean = new SaveReportParameterBean(
@@ -278,7 +277,7 @@ public class ReportDialogue extends Dialog implements ViewPager.OnPageChangeList
                     commitParamsInfo.getAge(), commitParamsInfo.getTypeName(), commitParamsInfo.getClinicId(),
                     commitParamsInfo.getApplyDoctor(), commitParamsInfo.getOfficeName(), commitParamsInfo.getPatientId(),
                     commitParamsInfo.getAuditTime(), commitParamsInfo.getBodyPosition(), commitParamsInfo.getReportDoctorId(),
-                    imageSeeText, didiagnosticHintText, commitParamsInfo.getAuditDoctorId(), commitParamsInfo.getModality(),
+                    imageSeeText, diagnosticHintText, commitParamsInfo.getAuditDoctorId(), commitParamsInfo.getModality(),
                     commitParamsInfo.getHospitalName()
             );
         }
