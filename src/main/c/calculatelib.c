@@ -1,9 +1,8 @@
 /*
  * libcalculatelib: CT values for cn.galnefen.calculatelib.NativeCalculate.
  *
- * The Java declarations keep old parameter names; image/DcmCalculate passes other values, and the
- * parameters below are named after what is passed. Every pixel value is the one the Java probe
- * library/CalculateUtils.getPointCtValue gives, with slope and intercept as the ints passed here.
+ * Every pixel value is the one the Java probe library/CalculateUtils.getPointCtValue gives, with
+ * slope and intercept as the ints passed here.
  */
 #include <jni.h>
 #include <math.h>
@@ -110,8 +109,7 @@ Java_cn_galnefen_calculatelib_NativeCalculate_calculateOvalCircle(JNIEnv *env, j
 }
 
 /*
- * Declared (rgbData, lineLength, lineCount, x, y, lineNum, diameter, width, height); called with
- * (bytes, image width, slope, intercept, bitStored, representation, x, y, bytes.length).
+ * The value of the pixel at (x, y), reading no further than length bytes of the buffer.
  */
 JNIEXPORT jint JNICALL
 Java_cn_galnefen_calculatelib_NativeCalculate_calculatePointCtValue(JNIEnv *env, jclass clazz, jbyteArray buffer,

@@ -11,11 +11,11 @@ public class NativeCalculate {
         System.loadLibrary("calculatelib");
     }
 
-    public static native float[] calculateOvalCircle(byte[] rgbData, int width, int height, int clipRectX1, int clipRectY1, int clipRectX2, int clipRectY2,
-                                                     int startX, int startY, int maxDistance, float pixSpaceX, float pixSpaceY);
+    public static native float[] calculateOvalCircle(byte[] buffer, int boxWidth, int boxHeight, int left, int top, int imageWidth, int slope,
+                                                     int intercept, int bitStored, int representation, float maxSeed, float minSeed);
 
-    public static native int calculatePointCtValue(byte[] rgbData, int lineLength, int lineCount, int x, int y, int lineNum,
-                                                   int diameter, int width, int height);
+    public static native int calculatePointCtValue(byte[] buffer, int imageWidth, int slope, int intercept, int bitStored, int representation,
+                                                   int x, int y, int length);
 
     public static native float test();
 
