@@ -19,8 +19,7 @@ Java_cn_galnefen_jdlib_NativeAll_decode(JNIEnv *env, jclass clazz, jbyteArray bu
     int bytesPerSample = bits == 16 ? 2 : 1;
     jsize samples = rawLength / bytesPerSample;
     jsize n = count < samples ? count : samples;
-    double a = slope == 0 ? 1.0 : slope;   /* an absent slope reads 0: keep the raw scale */
-    double b = intercept;
+    double rescaleSlope = slope == 0 ? 1.0 : slope;   /* an absent slope reads 0: keep the raw scale */
     /* A window narrower than 1 (dragged to 0, or a bad preset) is a threshold at the centre. */
     double width = ww < 1 ? 1.0 : ww;
     double low = wl - width / 2.0;
@@ -37,7 +36,7 @@ Java_cn_galnefen_jdlib_NativeAll_decode(JNIEnv *env, jclass clazz, jbyteArray bu
 
     for (i = 0; i < n; i++) {
         int sample;
-        double v, g;
+        double value, level;
         int grey;
         if (bytesPerSample == 2) {
             /* little-endian, signed 16-bit */
@@ -45,12 +44,12 @@ Java_cn_galnefen_jdlib_NativeAll_decode(JNIEnv *env, jclass clazz, jbyteArray bu
         } else {
             sample = (unsigned char) raw[i];
         }
-        v = sample * a + b;
-        if (i == 0 || v < minValue) minValue = v;
-        if (i == 0 || v > maxValue) maxValue = v;
+        value = sample * rescaleSlope + intercept;
+        if (i == 0 || value < minValue) minValue = value;
+        if (i == 0 || value > maxValue) maxValue = value;
 
-        g = floor((v - low) * 255.0 / width + 0.5);
-        grey = g < 0 ? 0 : (g > 255 ? 255 : (int) g);
+        level = floor((value - low) * 255.0 / width + 0.5);
+        grey = level < 0 ? 0 : (level > 255 ? 255 : (int) level);
         if (negative) grey = 255 - grey;
         out[i] = (jint) (0xFF000000u | ((unsigned) grey << 16) | ((unsigned) grey << 8) | (unsigned) grey);
     }
