@@ -19,8 +19,7 @@ public class AlertDialogUtils {
      * Every dialog here starts from this builder, so style changes apply in one place.
      */
     public static AlertDialog.Builder createBuilder(@NonNull Context context) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        return builder;
+        return new AlertDialog.Builder(context);
     }
 
     /**
@@ -57,22 +56,19 @@ public class AlertDialogUtils {
      */
     public static AlertDialog dialog(@NonNull Activity activity, String title, String message,
                                      DialogInterface.OnClickListener onClickListener) {
-        AlertDialog dialog = createBuilder(activity)
+        return createBuilder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.sure, onClickListener)
                 .create();
-        return dialog;
     }
 
     public static AlertDialog messageDialog(@NonNull Activity activity, String message,
                                             DialogInterface.OnClickListener onClickListener) {
-        AlertDialog dialog = createBuilder(activity)
+        return createBuilder(activity)
                 .setMessage(message)
                 .setPositiveButton(R.string.sure, onClickListener)
                 .create();
-
-        return dialog;
     }
 
     /**

@@ -40,8 +40,7 @@ public class AutoFixUtils {
 
     public static int getCurrentActivityIndex(Context mContext){
         sharedPreferences=mContext.getSharedPreferences(currentActivityType, 0);
-        int currentActivityIndex=sharedPreferences.getInt(currentActivityValue,0);
-        return currentActivityIndex;
+        return sharedPreferences.getInt(currentActivityValue,0);
     }
 
 

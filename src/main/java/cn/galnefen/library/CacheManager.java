@@ -22,8 +22,7 @@ public class CacheManager {
         long oldTime = new Date().getTime() - 259200000;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(oldTime);
-        String oldDate = formatter.format(calendar.getTime());
-        return oldDate;
+        return formatter.format(calendar.getTime());
     }
 
     /**

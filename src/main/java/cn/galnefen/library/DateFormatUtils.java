@@ -46,8 +46,7 @@ public class DateFormatUtils {
     public static  String getStringStartDate(){
         Date date = new Date();
         // 2,592,000,000 ms is 30 days (30 × 86,400,000), beyond int range, hence the L.
-        long l = date.getTime() - 2592000000L;
-        date.setTime(l);
+        date.setTime(date.getTime() - 2592000000L);
         return sdf.format(date);
     }
 

@@ -23,17 +23,15 @@ public class FormatUtils {
 
     public static Float formatFloatNumber(Float mTempNumber) {
         // Rounds to hundredths: 2.346 gives 2.35.
-        Float f = Math.round(mTempNumber * 100) / (float) 100;
-        return f;
+        return Math.round(mTempNumber * 100) / (float) 100;
     }
 
 
     public static Float formatNumberToFloat(float mTempNumber) {
         // BigDecimal takes the float's exact binary value, so a half that float cannot hold
         // exactly may round down.
-        float ft = new BigDecimal(mTempNumber).setScale(2, BigDecimal.ROUND_HALF_UP)
+        return new BigDecimal(mTempNumber).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .floatValue();
-        return ft;
     }
 
 
@@ -62,8 +60,7 @@ public class FormatUtils {
 
     public static Float formatFloatOne(Float mTempNumber) {
         // Rounds to tenths: 2.36 gives 2.4.
-        Float f = Math.round(mTempNumber * 10) / (float) 10;
-        return f;
+        return Math.round(mTempNumber * 10) / (float) 10;
     }
 
     public static String formatThree(Float mTempNumber) {

@@ -125,8 +125,7 @@ public class ShowOrientation {
     public static View getContentView(Activity activity) {
         ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
         FrameLayout frameLayout = (FrameLayout) (viewGroup.findViewById(android.R.id.content));
-        View view = frameLayout.getChildAt(0);
-        return view;
+        return frameLayout.getChildAt(0);
 
     }
 
