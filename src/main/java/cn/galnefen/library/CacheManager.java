@@ -17,9 +17,8 @@ public class CacheManager {
     //获取当前时间三天前时间.
     public static String getThreeDaysAgo() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // 259200000 ms is 3 × 86,400,000, the same as THREE_DAY_MILLIS; the result is formatted in
-        // local time.
-        long oldTime = new Date().getTime() - 259200000;
+        // The result is formatted in local time.
+        long oldTime = new Date().getTime() - THREE_DAY_MILLIS;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(oldTime);
         return formatter.format(calendar.getTime());
