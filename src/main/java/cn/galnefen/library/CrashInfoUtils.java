@@ -47,7 +47,7 @@ public class CrashInfoUtils {
     */
     public  static void uploadCrashInfo(final Context context,final String token, List<File> files){
         // The version code is sent as a decimal string.
-        String verison = Integer.toString(CommonUtil.getVersionCode(context));
+        String version = Integer.toString(CommonUtil.getVersionCode(context));
         // Without a token no file is sent and all of them stay on disk.
         if(token!=null) {
             for (final File f : files) {
@@ -57,12 +57,12 @@ public class CrashInfoUtils {
                             MultipartBody.Part.createFormData("phoneBrand", Build.MANUFACTURER),
                             MultipartBody.Part.createFormData("phoneModel", Build.MODEL),
                             MultipartBody.Part.createFormData("phoneVersion", Build.VERSION.RELEASE),
-                            MultipartBody.Part.createFormData("appVersion", verison),
+                            MultipartBody.Part.createFormData("appVersion", version),
                             MultipartBody.Part.createFormData("files", f.getName(), RequestBody.create(null, f)));
                     call.enqueue(new BaseCallBackAdapter<CrashInfoBaseResponse>() {
 
                         @Override
-                        protected boolean ok(CrashInfoBaseResponse loginResponse) {
+                        protected boolean ok(CrashInfoBaseResponse response) {
                             // A file is deleted only after its own upload succeeds, so failed ones
                             // remain for the next call.
                             if (f.exists()) {

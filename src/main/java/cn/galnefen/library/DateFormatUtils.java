@@ -60,16 +60,16 @@ public class DateFormatUtils {
         Date date_start = getFormatDate(startDate);
         Date date_end = getFormatDate(endDate);
         //获取到毫秒
-        boolean isOnweYear  = false;
+        boolean inOneYear  = false;
         // Absolute difference, so argument order does not matter; a 366-day span counts as more
         // than a year.
         if (Math.abs(getGregorianCalendar(date_end).getTimeInMillis() - getGregorianCalendar(date_start).getTimeInMillis()) <= MILLISECOND_OF_ONE_YEAR) {
-            isOnweYear = true;
+            inOneYear = true;
         }
-        LogUtils.d("tag","year----:"+isOnweYear+"----"+(getGregorianCalendar(date_end).getTimeInMillis() - getGregorianCalendar(date_start).getTimeInMillis())+
+        LogUtils.d("tag","year----:"+inOneYear+"----"+(getGregorianCalendar(date_end).getTimeInMillis() - getGregorianCalendar(date_start).getTimeInMillis())+
                 "----"+MILLISECOND_OF_ONE_YEAR+"---"+
                 (getGregorianCalendar(date_end).getTimeInMillis() - getGregorianCalendar(date_start).getTimeInMillis())/MILLISECOND_OF_ONE_DAY);
-        return isOnweYear;
+        return inOneYear;
     }
 
 

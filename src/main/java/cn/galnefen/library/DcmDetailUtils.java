@@ -17,16 +17,16 @@ public class DcmDetailUtils {
 
     /**
      * 添加下方影像显示的消息
-     * @param dcm_iamge2
+     * @param imageNumber
      * @param study
      * @param image
      */
     public static void showDetails(Activity mActivity,
-                                           StudyInfo study, Image image, int dcm_iamge2, SeriesList seriesList) {
+                                           StudyInfo study, Image image, int imageNumber, SeriesList seriesList) {
 
         // Fills the overlay text by modality, read from the static DcmDecodeBit.modality, which
         // must be set before this call.
-        TextView patient_name = (TextView) mActivity.findViewById(R.id.photo_top_left);
+        TextView photo_top_left = (TextView) mActivity.findViewById(R.id.photo_top_left);
         TextView photo_top_right = (TextView) mActivity.findViewById(R.id.photo_top_right);
         TextView photo_bottom_left = (TextView) mActivity.findViewById(R.id.photo_bottom_left);
         TextView photo_bottom_right = (TextView) mActivity.findViewById(R.id.photo_bottom_right);
@@ -52,28 +52,28 @@ public class DcmDetailUtils {
         // US/SC/RF and DR/CR/DX/XA/MG/OT add the same series and image lines to the top-right and
         // leave the bottom-left empty.
         if (modality.equalsIgnoreCase("US") || modality.equalsIgnoreCase("SC") || modality.equalsIgnoreCase("RF")) {
-            stringtopright += "\nSe " + seriesList.getSeriesNo() + "\nIm" + dcm_iamge2;
+            stringtopright += "\nSe " + seriesList.getSeriesNo() + "\nIm" + imageNumber;
         } else if (modality.equalsIgnoreCase("DR") || modality.equalsIgnoreCase("CR")
                 || modality.equalsIgnoreCase("DX") || modality.equalsIgnoreCase("XA")
                 || modality.equalsIgnoreCase("MG") || modality.equalsIgnoreCase("OT")
                 ) {
-            stringtopright += "\nSe " + seriesList.getSeriesNo() + "\nIm" + dcm_iamge2;
+            stringtopright += "\nSe " + seriesList.getSeriesNo() + "\nIm" + imageNumber;
         } else if (modality.equalsIgnoreCase("CT")) {
             // CT puts tilt, slice position and slice index over total in the bottom-left, with
-            // dcm_iamge2 as the index.
+            // imageNumber as the index.
             bottomleft = "Tilt " + image.getTilt() + "°"+ "\n" + "Slice pos " + image.getPosition()+"\nScan Nr "+ seriesList.getSeriesNo() + "-Slice "
-                    +  dcm_iamge2 + "/" + seriesList.getTotalImage();
+                    +  imageNumber + "/" + seriesList.getTotalImage();
 
             stringtopright += "\n" + image.getKvp() + "kv," + image.getExposure() + "mAs" + "\n" + "SliceTHK " + image.getSliceThk() + "mm" + "\n" + "FOV " + image.getFov() + "mm";
         } else if (modality.equalsIgnoreCase("MR")) {
             // MR appends scan, slice and TE/TR to the top-left instead; any other modality shows
             // only the institution top-right.
             stringtopleft += "\nScan Nr " + seriesList.getSeriesNo() + "-Slice "
-                    +  dcm_iamge2 + "/" + seriesList.getTotalImage() + "\nTE " + image.getTe() + "ms TR "
+                    +  imageNumber + "/" + seriesList.getTotalImage() + "\nTE " + image.getTe() + "ms TR "
                     + image.getTr() + "ms";
         }
 
-        patient_name.setText(stringtopleft);
+        photo_top_left.setText(stringtopleft);
         photo_top_right.setText(stringtopright);
         photo_bottom_left.setText(bottomleft);
     }

@@ -40,8 +40,8 @@ public class FileUtils {
             LogUtils.d(TAG, "initImageDir ");
             File destDir = new File(SAVEPATH);
             if (!destDir.exists()) {
-              boolean is = destDir.mkdirs();
-                LogUtils.d(TAG, "initImageDir "+is);
+              boolean created = destDir.mkdirs();
+                LogUtils.d(TAG, "initImageDir "+created);
             }
 
         } else {
@@ -58,8 +58,8 @@ public class FileUtils {
             LogUtils.d(TAG, "initImageDir ");
             File destDir = new File(SCREENSHOTPATH);
             if (!destDir.exists()) {
-                boolean is = destDir.mkdirs();
-                LogUtils.d(TAG, "initImageDir "+is);
+                boolean created = destDir.mkdirs();
+                LogUtils.d(TAG, "initImageDir "+created);
             }
 
         } else {

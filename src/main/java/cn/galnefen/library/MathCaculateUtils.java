@@ -10,14 +10,14 @@ public class MathCaculateUtils {
      * window 1080, image width 540 gives ratio 2; scaleRatio 1.5 with spacing 0.5 gives 6.
      */
     public static float changeScaleRatio(float scaleRatio, Image image, float windowsWidth) {
-        float x = 0;
+        float changedRatio = 0;
         float ratio = windowsWidth / image.getWidth();
 
         if (image.getPixelspacing_y() != 0) {
             LogUtils.d(TAG, "changeScaleRatio x" + scaleRatio * ratio / image.getPixelspacing_y());
-            x = scaleRatio * ratio / image.getPixelspacing_y();
+            changedRatio = scaleRatio * ratio / image.getPixelspacing_y();
         }
-        return x;
+        return changedRatio;
     }
 
     /**
