@@ -37,8 +37,6 @@ public class CrashInfoUtils {
             if(files.length>0) {
                 uploadCrashInfo(context,token, fileList);
             }
-            for (int i = 0; i < files.length; i++) {
-            }
         }
     }
 
