@@ -109,7 +109,7 @@ public class CommonUtil {
     /**
      * The content drawn as a QR code of sizeDp square, as PNG bytes; null when it can't be drawn.
      */
-    public static byte[] bitmapToBytes(String content, Context context, int sizeDp) {
+    public static byte[] qrCodeToBytes(String content, Context context, int sizeDp) {
         if (content == null || content.isEmpty()) {
             return null;
         }

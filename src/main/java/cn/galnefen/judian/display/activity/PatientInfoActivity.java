@@ -319,7 +319,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
                 study.getPatientId(),
                 study.getStudyDate()
         ));
-        byte[] bytes = CommonUtil.bitmapToBytes("http://qrcode.example/mobile/patientInfo.html?usage=study&uuid=" + studyId, this, 60);
+        byte[] bytes = CommonUtil.qrCodeToBytes("http://qrcode.example/mobile/patientInfo.html?usage=study&uuid=" + studyId, this, 60);
         // The QR dialog and the save action below both use GlideUtils.studyQrCode and do nothing
         // while it is null.
         GlideUtils.showStudyQrGlideImage(this, bytes, R.mipmap.icon_qr_code_big, qrCodeImageView);

@@ -88,7 +88,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (userInfo == null) return;
         GlideUtils.showGlideImage(this, Configs.UPLOAD_HOST + userInfo.getAvatar(), R.mipmap.icon_user_head_def, headIcon);
         Log.i(TAG, "initView: " + Configs.QR_CODE_HOST + userInfo.getQrcode());
-        GlideUtils.showQrGlideImage(this, CommonUtil.bitmapToBytes(userInfo.getQrcodeContent(), this, 150), R.mipmap.icon_qr_code_big, qrCodeIv);
+        GlideUtils.showQrGlideImage(this, CommonUtil.qrCodeToBytes(userInfo.getQrcodeContent(), this, 150), R.mipmap.icon_qr_code_big, qrCodeIv);
         String doctorStr = String.format("%s  医生", userInfo.getName());
         SpannableString styledText = new SpannableString(doctorStr);
         // Only the name part gets the doctor-name style; the suffix keeps the view's default look.

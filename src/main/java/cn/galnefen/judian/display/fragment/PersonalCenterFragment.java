@@ -155,7 +155,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         GlideUtils.showGlideImage(getActivity(),
                 Configs.UPLOAD_HOST + userInfo.getAvatar(), R.mipmap.icon_user_head_def, headerIcon);
         GlideUtils.showQrGlideImage(getActivity(),
-                CommonUtil.bitmapToBytes(userInfo.getQrcodeContent(), getActivity(), 48),
+                CommonUtil.qrCodeToBytes(userInfo.getQrcodeContent(), getActivity(), 48),
                 R.mipmap.icon_qr_code_big, qrCodeIv);
 
     }
