@@ -56,7 +56,7 @@ public class Angle extends BaseEntity {
      * The boolean only selects this overload and its value is never read. Screen coordinates are
      * derived from the real ones at once.
      */
-    public Angle(float realStartX, float realStartY, float realMiddleX, float realMiddleY, float realEndX, float realEndY, boolean isREal) {
+    public Angle(float realStartX, float realStartY, float realMiddleX, float realMiddleY, float realEndX, float realEndY, boolean isReal) {
         //若是实际坐标则根据实际坐标确定屏幕坐标
         this.realStartX = realStartX;
         this.realStartY = realStartY;

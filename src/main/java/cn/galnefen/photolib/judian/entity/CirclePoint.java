@@ -74,9 +74,9 @@ public class CirclePoint extends BaseEntity {
      * The boolean only selects this overload and its value is never read. The screen point is
      * computed from the real centre at once.
      */
-    public CirclePoint(float startX, float startY, boolean isReal) {
-        this.realCenterX = startX;
-        this.realCenterY = startY;
+    public CirclePoint(float realCenterX, float realCenterY, boolean isReal) {
+        this.realCenterX = realCenterX;
+        this.realCenterY = realCenterY;
         getScreenCirclePoint();
     }
 

@@ -77,13 +77,13 @@ public class CircleScope {
     }
 
     /**
-     * Converts the center of hotspotScope to real coordinates and stores a square box around it on
-     * hotspotScope. circleR is not used: the half-side is always radiusLength. Returns the same
+     * Converts the center of circleScope to real coordinates and stores a square box around it on
+     * circleScope. circleR is not used: the half-side is always radiusLength. Returns the same
      * object it was given.
      */
-    public CircleScope getRealCircleScope(CircleScope hotspotScope){
-        float pointX = hotspotScope.pointX;
-        float pointY = hotspotScope.pointY;
+    public CircleScope getRealCircleScope(CircleScope circleScope){
+        float pointX = circleScope.pointX;
+        float pointY = circleScope.pointY;
         float realPointX = FormatRealUtils.formatRealPointX(pointX);
         float realPointY = FormatRealUtils.formatRealPointY(pointY);
 
@@ -93,10 +93,10 @@ public class CircleScope {
         float realStartY = realPointY - FormatRealUtils.radiusLength;
         float realEndX = realPointX + FormatRealUtils.radiusLength;
         float realEndY = realPointY + FormatRealUtils.radiusLength;
-        hotspotScope.setRealStartX(realStartX);
-        hotspotScope.setRealStartY(realStartY);
-        hotspotScope.setRealEndX(realEndX);
-        hotspotScope.setRealEndY(realEndY);
+        circleScope.setRealStartX(realStartX);
+        circleScope.setRealStartY(realStartY);
+        circleScope.setRealEndX(realEndX);
+        circleScope.setRealEndY(realEndY);
 
         // Both corners must be valid here, while the other shape classes accept one valid
         // endpoint.
@@ -109,8 +109,8 @@ public class CircleScope {
         }
         // The result is also kept in this instance's isValid. The two objects only match when this
         // is called as x.getRealCircleScope(x).
-        hotspotScope.setValid(isValid);
-        return hotspotScope;
+        circleScope.setValid(isValid);
+        return circleScope;
     }
 
     /**

@@ -74,14 +74,14 @@ public class NoteText extends BaseEntity{
     }
     /**
      * Only the start point is converted and checked; the end point has no real counterpart. It
-     * writes realStartX, realStartY and isValid on this instance as well as on notetextScope, and
-     * returns notetextScope.
+     * writes realStartX, realStartY and isValid on this instance as well as on noteText, and
+     * returns noteText.
      */
-    public NoteText getRealNoteText(NoteText notetextScope){
-        realStartX = FormatRealUtils.formatRealPointX(notetextScope.startX);
-        notetextScope.setRealStartX(realStartX);
-        realStartY = FormatRealUtils.formatRealPointY(notetextScope.startY);
-        notetextScope.setRealStartY(realStartY);
+    public NoteText getRealNoteText(NoteText noteText){
+        realStartX = FormatRealUtils.formatRealPointX(noteText.startX);
+        noteText.setRealStartX(realStartX);
+        realStartY = FormatRealUtils.formatRealPointY(noteText.startY);
+        noteText.setRealStartY(realStartY);
 
         boolean isVaildStart = FormatRealUtils.isRealPointValid(realStartX,realStartY);
         if(isVaildStart){
@@ -90,8 +90,8 @@ public class NoteText extends BaseEntity{
             isValid = false;
         }
 
-        notetextScope.setValid(isValid);
-        return notetextScope;
+        noteText.setValid(isValid);
+        return noteText;
     }
 
     /**

@@ -83,20 +83,20 @@ public class OvalCircle extends BaseEntity{
     }
 
     /**
-     * Converts both screen corners of cirClescope to real coordinates and stores them on it. It
+     * Converts both screen corners of ovalCircle to real coordinates and stores them on it. It
      * also overwrites this instance's real fields and isValid, so calling it on one object with
      * another as the argument changes both.
      */
-    public OvalCircle getRealOvalCircle(OvalCircle cirClescope){
-        realStartX = FormatRealUtils.formatRealPointX(cirClescope.startX);
-        cirClescope.setRealStartX(realStartX);
-        realStartY = FormatRealUtils.formatRealPointY(cirClescope.startY);
-        cirClescope.setRealStartY(realStartY);
+    public OvalCircle getRealOvalCircle(OvalCircle ovalCircle){
+        realStartX = FormatRealUtils.formatRealPointX(ovalCircle.startX);
+        ovalCircle.setRealStartX(realStartX);
+        realStartY = FormatRealUtils.formatRealPointY(ovalCircle.startY);
+        ovalCircle.setRealStartY(realStartY);
 
-        realEndX = FormatRealUtils.formatRealPointX(cirClescope.endX);
-        cirClescope.setRealEndX(realEndX);
-        realEndY = FormatRealUtils.formatRealPointY(cirClescope.endY);
-        cirClescope.setRealEndY(realEndY);
+        realEndX = FormatRealUtils.formatRealPointX(ovalCircle.endX);
+        ovalCircle.setRealEndX(realEndX);
+        realEndY = FormatRealUtils.formatRealPointY(ovalCircle.endY);
+        ovalCircle.setRealEndY(realEndY);
 
         // Valid when either corner passes isRealPointValid, so an oval with one corner out of
         // range still counts as valid. CircleScope requires both corners.
@@ -108,8 +108,8 @@ public class OvalCircle extends BaseEntity{
             isValid = false;
         }
 
-        cirClescope.setValid(isValid);
-        return cirClescope;
+        ovalCircle.setValid(isValid);
+        return ovalCircle;
     }
 
     /**
