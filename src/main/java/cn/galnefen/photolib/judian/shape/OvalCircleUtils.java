@@ -135,27 +135,27 @@ public class OvalCircleUtils {
         int position = 0;
         float matrixOffset = MatrixUtils.formatMatrixOffset(PhotoUtils.selectPointRange, attacher.getSupportMatrix());
         if (Constant.ovalCircle != null) {
-            int startPoint = (int) CaculateUtils.pointToPoint(Constant.ovalCircle.startX, Constant.ovalCircle.startY, pointX, pointY);
-            int endPoint = (int) CaculateUtils.pointToPoint(Constant.ovalCircle.endX, Constant.ovalCircle.startY, pointX, pointY);
-            int leftPoint = (int) CaculateUtils.pointToPoint(Constant.ovalCircle.endX, Constant.ovalCircle.endY, pointX, pointY);
-            int rightPoint = (int) CaculateUtils.pointToPoint(Constant.ovalCircle.startX, Constant.ovalCircle.endY, pointX, pointY);
+            int leftTopPoint = (int) CaculateUtils.pointToPoint(Constant.ovalCircle.startX, Constant.ovalCircle.startY, pointX, pointY);
+            int rightTopPoint = (int) CaculateUtils.pointToPoint(Constant.ovalCircle.endX, Constant.ovalCircle.startY, pointX, pointY);
+            int rightBottomPoint = (int) CaculateUtils.pointToPoint(Constant.ovalCircle.endX, Constant.ovalCircle.endY, pointX, pointY);
+            int leftBottomPoint = (int) CaculateUtils.pointToPoint(Constant.ovalCircle.startX, Constant.ovalCircle.endY, pointX, pointY);
 
             float topLine = (float) CaculateUtils.pointToLine(Constant.ovalCircle.startX, Constant.ovalCircle.startY, Constant.ovalCircle.endX, Constant.ovalCircle.startY, pointX, pointY);
-            float bottomLine = (float) CaculateUtils.pointToLine(Constant.ovalCircle.startX, Constant.ovalCircle.startY, Constant.ovalCircle.startX, Constant.ovalCircle.endY, pointX, pointY);
-            float leftLine = (float) CaculateUtils.pointToLine(Constant.ovalCircle.startX, Constant.ovalCircle.endY, Constant.ovalCircle.endX, Constant.ovalCircle.endY, pointX, pointY);
+            float leftLine = (float) CaculateUtils.pointToLine(Constant.ovalCircle.startX, Constant.ovalCircle.startY, Constant.ovalCircle.startX, Constant.ovalCircle.endY, pointX, pointY);
+            float bottomLine = (float) CaculateUtils.pointToLine(Constant.ovalCircle.startX, Constant.ovalCircle.endY, Constant.ovalCircle.endX, Constant.ovalCircle.endY, pointX, pointY);
             float rightLine = (float) CaculateUtils.pointToLine(Constant.ovalCircle.endX, Constant.ovalCircle.startY, Constant.ovalCircle.endX, Constant.ovalCircle.endY, pointX, pointY);
 
-            if (startPoint <= endPoint && startPoint <= leftPoint && startPoint <= rightPoint && startPoint <= matrixOffset) {
+            if (leftTopPoint <= rightTopPoint && leftTopPoint <= rightBottomPoint && leftTopPoint <= leftBottomPoint && leftTopPoint <= matrixOffset) {
                 position = 1;
-            } else if (endPoint <= startPoint && endPoint <= leftPoint && endPoint <= rightPoint && endPoint <= matrixOffset) {
+            } else if (rightTopPoint <= leftTopPoint && rightTopPoint <= rightBottomPoint && rightTopPoint <= leftBottomPoint && rightTopPoint <= matrixOffset) {
                 // this corner is not used as a handle
                 position = 0;
-            } else if (leftPoint <= startPoint && leftPoint <= endPoint && leftPoint <= rightPoint && leftPoint <= matrixOffset) {
+            } else if (rightBottomPoint <= leftTopPoint && rightBottomPoint <= rightTopPoint && rightBottomPoint <= leftBottomPoint && rightBottomPoint <= matrixOffset) {
                 position = 3;
-            } else if (rightPoint <= startPoint && rightPoint <= endPoint && rightPoint <= leftPoint && rightPoint <= matrixOffset) {
+            } else if (leftBottomPoint <= leftTopPoint && leftBottomPoint <= rightTopPoint && leftBottomPoint <= rightBottomPoint && leftBottomPoint <= matrixOffset) {
                 // this corner is not used as a handle
                 position = 0;
-            } else if (topLine < matrixOffset || bottomLine < matrixOffset || leftLine < matrixOffset || rightLine < matrixOffset) {
+            } else if (topLine < matrixOffset || leftLine < matrixOffset || bottomLine < matrixOffset || rightLine < matrixOffset) {
                 position = -1;
             }
         }
@@ -165,27 +165,27 @@ public class OvalCircleUtils {
 
     /**
      * Picks the oval whose nearest side is closest to the release point, among those within
-     * selectLineRange. tmp starts at the tolerance and only strictly smaller distances replace it,
-     * so ties keep the earlier index. Example: with a tolerance of 30 and sides at 20 then 10,
-     * index ends at 1.
+     * selectLineRange. distance starts at the tolerance and only strictly smaller distances
+     * replace it, so ties keep the earlier index. Example: with a tolerance of 30 and sides at 20
+     * then 10, index ends at 1.
      */
     private static void selectOvalCircle(String currentUuid, PhotoViewAttacher attacher) {
         ArrayList<OvalCircle> ovalCircleArrayList = DrawCache.ovalCircleHashMap.get(currentUuid);
         int index = 0;
         float matrixOffset = MatrixUtils.formatMatrixOffset(PhotoUtils.selectLineRange, attacher.getSupportMatrix());
-        float tmp = matrixOffset;
+        float distance = matrixOffset;
 
         if (ovalCircleArrayList != null) {
             for (int i = 0; i < ovalCircleArrayList.size(); i++) {
                 float topLine = (float) CaculateUtils.pointToLine(ovalCircleArrayList.get(i).startX, ovalCircleArrayList.get(i).startY, ovalCircleArrayList.get(i).endX, ovalCircleArrayList.get(i).startY, PhotoUtils.endX, PhotoUtils.endY);
-                float bottomLine = (float) CaculateUtils.pointToLine(ovalCircleArrayList.get(i).startX, ovalCircleArrayList.get(i).startY, ovalCircleArrayList.get(i).startX, ovalCircleArrayList.get(i).endY, PhotoUtils.endX, PhotoUtils.endY);
-                float leftLine = (float) CaculateUtils.pointToLine(ovalCircleArrayList.get(i).startX, ovalCircleArrayList.get(i).endY, ovalCircleArrayList.get(i).endX, ovalCircleArrayList.get(i).endY, PhotoUtils.endX, PhotoUtils.endY);
+                float leftLine = (float) CaculateUtils.pointToLine(ovalCircleArrayList.get(i).startX, ovalCircleArrayList.get(i).startY, ovalCircleArrayList.get(i).startX, ovalCircleArrayList.get(i).endY, PhotoUtils.endX, PhotoUtils.endY);
+                float bottomLine = (float) CaculateUtils.pointToLine(ovalCircleArrayList.get(i).startX, ovalCircleArrayList.get(i).endY, ovalCircleArrayList.get(i).endX, ovalCircleArrayList.get(i).endY, PhotoUtils.endX, PhotoUtils.endY);
                 float rightLine = (float) CaculateUtils.pointToLine(ovalCircleArrayList.get(i).endX, ovalCircleArrayList.get(i).startY, ovalCircleArrayList.get(i).endX, ovalCircleArrayList.get(i).endY, PhotoUtils.endX, PhotoUtils.endY);
-                float horizonLine = topLine < bottomLine ? topLine : bottomLine;
-                float verticalLine = leftLine < rightLine ? leftLine : rightLine;
+                float topOrLeftLine = topLine < leftLine ? topLine : leftLine;
+                float bottomOrRightLine = bottomLine < rightLine ? bottomLine : rightLine;
 
-                if (horizonLine < tmp || verticalLine < tmp) {
-                    tmp = horizonLine < verticalLine ? horizonLine : verticalLine;
+                if (topOrLeftLine < distance || bottomOrRightLine < distance) {
+                    distance = topOrLeftLine < bottomOrRightLine ? topOrLeftLine : bottomOrRightLine;
                     index = i;
                 }
             }
@@ -197,7 +197,7 @@ public class OvalCircleUtils {
 
             // index is only used when some side beat the tolerance. Selection also needs a
             // listener. The highlight is a new OvalCircle holding the chosen entry's coordinates.
-            if (tmp < matrixOffset && attacher.getOnDrawCleanListener() != null) {
+            if (distance < matrixOffset && attacher.getOnDrawCleanListener() != null) {
                 Constant.ovalCircle = new OvalCircle(ovalCircleArrayList.get(index).startX, ovalCircleArrayList.get(index).startY, ovalCircleArrayList.get(index).endX, ovalCircleArrayList.get(index).endY);
                 attacher.getOnDrawCleanListener().selectHighLight(index);
             }

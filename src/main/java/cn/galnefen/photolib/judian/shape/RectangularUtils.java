@@ -129,21 +129,21 @@ public class RectangularUtils {
     private static void selectRectangularLine(String currentImageUuid, PhotoViewAttacher attacher) {
         float matrixOffset = MatrixUtils.formatMatrixOffset(PhotoUtils.selectLineRange, attacher.getSupportMatrix());
         ArrayList<Rectangular> rectangularArrayList = DrawCache.rectangularHashMap.get(currentImageUuid);
-        float tmp = matrixOffset;
+        float distance = matrixOffset;
         int index = 0;
 
         if (rectangularArrayList != null) {
             for (int i = 0; i < rectangularArrayList.size(); i++) {
                 float horizonTopLine = (float) CaculateUtils.pointToLine(rectangularArrayList.get(i).startX, rectangularArrayList.get(i).startY, rectangularArrayList.get(i).endX, rectangularArrayList.get(i).startY, PhotoUtils.endX, PhotoUtils.endY);
-                float horizonBottomLine = (float) CaculateUtils.pointToLine(rectangularArrayList.get(i).startX, rectangularArrayList.get(i).startY, rectangularArrayList.get(i).startX, rectangularArrayList.get(i).endY, PhotoUtils.endX, PhotoUtils.endY);
-                float verticalLeftLine = (float) CaculateUtils.pointToLine(rectangularArrayList.get(i).startX, rectangularArrayList.get(i).endY, rectangularArrayList.get(i).endX, rectangularArrayList.get(i).endY, PhotoUtils.endX, PhotoUtils.endY);
+                float verticalLeftLine = (float) CaculateUtils.pointToLine(rectangularArrayList.get(i).startX, rectangularArrayList.get(i).startY, rectangularArrayList.get(i).startX, rectangularArrayList.get(i).endY, PhotoUtils.endX, PhotoUtils.endY);
+                float horizonBottomLine = (float) CaculateUtils.pointToLine(rectangularArrayList.get(i).startX, rectangularArrayList.get(i).endY, rectangularArrayList.get(i).endX, rectangularArrayList.get(i).endY, PhotoUtils.endX, PhotoUtils.endY);
                 float verticalRightLine = (float) CaculateUtils.pointToLine(rectangularArrayList.get(i).endX, rectangularArrayList.get(i).startY, rectangularArrayList.get(i).endX, rectangularArrayList.get(i).endY, PhotoUtils.endX, PhotoUtils.endY);
 
-                float horizonLine = horizonTopLine < horizonBottomLine ? horizonTopLine : horizonBottomLine;
-                float verticalLine = verticalLeftLine < verticalRightLine ? verticalLeftLine : verticalRightLine;
+                float topOrLeftLine = horizonTopLine < verticalLeftLine ? horizonTopLine : verticalLeftLine;
+                float bottomOrRightLine = horizonBottomLine < verticalRightLine ? horizonBottomLine : verticalRightLine;
 
-                if (horizonLine < tmp || verticalLine < tmp) {
-                    tmp = horizonLine < verticalLine ? horizonLine : verticalLine;
+                if (topOrLeftLine < distance || bottomOrRightLine < distance) {
+                    distance = topOrLeftLine < bottomOrRightLine ? topOrLeftLine : bottomOrRightLine;
                     index = i;
                 }
             }
@@ -156,7 +156,7 @@ public class RectangularUtils {
             // index is only trusted when some side came closer than the tolerance. Selection also
             // needs a listener. The highlight is a new Rectangular built from the chosen entry's
             // coordinates.
-            if (tmp < matrixOffset && attacher.getOnDrawCleanListener() != null) {
+            if (distance < matrixOffset && attacher.getOnDrawCleanListener() != null) {
                 Constant.rectangular = new Rectangular(rectangularArrayList.get(index).startX, rectangularArrayList.get(index).startY, rectangularArrayList.get(index).endX, rectangularArrayList.get(index).endY);
                 attacher.getOnDrawCleanListener().selectHighLight(index);
             }
@@ -178,8 +178,8 @@ public class RectangularUtils {
             int leftBottomPoint = (int) CaculateUtils.pointToPoint(Constant.rectangular.startX, Constant.rectangular.endY, pointX, pointY);
 
             float horizonTopLine = (float) CaculateUtils.pointToLine(Constant.rectangular.startX, Constant.rectangular.startY, Constant.rectangular.endX, Constant.rectangular.startY, pointX, pointY);
-            float horizonBottomLine = (float) CaculateUtils.pointToLine(Constant.rectangular.startX, Constant.rectangular.startY, Constant.rectangular.startX, Constant.rectangular.endY, pointX, pointY);
-            float verticalLeftLine = (float) CaculateUtils.pointToLine(Constant.rectangular.startX, Constant.rectangular.endY, Constant.rectangular.endX, Constant.rectangular.endY, pointX, pointY);
+            float verticalLeftLine = (float) CaculateUtils.pointToLine(Constant.rectangular.startX, Constant.rectangular.startY, Constant.rectangular.startX, Constant.rectangular.endY, pointX, pointY);
+            float horizonBottomLine = (float) CaculateUtils.pointToLine(Constant.rectangular.startX, Constant.rectangular.endY, Constant.rectangular.endX, Constant.rectangular.endY, pointX, pointY);
             float verticalRightLine = (float) CaculateUtils.pointToLine(Constant.rectangular.endX, Constant.rectangular.startY, Constant.rectangular.endX, Constant.rectangular.endY, pointX, pointY);
 
             if (leftTopPoint <= rightTopPoint && leftTopPoint <= rightBottomPoint && leftTopPoint <= leftBottomPoint && leftTopPoint <= matrixOffset) {
@@ -190,7 +190,7 @@ public class RectangularUtils {
                 position = 3;
             } else if (leftBottomPoint <= leftTopPoint && leftBottomPoint <= rightTopPoint && leftBottomPoint <= rightBottomPoint && leftBottomPoint <= matrixOffset) {
                 position = 4;
-            } else if (horizonTopLine < matrixOffset || horizonBottomLine < matrixOffset || verticalLeftLine < matrixOffset || verticalRightLine < matrixOffset) {
+            } else if (horizonTopLine < matrixOffset || verticalLeftLine < matrixOffset || horizonBottomLine < matrixOffset || verticalRightLine < matrixOffset) {
                 position = -1;
             }
         }
