@@ -20,24 +20,24 @@ import java.util.ArrayList;
  * second, 3 stores it and resets to 1.
  */
 public class AngleUtils {
-    public static void drawAngle(MotionEvent ev, PhotoViewAttacher mAttacher) {
+    public static void drawAngle(MotionEvent ev, PhotoViewAttacher attacher) {
         float x = ev.getX();
         float y = ev.getY();
         // Every stored point goes through the support matrix, so saved angles and these x/y share
         // one coordinate space.
-        x = MatrixUtils.formatMatrixX(x, mAttacher.getSupportMatrix());
-        y = MatrixUtils.formatMatrixY(y, mAttacher.getSupportMatrix());
+        x = MatrixUtils.formatMatrixX(x, attacher.getSupportMatrix());
+        y = MatrixUtils.formatMatrixY(y, attacher.getSupportMatrix());
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             PhotoUtils.setStartValue(x, y);
             PhotoUtils.initMoveValue(ev);
-            checkAnglePosition(x,y,mAttacher);
+            checkAnglePosition(x,y,attacher);
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             PhotoUtils.setEndValue(x, y);
             PhotoUtils.initOffsetValue(ev);
             // The preview's first segment follows the finger only while no angle is selected and
             // formatLinePoint accepts the start and current point.
-            if(!Constant.IS_HIGH_LIGHT&&DrawUtils.formatLinePoint(mAttacher.getImageView().getContext(),PhotoUtils.startX,PhotoUtils.startY,x,y)&&Constant.AngleCount==1){
+            if(!Constant.IS_HIGH_LIGHT&&DrawUtils.formatLinePoint(attacher.getImageView().getContext(),PhotoUtils.startX,PhotoUtils.startY,x,y)&&Constant.AngleCount==1){
                 DrawCache.currentAngle.setStartX(PhotoUtils.startX);
                 DrawCache.currentAngle.setStartY(PhotoUtils.startY);
                 DrawCache.currentAngle.setMiddleX(x);
@@ -46,8 +46,8 @@ public class AngleUtils {
                 DrawCache.currentAngle.setEndX(x);
                 DrawCache.currentAngle.setEndY(y);
             }else if (Constant.IS_HIGH_LIGHT&&Constant.AngleCount==1&&Constant.HIGH_LIGHT_POSITION==-1){
-                float finalOffsetX= MatrixUtils.formatOffsetMatrixX(PhotoUtils.offsetX, mAttacher.getSupportMatrix());
-                float finalOffsetY= MatrixUtils.formatOffsetMatrixY(PhotoUtils.offsetY, mAttacher.getSupportMatrix());
+                float finalOffsetX= MatrixUtils.formatOffsetMatrixX(PhotoUtils.offsetX, attacher.getSupportMatrix());
+                float finalOffsetY= MatrixUtils.formatOffsetMatrixY(PhotoUtils.offsetY, attacher.getSupportMatrix());
                 // updateAngleRadius reads the points just changed here, so it must run second.
                 updateAngleLine(finalOffsetX, finalOffsetY);
                 updateAngleRadius();
@@ -58,7 +58,7 @@ public class AngleUtils {
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             PhotoUtils.setEndValue(x,y);
 
-            if(!Constant.IS_HIGH_LIGHT&&DrawUtils.formatLinePoint(mAttacher.getImageView().getContext(),PhotoUtils.startX,PhotoUtils.startY,x,y)&&Constant.AngleCount==1){
+            if(!Constant.IS_HIGH_LIGHT&&DrawUtils.formatLinePoint(attacher.getImageView().getContext(),PhotoUtils.startX,PhotoUtils.startY,x,y)&&Constant.AngleCount==1){
                 DrawCache.setCurrentAngleLine(PhotoUtils.startX, PhotoUtils.startY,x,y );
                 Constant.AngleCount=2;
             }else if (!Constant.IS_HIGH_LIGHT&&Constant.AngleCount==2){
@@ -68,8 +68,8 @@ public class AngleUtils {
                     DrawCache.angleHashMap.put(DrawCache.currentImageUuid, new ArrayList<Angle>());
                 }
                 DrawCache.angleHashMap.get(DrawCache.currentImageUuid).add(new Angle(DrawCache.getCurrentAngle().getStartX(),DrawCache.getCurrentAngle().getStartY(),DrawCache.getCurrentAngle().getMiddleX(),DrawCache.getCurrentAngle().getMiddleY(),DrawCache.getCurrentAngle().getEndX(),DrawCache.getCurrentAngle().getEndY(),0));
-            }else if (!DrawUtils.formatLinePoint(mAttacher.getImageView().getContext(),PhotoUtils.startX,PhotoUtils.startY,x,y)&&Constant.AngleCount==1){
-                selectAngleLine(DrawCache.currentImageUuid,mAttacher);
+            }else if (!DrawUtils.formatLinePoint(attacher.getImageView().getContext(),PhotoUtils.startX,PhotoUtils.startY,x,y)&&Constant.AngleCount==1){
+                selectAngleLine(DrawCache.currentImageUuid,attacher);
             }
 
             // angleHashMap and ovalHashMap are index-parallel: the arc at index i belongs to the
@@ -82,7 +82,7 @@ public class AngleUtils {
                 Angle angle = DrawCache.getCurrentAngle();
                 float firstAngle = CaculateUtils.getAngle(angle.startX, angle.startY, angle.middleX, angle.middleY);
                 float lastAngle = CaculateUtils.getAngle(angle.endX, angle.endY, angle.middleX, angle.middleY);
-                Float CaculateAngle = CaculateUtils.CaculateSweepAngle(DrawCache.getCurrentAngle());
+                Float sweepAngle = CaculateUtils.CaculateSweepAngle(DrawCache.getCurrentAngle());
 
                 float realAngle = CaculateUtils.getRealAngle(firstAngle,lastAngle );
 
@@ -92,7 +92,7 @@ public class AngleUtils {
                 // The arc box is a square of side 2 × RADIUS centred on the vertex; vertex (100,
                 // 50) with RADIUS 30 gives RectF(70, 20, 130, 80).
                 DrawCache.ovalHashMap.get(DrawCache.currentImageUuid).add(new AngleRectF(new RectF(midLineX - Constant.RADIUS, midLineY - Constant.RADIUS, Constant.RADIUS
-                        + midLineX, Constant.RADIUS + midLineY),realAngle,CaculateAngle));
+                        + midLineX, Constant.RADIUS + midLineY),realAngle,sweepAngle));
 
                 DrawCache.reseCurrentAngle();
                 Constant.AngleCount = 1;
@@ -103,8 +103,8 @@ public class AngleUtils {
         }
     }
 
-    private static void checkAnglePosition(float x,float y,PhotoViewAttacher mAttacher) {
-        Constant.HIGH_LIGHT_POSITION=getAngleLine(x, y,mAttacher);
+    private static void checkAnglePosition(float x,float y,PhotoViewAttacher attacher) {
+        Constant.HIGH_LIGHT_POSITION=getAngleLine(x, y,attacher);
         if (Constant.HIGH_LIGHT_POSITION==0){
             // Runs only when the touch hit neither a point nor a line of the selected angle.
             PhotoUtils.initAttacher();
@@ -157,13 +157,13 @@ public class AngleUtils {
             size = DrawCache.ovalHashMap.get(DrawCache.currentImageUuid).size();
             if (Constant.HIGH_LIGHT_INDEX<=size-1){
                 DrawCache.ovalHashMap.get(DrawCache.currentImageUuid).remove(Constant.HIGH_LIGHT_INDEX);
-                float one=CaculateUtils.getAngle(Constant.angle.startX,Constant.angle.startY,Constant.angle.middleX,Constant.angle.middleY);
-                float two=CaculateUtils.getAngle(Constant.angle.endX,Constant.angle.endY,Constant.angle.middleX,Constant.angle.middleY);
+                float firstAngle=CaculateUtils.getAngle(Constant.angle.startX,Constant.angle.startY,Constant.angle.middleX,Constant.angle.middleY);
+                float lastAngle=CaculateUtils.getAngle(Constant.angle.endX,Constant.angle.endY,Constant.angle.middleX,Constant.angle.middleY);
                 Float sweep = CaculateUtils.CaculateSweepAngle(Constant.angle);
-                float f = CaculateUtils.getRealAngle(one, two);
+                float startAngle = CaculateUtils.getRealAngle(firstAngle, lastAngle);
                 Constant.angleRectF.setRectF(new RectF(Constant.angle.middleX - Constant.RADIUS, Constant.angle.middleY - Constant.RADIUS, Constant.angle.middleX
                         + Constant.RADIUS,Constant.angle.middleY + Constant.RADIUS));
-                Constant.angleRectF.setStartAngle(f);
+                Constant.angleRectF.setStartAngle(startAngle);
                 Constant.angleRectF.setSweepAngle(sweep);
                 DrawCache.ovalHashMap.get(DrawCache.currentImageUuid).add(Constant.HIGH_LIGHT_INDEX, Constant.angleRectF);
             }
@@ -174,15 +174,15 @@ public class AngleUtils {
     /**
      * 选中线
      */
-    private static void selectAngleLine(String activityId,PhotoViewAttacher mAttacher){
-        ArrayList<Angle> angles = DrawCache.angleHashMap.get(activityId);
-        ArrayList<AngleRectF> angleRectList = DrawCache.ovalHashMap.get(activityId);
-        float selectScaleRange= MatrixUtils.formatMatrixOffset(PhotoUtils.selectLineRange,mAttacher.getSupportMatrix());
+    private static void selectAngleLine(String currentImageUuid,PhotoViewAttacher attacher){
+        ArrayList<Angle> angles = DrawCache.angleHashMap.get(currentImageUuid);
+        ArrayList<AngleRectF> angleRectList = DrawCache.ovalHashMap.get(currentImageUuid);
+        float selectScaleRange= MatrixUtils.formatMatrixOffset(PhotoUtils.selectLineRange,attacher.getSupportMatrix());
 
         if (angles!=null&&angleRectList!=null){
             // Starting at the range means only a line strictly closer than the range can be
             // selected; on ties the earlier angle wins.
-            float minIndex=selectScaleRange;
+            float minDistance=selectScaleRange;
             int position=0;
             for (int i=0;i<angles.size();i++){
                 float distanceOnLineOne=(float)CaculateUtils.pointToLine(angles.get(i).startX,angles.get(i).startY,angles.get(i).middleX,angles.get(i).middleY,PhotoUtils.endX,PhotoUtils.endY);
@@ -190,10 +190,10 @@ public class AngleUtils {
 
 
 
-                if (distanceOnLineOne<minIndex||distanceOnLineTwo<minIndex){
+                if (distanceOnLineOne<minDistance||distanceOnLineTwo<minDistance){
                     // Once either line is close enough, the nearer of the two becomes the new
                     // bound.
-                    minIndex=distanceOnLineOne<distanceOnLineTwo?distanceOnLineOne:distanceOnLineTwo;
+                    minDistance=distanceOnLineOne<distanceOnLineTwo?distanceOnLineOne:distanceOnLineTwo;
                     position=i;
                 }
             }
@@ -203,10 +203,10 @@ public class AngleUtils {
             }
             // position is only used when some line beat the range, so the default 0 never selects
             // by itself.
-            if (minIndex<selectScaleRange&&mAttacher.getOnDrawCleanListener()!=null){
+            if (minDistance<selectScaleRange&&attacher.getOnDrawCleanListener()!=null){
                 Constant.angle = new Angle(angles.get(position).startX, angles.get(position).startY, angles.get(position).middleX, angles.get(position).middleY,angles.get(position).endX,angles.get(position).endY);
                 Constant.angleRectF = new AngleRectF(angleRectList.get(position).getRectF(),angleRectList.get(position).getStartAngle(),angleRectList.get(position).getSweepAngle());
-                mAttacher.getOnDrawCleanListener().selectHighLight(position);
+                attacher.getOnDrawCleanListener().selectHighLight(position);
             }
         }
     }
@@ -215,27 +215,27 @@ public class AngleUtils {
      * Which part of the selected angle was touched:
      * 1 start point, 2 middle point, 3 end point, -1 one of the lines, 0 none.
      */
-    private static int getAngleLine(float x,float y,PhotoViewAttacher mAttacher){
+    private static int getAngleLine(float x,float y,PhotoViewAttacher attacher){
         // Distances are truncated to int before comparison; points are checked before lines, so a
         // touch near a vertex counts as that vertex.
-        float selectScaleRang= MatrixUtils.formatMatrixOffset(PhotoUtils.selectPointRange,mAttacher.getSupportMatrix());
+        float selectScaleRange= MatrixUtils.formatMatrixOffset(PhotoUtils.selectPointRange,attacher.getSupportMatrix());
 
         int position=0;
         if (Constant.angle!=null){
-            int startX = (int) CaculateUtils.pointToPoint(Constant.angle.startX, Constant.angle.startY, x, y);
-            int middleX = (int) CaculateUtils.pointToPoint(Constant.angle.middleX, Constant.angle.middleY, x, y);
-            int endX = (int) CaculateUtils.pointToPoint(Constant.angle.endX, Constant.angle.endY, x, y);
+            int startDistance = (int) CaculateUtils.pointToPoint(Constant.angle.startX, Constant.angle.startY, x, y);
+            int middleDistance = (int) CaculateUtils.pointToPoint(Constant.angle.middleX, Constant.angle.middleY, x, y);
+            int endDistance = (int) CaculateUtils.pointToPoint(Constant.angle.endX, Constant.angle.endY, x, y);
             float distanceOnLineOne=(float)CaculateUtils.pointToLine(Constant.angle.startX, Constant.angle.startY, Constant.angle.middleX, Constant.angle.middleY, x, y);
             float distanceOnLineTwo=(float)CaculateUtils.pointToLine(Constant.angle.middleX, Constant.angle.middleY, Constant.angle.endX, Constant.angle.endY, x, y);
 
             // On equal distances the start wins over the middle, and the middle over the end.
-            if (startX<=middleX&&startX<=endX&&startX<=selectScaleRang){
+            if (startDistance<=middleDistance&&startDistance<=endDistance&&startDistance<=selectScaleRange){
                 position=1;
-            }else if (middleX<=startX&&middleX<=endX&&middleX<=selectScaleRang){
+            }else if (middleDistance<=startDistance&&middleDistance<=endDistance&&middleDistance<=selectScaleRange){
                 position=2;
-            }else if (endX<=startX&&endX<=middleX&& endX<=selectScaleRang){
+            }else if (endDistance<=startDistance&&endDistance<=middleDistance&& endDistance<=selectScaleRange){
                 position=3;
-            }else if(distanceOnLineOne<selectScaleRang||distanceOnLineTwo<selectScaleRang){
+            }else if(distanceOnLineOne<selectScaleRange||distanceOnLineTwo<selectScaleRange){
                 position=-1;
             }else{
                 position=0;
