@@ -210,7 +210,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         } else if (status == Constant.PHOTO_OVAL_CIRCLE) {
             OvalCircleUtils.drawOvalCircle(ev, this);
         } else if (status == Constant.PHOTO_TEXT) {
-            EditTextUtils.drawRectangular(ev, this);
+            EditTextUtils.drawNoteText(ev, this);
         }
     }
 

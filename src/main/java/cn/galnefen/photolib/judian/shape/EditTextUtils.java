@@ -25,7 +25,7 @@ public class EditTextUtils {
     private static float downX;//手指按下的坐标
     private static float downY;
 
-    public static void drawRectangular(MotionEvent event, PhotoViewAttacher photoViewAttacher) {
+    public static void drawNoteText(MotionEvent event, PhotoViewAttacher photoViewAttacher) {
 
         float x = event.getX();
         float y = event.getY();
@@ -57,7 +57,7 @@ public class EditTextUtils {
             // note.
             float moveDx = MatrixUtils.formatOffsetMatrixX(PhotoUtils.offsetX, photoViewAttacher.getSupportMatrix());
             float moveDy = MatrixUtils.formatOffsetMatrixY(PhotoUtils.offsetY, photoViewAttacher.getSupportMatrix());
-            formatMartixPoint(moveDx, moveDy);
+            updateNoteText(moveDx, moveDy);
 
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
@@ -78,7 +78,7 @@ public class EditTextUtils {
     /**
      * 更新画布中的内容
      */
-    private static void formatMartixPoint(float moveDx, float moveDy) {
+    private static void updateNoteText(float moveDx, float moveDy) {
         if (Constant.noteText != null) {
             int size = DrawCache.noteTextHashMap.get(DrawCache.currentImageUuid).size();
             // Remove and reinsert at the same index, so list order and HIGH_LIGHT_INDEX stay
@@ -111,26 +111,26 @@ public class EditTextUtils {
     private static int getNoteText(float x, float y, PhotoViewAttacher photoViewAttacher) {
         int position = 0;
         if (Constant.noteText != null) {
-            float tempx = 0;
-            float tempy = 0;
+            float endX = 0;
+            float endY = 0;
             // The box height follows note length: up to 10 chars is one line, up to 20 two lines,
             // more three. For example, a 15-char note at startY 100 with text height 30 ends at
             // 160. getNote() must not be null here.
             if (Constant.noteText.getNote().length() <= 10) {
-                tempx = getNoteTextEndX(Constant.noteText);
-                tempy = Constant.noteText.startY + getNoteTextHeight(photoViewAttacher);
+                endX = getNoteTextEndX(Constant.noteText);
+                endY = Constant.noteText.startY + getNoteTextHeight(photoViewAttacher);
             } else if (Constant.noteText.getNote().length() <= 20) {
-                tempx = getOneLineNoteTextEndX(Constant.noteText);
-                tempy = Constant.noteText.startY + getNoteTextHeight(photoViewAttacher) * 2;
+                endX = getOneLineNoteTextEndX(Constant.noteText);
+                endY = Constant.noteText.startY + getNoteTextHeight(photoViewAttacher) * 2;
             } else {
-                tempx = getOneLineNoteTextEndX(Constant.noteText);
-                tempy = Constant.noteText.startY + getNoteTextHeight(photoViewAttacher) * 3;
+                endX = getOneLineNoteTextEndX(Constant.noteText);
+                endY = Constant.noteText.startY + getNoteTextHeight(photoViewAttacher) * 3;
             }
             // Strict bounds, widened on every side by selectTextRange.
             if (x > Constant.noteText.startX - PhotoUtils.selectTextRange &&
-                    x < tempx + PhotoUtils.selectTextRange &&
+                    x < endX + PhotoUtils.selectTextRange &&
                     y > Constant.noteText.startY - PhotoUtils.selectTextRange &&
-                    y < tempy + PhotoUtils.selectTextRange) {
+                    y < endY + PhotoUtils.selectTextRange) {
                 position = 1;
             }
         }
@@ -142,11 +142,11 @@ public class EditTextUtils {
      */
     private static float getNoteTextEndX(NoteText noteText) {
         float startX = noteText.startX;
-        String name="";
+        String text="";
         if(noteText.note!=null){
-            name = noteText.note;
+            text = noteText.note;
         }
-        float endX = startX + getNoteTextWidth(name);
+        float endX = startX + getNoteTextWidth(text);
         return endX;
     }
 
@@ -154,8 +154,8 @@ public class EditTextUtils {
     private static float getOneLineNoteTextEndX(NoteText noteText) {
         float startX = noteText.startX;
         // Multi-line notes use the width of this fixed 10-char sample as their line width.
-        String name = "用于测试数据用于测试";
-        float endX = startX + getNoteTextWidth(name);
+        String text = "用于测试数据用于测试";
+        float endX = startX + getNoteTextWidth(text);
         return endX;
     }
 
@@ -170,22 +170,22 @@ public class EditTextUtils {
             // wins.
             for (int i = 0; i < noteTextList.size(); i++) {
                 NoteText noteText = noteTextList.get(i);
-                float tempx = 0;
-                float tempy = 0;
+                float endX = 0;
+                float endY = 0;
                 if (noteText.getNote().length() <= 10) {
-                    tempx = getNoteTextEndX(noteText);
-                    tempy = noteText.startY + getNoteTextHeight(photoViewAttacher);
+                    endX = getNoteTextEndX(noteText);
+                    endY = noteText.startY + getNoteTextHeight(photoViewAttacher);
                 } else if (noteText.getNote().length() <= 20) {
-                    tempx = getOneLineNoteTextEndX(noteText);
-                    tempy = noteText.startY + getNoteTextHeight(photoViewAttacher) * 2;
+                    endX = getOneLineNoteTextEndX(noteText);
+                    endY = noteText.startY + getNoteTextHeight(photoViewAttacher) * 2;
                 } else {
-                    tempx = getOneLineNoteTextEndX(noteText);
-                    tempy = noteText.startY + getNoteTextHeight(photoViewAttacher) * 3;
+                    endX = getOneLineNoteTextEndX(noteText);
+                    endY = noteText.startY + getNoteTextHeight(photoViewAttacher) * 3;
                 }
                 if (PhotoUtils.endX > noteText.startX - PhotoUtils.selectTextRange &&
-                        PhotoUtils.endX < tempx + PhotoUtils.selectTextRange &&
+                        PhotoUtils.endX < endX + PhotoUtils.selectTextRange &&
                         PhotoUtils.endY > noteText.startY - PhotoUtils.selectTextRange &&
-                        PhotoUtils.endY < tempy + PhotoUtils.selectTextRange) {
+                        PhotoUtils.endY < endY + PhotoUtils.selectTextRange) {
                     index = i;
                 }
             }
