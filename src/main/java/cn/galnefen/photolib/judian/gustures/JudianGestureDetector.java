@@ -36,7 +36,7 @@ public class JudianGestureDetector extends CustomGestureDetector {
     public JudianGestureDetector(Context context, OnGestureListener listener) {
         super(context,listener);
         mListener = listener;
-        ScaleGestureDetector.OnScaleGestureListener mScaleListener = new ScaleGestureDetector.OnScaleGestureListener() {
+        ScaleGestureDetector.OnScaleGestureListener scaleListener = new ScaleGestureDetector.OnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float scaleFactor = detector.getScaleFactor();
@@ -61,7 +61,7 @@ public class JudianGestureDetector extends CustomGestureDetector {
             }
         };
 
-        mDetector = new ScaleGestureDetector(context, mScaleListener);
+        mDetector = new ScaleGestureDetector(context, scaleListener);
     }
 
     @Override

@@ -275,7 +275,7 @@ public class DrawCache {
     /**
      * Accepts null because an image may not yet have a list of this kind.
      */
-    public static void clearHashMap(ArrayList list) {
+    public static void clearList(ArrayList list) {
         if (list != null) {
             list.clear();
         }
@@ -286,14 +286,14 @@ public class DrawCache {
      * shapes and the highlight.
      */
     public static void clearDrawCache() {
-        clearHashMap(listHashMap.get(currentImageUuid));
-        clearHashMap(angleHashMap.get(currentImageUuid));
-        clearHashMap(ovalHashMap.get(currentImageUuid));
-        clearHashMap(rectangularHashMap.get(currentImageUuid));
-        clearHashMap(noteTextHashMap.get(currentImageUuid));
-        clearHashMap(cirlePointHashMap.get(currentImageUuid));
-        clearHashMap(ovalCircleHashMap.get(currentImageUuid));
-        clearHashMap(cirleScopeHashMap.get(currentImageUuid));
+        clearList(listHashMap.get(currentImageUuid));
+        clearList(angleHashMap.get(currentImageUuid));
+        clearList(ovalHashMap.get(currentImageUuid));
+        clearList(rectangularHashMap.get(currentImageUuid));
+        clearList(noteTextHashMap.get(currentImageUuid));
+        clearList(cirlePointHashMap.get(currentImageUuid));
+        clearList(ovalCircleHashMap.get(currentImageUuid));
+        clearList(cirleScopeHashMap.get(currentImageUuid));
 
         pointMap.clear();
         linesList.clear();

@@ -13,21 +13,21 @@ public class MatrixUtils {
      */
     private static float[] values = new float[9];
 
-    public static float formatMatrixX(float clickX, Matrix mMaxrix) {
-        mMaxrix.getValues(values);
+    public static float formatMatrixX(float clickX, Matrix matrix) {
+        matrix.getValues(values);
         // values[0] is the x scale and values[2] the x translation. Dividing undoes scale and
         // translation only, with no rotation or skew.
         return (clickX - values[2]) / values[0];
     }
 
-    public static float formatMatrixY(float clickY, Matrix mMaxrix) {
-        mMaxrix.getValues(values);
+    public static float formatMatrixY(float clickY, Matrix matrix) {
+        matrix.getValues(values);
         // The x scale is also used for y, so the matrix must scale both axes equally.
         return (clickY - values[5]) / values[0];
     }
 
-    public static float formatMatrixOffset(float offset, Matrix mMaxrix) {
-        mMaxrix.getValues(values);
+    public static float formatMatrixOffset(float offset, Matrix matrix) {
+        matrix.getValues(values);
         // Offsets shrink only when zoomed in; at scale 1 or below they pass through unchanged.
         if(values[0] > 1){
             return offset / values[0];
@@ -35,13 +35,13 @@ public class MatrixUtils {
         return offset;
     }
 
-    public static float formatOffsetMatrixX(float offsetX, Matrix mMaxrix) {
-        mMaxrix.getValues(values);
+    public static float formatOffsetMatrixX(float offsetX, Matrix matrix) {
+        matrix.getValues(values);
         return offsetX / values[0];
     }
 
-    public static float formatOffsetMatrixY(float offsetY, Matrix mMaxrix) {
-        mMaxrix.getValues(values);
+    public static float formatOffsetMatrixY(float offsetY, Matrix matrix) {
+        matrix.getValues(values);
         return offsetY / values[0];
     }
 
