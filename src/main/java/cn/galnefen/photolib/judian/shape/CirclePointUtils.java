@@ -164,9 +164,7 @@ public class CirclePointUtils {
     private static double getPointToPointDistance(float pointX, float pointY, float px, float py) {
         double xDistance = pointX - px;
         double yDistance = pointY - py;
-        double distance;
-        distance = Math.sqrt(xDistance * xDistance + yDistance * yDistance);
-        return distance;
+        return Math.sqrt(xDistance * xDistance + yDistance * yDistance);
     }
 
     /**

@@ -146,8 +146,7 @@ public class EditTextUtils {
         if(noteText.note!=null){
             text = noteText.note;
         }
-        float endX = startX + getNoteTextWidth(text);
-        return endX;
+        return startX + getNoteTextWidth(text);
     }
 
     //计算文本结束的位置
@@ -155,8 +154,7 @@ public class EditTextUtils {
         float startX = noteText.startX;
         // Multi-line notes use the width of this fixed 10-char sample as their line width.
         String text = "用于测试数据用于测试";
-        float endX = startX + getNoteTextWidth(text);
-        return endX;
+        return startX + getNoteTextWidth(text);
     }
 
     /**
@@ -235,9 +233,7 @@ public class EditTextUtils {
         Rect rect = new Rect();
         paint.setTextSize(CaculateUtils.sp2px(photoViewAttacher.getImageView().getContext(), Constant.NOTE_PAINT_SIZE));
         paint.getTextBounds(text, 0, text.length(), rect);
-        int textWidth = rect.width();
-        int textHeight = rect.height();
-        return textHeight;
+        return rect.height();
 
     }
 
@@ -247,9 +243,7 @@ public class EditTextUtils {
         Rect rect = new Rect();
         paint.setTextSize(Constant.NOTE_PAINT_SIZE_PX);
         paint.getTextBounds(str, 0, str.length(), rect);
-        int textWidth = rect.width();
-        int textHeight = rect.height();
-        return textWidth;
+        return rect.width();
     }
 
 }

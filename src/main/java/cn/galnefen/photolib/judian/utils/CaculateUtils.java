@@ -19,7 +19,6 @@ public class CaculateUtils {
 
     // 点 (x0, y0) 到线段 (x1, y1)-(x2, y2) 的距离
     public static double pointToLine(float x1, float y1, float x2, float y2, float x0, float y0) {
-        double space;
         double a, b, c;
         // a is the segment length, and b and c are the distances from the point to each end of the
         // segment.
@@ -29,40 +28,33 @@ public class CaculateUtils {
 
         // A point lying on either endpoint (within 1e-6) is at distance 0.
         if (c <= 0.000001 || b <= 0.000001) {
-            space = 0;
-            return space;
+            return 0;
         }
 
         // Both ends coincide, so the segment is a single point and the distance is to that end.
         if (a <= 0.000001) {
-            space = b;
-            return space;
+            return b;
         }
 
         // The angle at (x1, y1) is 90 degrees or more, so the perpendicular foot falls outside the
         // segment past that end, and that end is the nearest point.
         if (c * c >= a * a + b * b) {
-            space = b;
-            return space;
+            return b;
         }
 
         // Same case at the other end: (x2, y2) is the nearest point.
         if (b * b >= a * a + c * c) {
-            space = c;
-            return space;
+            return c;
         }
         // Heron's formula gives the triangle area, and twice the area over the base a is the
         // height. Segment (0,0)-(4,0) with point (2,3) gives area 6 and distance 3.
         double p = (a + b + c) / 2;
         double s = Math.sqrt(p * (p - a) * (p - b) * (p - c));
-        space = 2 * s / a;
-        return space;
+        return 2 * s / a;
     }
 
     private static double lineSpace(float x1, float y1, float x2, float y2) {
-        double lineLength = 0;
-        lineLength = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
-        return lineLength;
+        return Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
     }
 
     /**
@@ -70,8 +62,7 @@ public class CaculateUtils {
      */
     public static float mmToPx(Context mContext, int size) {
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-        float fSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, size, dm);
-        return fSize;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, size, dm);
     }
 
     public static int sp2px(Context context, float spValue) {
