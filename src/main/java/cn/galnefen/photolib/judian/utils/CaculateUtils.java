@@ -85,8 +85,8 @@ public class CaculateUtils {
         double y2 = angle.endY - angle.middleY;
         // a and b are the arm lengths from the middle point. If either is zero the division below
         // yields NaN.
-        float a = (float) Math.abs(Math.sqrt((double) (x1 * x1 + y1 * y1)));
-        float b = (float) Math.abs(Math.sqrt((double) (x2 * x2 + y2 * y2)));
+        float a = (float) Math.abs(Math.sqrt(x1 * x1 + y1 * y1));
+        float b = (float) Math.abs(Math.sqrt(x2 * x2 + y2 * y2));
         double ab = (x1 * x2 + y1 * y2);
         // acos limits the result to 0..180 degrees. Start (1,0), middle (0,0), end (0,1) gives 90.
         double sweepAngle = Math.acos(ab / (a * b));
