@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Issue 9: feedback threads, replies and new feedback, from the settings tab of a logged-in doctor. */
+/** Feedback threads, replies and new feedback, from the settings tab of a logged-in doctor. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Logging in (issue 6, job 1), which is also the end-to-end test of the app's client (issue 5). */
+/** Logging in, which is also the end-to-end test of the app's client. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

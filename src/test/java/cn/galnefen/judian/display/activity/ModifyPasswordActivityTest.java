@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Changing the password from the personal centre (issue 6, job 4). */
+/** Changing the password from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 

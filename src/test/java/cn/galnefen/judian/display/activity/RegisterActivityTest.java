@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 
-/** Registering (issue 6, job 2) and resetting a forgotten password (job 3) on RegisterActivity. */
+/** Registering and resetting a forgotten password on RegisterActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -55,7 +55,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Issue 15: real-name steps, hospital picker and linked hospitals, against the server replacement. */
+/** Real-name steps, hospital picker and linked hospitals, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 
