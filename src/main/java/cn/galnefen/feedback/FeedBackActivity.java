@@ -38,7 +38,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private static final String TAG = FeedBackActivity.class.getSimpleName();
     public static final String FEED_BACK_AUTO_REPLAY = "feed_back_auto_reply";
     private String token, mobile, userName;
-    private String tilte = "";
+    private String title = "";
     private Context mContext;
     private NumerEditTextView editText;
     /**
@@ -144,10 +144,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void postFeedBackTitle() {
-        tilte = editText.getText().toString();
+        title = editText.getText().toString();
         // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
-        if (!TextUtils.isEmpty(tilte.trim())) {
-            presenter.postFeedBackTitle(token, mobile, userName, tilte);
+        if (!TextUtils.isEmpty(title.trim())) {
+            presenter.postFeedBackTitle(token, mobile, userName, title);
         } else {
             CommonUtil.setToast(mContext, "请输入遇到的问题或者建议");
         }

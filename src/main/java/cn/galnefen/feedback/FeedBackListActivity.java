@@ -124,7 +124,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         expandableListView = (XExpandableListView) findViewById(R.id.xlistview);
-        emptyLayout = (View) findViewById(R.id.empty_layout);
+        emptyLayout = findViewById(R.id.empty_layout);
         feedbackAdapter = new FeedBackListAdapter(mContext, titleList, contentListMap);
         presenter = new FeedBackListPresenter(this, this);
         presenter.getFeedBackTitleList(token, mobile);
@@ -262,8 +262,8 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCollapseGroup(int groupPostion) {
-        expandableListView.collapseGroup(groupPostion);
+    public void onCollapseGroup(int groupPosition) {
+        expandableListView.collapseGroup(groupPosition);
     }
 
     @Override

@@ -201,17 +201,17 @@ public class FeedBackListAdapter extends BaseExpandableListAdapter {
         }
         timeTv.setText(feedBackTitleEntity.getDate());
         titleTv.setText(feedBackTitleEntity.getTitle());
-        final String Id = feedBackTitleEntity.getId();
+        final String id = feedBackTitleEntity.getId();
         newMessageTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshMessage(Id, newMessageTv);
+                refreshMessage(id, newMessageTv);
             }
         });
         replyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onReplyTitle(Id);
+                onReplyTitle(id);
             }
         });
         detailTv.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class FeedBackListAdapter extends BaseExpandableListAdapter {
                 // The badge is cleared and content requested only when a listener is set. The
                 // group expands later, when the content response arrives.
                 if (onCheckContentListener != null) {
-                    refreshMessage(Id, newMessageTv);
+                    refreshMessage(id, newMessageTv);
                     onCheckContentListener.checkFeedBack(groupPosition);
                 }
             }

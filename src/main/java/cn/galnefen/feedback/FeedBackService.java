@@ -27,7 +27,7 @@ public interface FeedBackService {
     @POST("content/write")
     Call<FeedBackReplyResponse> postReplyContent(@Query("user") String user,
                                                  @Query("content") String content,
-                                                 @Query("name") String userame,
+                                                 @Query("name") String userName,
                                                  @Query("token") String token,
                                                  @Query("id") String id);
 
