@@ -192,9 +192,8 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("access_token", token);
         intent.putExtra("user_name", userName);
         intent.putExtra("mobile", mobile);
-        // Request code 911. onActivityResult refreshes on any result, so the code itself is never
-        // checked.
-        startActivityForResult(intent, 911);
+        // onActivityResult refreshes on any result, so the request code itself is never checked.
+        startActivityForResult(intent, FeedBackActivity.REQUEST_FEED_BACK_CODE);
     }
 
     @Override
@@ -337,9 +336,8 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         LogUtils.d(TAG, "onScroll onScroll onScroll onScrollStateChanged" + scrollState);
-        // 1 is AbsListView.SCROLL_STATE_TOUCH_SCROLL: a finger drag hides the reply bar and the
-        // keyboard.
-        if (scrollState == 1) {
+        // A finger drag hides the reply bar and the keyboard.
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             sendMessageLayout.setVisibility(View.GONE);
             CommonUtil.closeKeyBoard(this, mContext);
         }

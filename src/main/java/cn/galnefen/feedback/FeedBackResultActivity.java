@@ -30,7 +30,7 @@ public class FeedBackResultActivity extends BaseActivity {
     }
 
     private void initData() {
-        showInfo = getIntent().getStringExtra("feed_back_auto_reply");
+        showInfo = getIntent().getStringExtra(FeedBackActivity.FEED_BACK_AUTO_REPLAY);
     }
 
     private void initView() {
@@ -45,9 +45,9 @@ public class FeedBackResultActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 911 matches the request code used by FeedBackListActivity, which reloads its
-                // titles on any result.
-                setResult(911);
+                // The same code FeedBackListActivity starts with, which reloads its titles on any
+                // result.
+                setResult(FeedBackActivity.REQUEST_FEED_BACK_CODE);
                 finish();
             }
         });
