@@ -54,10 +54,6 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
         AbsListView.OnScrollListener, OnCheckContentListener, OnCollapseGroupListener
         , OnReplyTitleListener, FeedBackListView, XExpandableListView.IXListViewListener {
 
-    /**
-     * Keyed by group position, not title id, and static, so entries outlive this activity and stay
-     * tied to an index after the title list is reloaded.
-     */
     private static final String TAG = FeedBackListActivity.class.getSimpleName();
     private XExpandableListView expandableListView;
     private Button feedBackBtn, postBtn;
@@ -66,6 +62,8 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<FeedBackTitleEntity> titleList = new ArrayList<>();
     private IFeedBackListPresenter presenter;
     /**
+     * Keyed by group position, not title id, and static, so entries outlive this activity and stay
+     * tied to an index after the title list is reloaded.
      * The same map instance is handed to the adapter, so writes here are what the adapter reads as
      * children.
      */
