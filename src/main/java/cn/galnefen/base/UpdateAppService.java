@@ -37,7 +37,7 @@ public class UpdateAppService extends Service {
     private File tempFile = null;
     private boolean cancelUpdate = false;// 是否取消下载进度条，默认false
     private UpdateHandler myHandler;
-    private int download_precent = 0;//记录目前已下载了多少
+    private int downloadPercent = 0;//记录目前已下载了多少
     /**
      * The same id is used for every notify and cancel, so progress updates replace one
      * notification instead of adding new ones.
@@ -89,7 +89,7 @@ public class UpdateAppService extends Service {
         // messages onto the UI thread. Message codes: 1 stops the service, 2 installs and stops, 3
         // redraws progress, 4 removes the notification.
         myHandler = new UpdateHandler(Looper.myLooper(), this);
-        // Draws the notification at 0%; case 3 reads download_precent, not msg.obj.
+        // Draws the notification at 0%; case 3 reads downloadPercent, not msg.obj.
         Message message = myHandler.obtainMessage(3, 0);
         myHandler.sendMessage(message);
 
@@ -143,7 +143,7 @@ public class UpdateAppService extends Service {
                         FileOutputStream fos = new FileOutputStream(tempFile);
                         BufferedOutputStream bos = new BufferedOutputStream(fos);
                         long count = 0;
-                        int precent = 0;
+                        int percent = 0;
                         byte[] buffer = new byte[1024 * 16];
                         int len;
                         // cancelUpdate is checked only after each read, so at most one more 16 KB
@@ -152,11 +152,11 @@ public class UpdateAppService extends Service {
                             bos.write(buffer, 0, len);
                             count += len;
                             // With 819200 of 4096000 bytes read, (819200 / 4096000) * 100 = 20.
-                            precent = (int) (((double) count / length) * 100);
+                            percent = (int) (((double) count / length) * 100);
                             //每下载5%通知栏更新一次
-                            if ((precent - download_precent) >= 5) {
-                                download_precent = precent;
-                                Message message = myHandler.obtainMessage(3, precent);
+                            if ((percent - downloadPercent) >= 5) {
+                                downloadPercent = percent;
+                                Message message = myHandler.obtainMessage(3, percent);
                                 myHandler.sendMessage(message);
                             }
                         }
@@ -217,13 +217,13 @@ public class UpdateAppService extends Service {
     }
 
     // 下载完成后自动安装新的apk
-    private void Instanll(File file, Context mContext) {
+    private void install(File file, Context context) {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         // Needed because the install activity is started from a Service context, not an Activity.
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installIntent.setAction(Intent.ACTION_VIEW);
         installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        mContext.startActivity(installIntent);
+        context.startActivity(installIntent);
 
     }
 
@@ -243,22 +243,22 @@ public class UpdateAppService extends Service {
             if (msg != null) {
                 switch (msg.what) {
                     case 1:
-                        download_precent = 0;
+                        downloadPercent = 0;
                         nm.cancel(notificationId);
                         stopSelf();
                         break;
                     case 2:
                         // The counter is reset before the notification goes, so a later download
                         // starts counting from 0.
-                        download_precent = 0;
+                        downloadPercent = 0;
                         nm.cancel(notificationId);
-                        Instanll((File) msg.obj, context);
+                        install((File) msg.obj, context);
                         stopSelf();
                         break;
                     case 3:
                         views.setTextViewText(R.id.download_title, ticker);
-                        views.setTextViewText(R.id.tvProcess, "已下载" + download_precent + "%");
-                        views.setProgressBar(R.id.pbDownload, 100, download_precent, false);
+                        views.setTextViewText(R.id.tvProcess, "已下载" + downloadPercent + "%");
+                        views.setProgressBar(R.id.pbDownload, 100, downloadPercent, false);
                         builder.setContent(views);
                         nm.notify(notificationId, builder.build());
                         break;
