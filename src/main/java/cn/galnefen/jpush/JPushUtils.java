@@ -20,8 +20,8 @@ public class JPushUtils {
     public static void setAliasAndTags(Context context, String alias) {
         JPushInterface.setAliasAndTags(context, alias, null, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                LogLib.d(TAG, "setAliasAndTags " + s + "set" + set);
+            public void gotResult(int code, String resultAlias, Set<String> tags) {
+                LogLib.d(TAG, "setAliasAndTags " + resultAlias + "set" + tags);
             }
         });
         String rid = JPushInterface.getRegistrationID(context);

@@ -8,10 +8,9 @@ public class UserInfoPreference {
     private static String userConfig = "user_config";
 
     public static String getUserConfig(Context mContext, String key) {
-        SharedPreferences getPref = mContext.getSharedPreferences(userConfig,
+        SharedPreferences pref = mContext.getSharedPreferences(userConfig,
                 Context.MODE_PRIVATE);
-        String getValue = getPref.getString(key, "");
-        return getValue;
+        return pref.getString(key, "");
     }
 
     public static void setUserConfig(Context mContext, String key, String value) {
