@@ -27,12 +27,12 @@ public class BitmapUtils {
 		// Square images take the else branch, which gives the same result.
 		if(width > height){
 			if(width > MAX_SIZE){
-				height *= ((double)MAX_SIZE) / width;
+				height *= MAX_SIZE / width;
 				width = MAX_SIZE;
 			}
 		} else {
 			if(height > MAX_SIZE){
-				width *= ((double)MAX_SIZE) / height;
+				width *= MAX_SIZE / height;
 				height = MAX_SIZE;
 			}
 		}
@@ -49,12 +49,12 @@ public class BitmapUtils {
 
 		if(width > height){
 			if(width > size){
-				height *= ((double)size) / width;
+				height *= size / width;
 				width = size;
 			}
 		} else {
 			if(height > size){
-				width *= ((double)size) / height;
+				width *= size / height;
 				height = size;
 			}
 		}
@@ -66,16 +66,15 @@ public class BitmapUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// JPEG has no alpha channel, so transparency is not kept.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		byte[] imageByteArray = baos.toByteArray();
-		return imageByteArray;
+		return baos.toByteArray();
 	}
 
 	/**
 	 * Replaces any existing file with a PNG. Returns the absolute path, or null if the file cannot
 	 * be created or opened, or if flush or close fails.
 	 */
-	public static String saveBitmapToFile(String filePath, Bitmap mBitmap) {
-		String uploadBuffer = null;
+	public static String saveBitmapToFile(String filePath, Bitmap bitmap) {
+		String savedPath = null;
         File file = new File(filePath);
         if(file.exists()){
             file.delete();
@@ -84,23 +83,23 @@ public class BitmapUtils {
             file.createNewFile();
         } catch (IOException e) {
             Log.d(TAG, "在保存图片时出错：" + e.toString());
-            return uploadBuffer;
+            return savedPath;
         }
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return uploadBuffer;
+            return savedPath;
         }
-		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
             fOut.flush();
             fOut.close();
-            uploadBuffer = file.getAbsolutePath();
+            savedPath = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return uploadBuffer;
+        return savedPath;
 	}
 }

@@ -22,9 +22,8 @@ public final class TimeUtils {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String dateString = formatter.format(new Date(dateStr));
             ParsePosition pos = new ParsePosition(0);
-            Date currentTime_2 = formatter.parse(dateString, pos);
-            String returnString = currentTime_2.toString();
-            return returnString;
+            Date date = formatter.parse(dateString, pos);
+            return date.toString();
         }
     }
 
@@ -33,9 +32,7 @@ public final class TimeUtils {
      */
     public static String fromDateTimeFormatToDate(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(date);
-
-        return dateString;
+        return formatter.format(date);
     }
 
     /**
@@ -47,22 +44,20 @@ public final class TimeUtils {
             return 0;
         } else {
             SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date dt1 = null;
+            Date date = null;
             try {
-                dt1 = simpleFormat.parse(dateStr);
+                date = simpleFormat.parse(dateStr);
             } catch (ParseException e) {
                 e.printStackTrace();
                 return 0;
             }
-            Date dt2 = new Date(System.currentTimeMillis());
+            Date now = new Date(System.currentTimeMillis());
             // 一年按365天计算
             long yearInMillis = 1000L * 60 * 60 * 24 * 365;
             // The difference is taken as an absolute value, so a future date also gives a positive
             // count.
-            int getYear = (int) (dt2.getTime() - dt1.getTime() >= 0 ? (dt2.getTime() - dt1.getTime())/yearInMillis :
-                    (dt1.getTime() - dt2.getTime())/yearInMillis);
-
-            return getYear;
+            return (int) (now.getTime() - date.getTime() >= 0 ? (now.getTime() - date.getTime())/yearInMillis :
+                    (date.getTime() - now.getTime())/yearInMillis);
         }
     }
     /**
@@ -72,15 +67,15 @@ public final class TimeUtils {
     public static boolean isToday(String dateStr) {
         boolean isToday=false;
         SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date dt1 = null;
+        Date date = null;
         try {
-            dt1 = simpleFormat.parse(dateStr);
+            date = simpleFormat.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
         }
-        Date dt2 = new Date(System.currentTimeMillis());
-        if (fromDateTimeFormatToDate(dt1).equals(fromDateTimeFormatToDate(dt2))){
+        Date now = new Date(System.currentTimeMillis());
+        if (fromDateTimeFormatToDate(date).equals(fromDateTimeFormatToDate(now))){
             isToday=true;
         }
         return isToday;
@@ -91,13 +86,13 @@ public final class TimeUtils {
      * ArrayIndexOutOfBoundsException or NumberFormatException.
      */
     public static int[] getCurrentDateArray(String authdate) {
-        int[] Show_date;
-        Show_date = new int[3];
-        String[] tempShowDate;
-        tempShowDate = authdate.split("-");
-        Show_date[0] = Integer.valueOf(tempShowDate[0]);
-        Show_date[1] = Integer.valueOf(tempShowDate[1]);
-        Show_date[2] = Integer.valueOf(tempShowDate[2]);
-        return Show_date;
+        int[] date;
+        date = new int[3];
+        String[] parts;
+        parts = authdate.split("-");
+        date[0] = Integer.valueOf(parts[0]);
+        date[1] = Integer.valueOf(parts[1]);
+        date[2] = Integer.valueOf(parts[2]);
+        return date;
     }
 }
