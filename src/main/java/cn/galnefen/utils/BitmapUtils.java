@@ -20,7 +20,7 @@ public class BitmapUtils {
 	 * ratio is kept, and smaller images keep their size. For example, 3000x2000 becomes 1000x666,
 	 * because 2000*1000/3000 = 666.67 is truncated.
 	 */
-	public static Bitmap startActionCrop(Bitmap bitmap) {
+	public static Bitmap scaleDown(Bitmap bitmap) {
 		double width = bitmap.getWidth();
 		double height = bitmap.getHeight();
 
@@ -43,7 +43,7 @@ public class BitmapUtils {
 	/**
 	 * Same as above, with the bound set by the caller.
 	 */
-	public static Bitmap startActionCrop(Bitmap bitmap, int size) {
+	public static Bitmap scaleDown(Bitmap bitmap, int size) {
 		double width = bitmap.getWidth();
 		double height = bitmap.getHeight();
 

@@ -209,8 +209,8 @@ public class RealNameThreeActivity extends BaseActivity implements View.OnClickL
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Bitmap bitmap = BitmapUtils.startActionCrop(selectedImage);
-            // The cropped bitmap is shown at once. uploadPic later reloads the slot from the
+            Bitmap bitmap = BitmapUtils.scaleDown(selectedImage);
+            // The scaled bitmap is shown at once. uploadPic later reloads the slot from the
             // server path.
             takePic.getImageView().setImageBitmap(bitmap);
             // The request code doubles as the upload id that the presenter hands back to

@@ -47,13 +47,13 @@ public class UserEditPresenter implements IUserEditPresenter {
 
     @Override
     public void uploadHeaderIcon(@NonNull final String token, @NonNull final Bitmap bmp) {
-        // Cropping, encoding and building the call run in the background; the call is enqueued in
+        // Scaling, encoding and building the call run in the background; the call is enqueued in
         // onPostExecute on the main thread.
         AsyncTask<Void, Void, Call<UploadFileResponse>> task = new AsyncTask<Void, Void, Call<UploadFileResponse>>() {
             @Override
             protected Call<UploadFileResponse> doInBackground(Void... params) {
-                // The bitmap is cropped before encoding, so only the cropped image is uploaded.
-                Bitmap subBitmap = BitmapUtils.startActionCrop(bmp, 200);
+                // The bitmap is scaled down before encoding, so only the smaller image is uploaded.
+                Bitmap subBitmap = BitmapUtils.scaleDown(bmp, 200);
                 byte[] data = BitmapUtils.bitmap2byteArray(subBitmap);
                 // The file is sent under the type name "avatar".
                 return ApiUtils.uploadFile(token, "avatar", data);
