@@ -3,7 +3,7 @@ package cn.galnefen.library;
 import android.os.Environment;
 
 import cn.galnefen.base.AppController;
-import cn.galnefen.utils.unzip.ByteArrayOutputStream;
+import java.io.ByteArrayOutputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
