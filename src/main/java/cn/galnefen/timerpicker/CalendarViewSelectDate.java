@@ -35,8 +35,7 @@ public class CalendarViewSelectDate extends PopupWindow {
     private static SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy/MM");
 
     /**
-     * Year wheel index 0 is START_YEAR, but the code converts with a literal 1900, so both must
-     * change together. 2024 sits at index 124.
+     * Year wheel index 0 is START_YEAR. 2024 sits at index 124.
      */
     protected static final int START_YEAR = 1900, END_YEAR = 2049;
 
@@ -107,8 +106,8 @@ public class CalendarViewSelectDate extends PopupWindow {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                // Same 1900 offset as initSolar.
-                solarYear = wheel.getCurrentItem() + 1900;
+                // Same START_YEAR offset as initSolar.
+                solarYear = wheel.getCurrentItem() + START_YEAR;
                 Log.d(TAG, "new year = " + solarYear);
 
                 // Rebuilds month and day so the day range follows leap years, e.g. moving from
@@ -246,7 +245,7 @@ public class CalendarViewSelectDate extends PopupWindow {
     }
 
     private void initSolar(final Context context) {
-        yearWheel.setCurrentItem(solarYear - 1900);
+        yearWheel.setCurrentItem(solarYear - START_YEAR);
 
         monthAdapter = new DateNumericAdapter(context, 1, 12);
         monthWheel.setViewAdapter(monthAdapter);
@@ -285,9 +284,7 @@ public class CalendarViewSelectDate extends PopupWindow {
         } catch (android.net.ParseException e) {
             e.printStackTrace();
         }
-        int days = rightNow.getActualMaximum(Calendar.DAY_OF_MONTH);
-
-        return days;
+        return rightNow.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public class DateNumericAdapter extends NumericWheelAdapter {
