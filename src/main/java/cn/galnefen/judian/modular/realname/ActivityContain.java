@@ -4,5 +4,5 @@ package cn.galnefen.judian.modular.realname;
  * Callback for a selected item, giving its position and display text.
  */
 public interface ActivityContain {
-    void onItemSelect(int pos ,String content);
+    void onItemSelect(int id ,String name);
 }
