@@ -12,13 +12,13 @@ import cn.galnefen.base.BaseActivity;
 import cn.galnefen.judian.R;
 
 /**
- * Three-level drill-down picker. currentType goes from 1 to 2 to 3, and a pick at level 3 returns
- * the result.
+ * Three-level drill-down picker. currentType goes from PROVINCE to CITY to HOSPITAL, and a pick
+ * at the HOSPITAL level returns the result.
  */
 public class SelectHospitalActivity extends BaseActivity implements View.OnClickListener, ActivityContain {
 
     private FragmentManager fragmentManager;
-    private int currentType = 1;
+    private int currentType = SelectHospitalListFragment.PROVINCE;
     protected TextView titleTv;
     protected ImageButton titleBack;
 
@@ -45,7 +45,7 @@ public class SelectHospitalActivity extends BaseActivity implements View.OnClick
     public void onItemSelect(int id, String name) {
         titleTv.setText(name);
         titleBack.setVisibility(View.VISIBLE);
-        if(currentType == 3){
+        if(currentType == SelectHospitalListFragment.HOSPITAL){
             Intent intent = new Intent();
             intent.putExtra("ID",id);
             intent.putExtra("NAME",name);
@@ -53,10 +53,10 @@ public class SelectHospitalActivity extends BaseActivity implements View.OnClick
             setResult(RESULT_OK,intent);
             finish();
         }else{
-            if(currentType == 1){
-                currentType = 2;
-            }else if(currentType == 2){
-                currentType = 3;
+            if(currentType == SelectHospitalListFragment.PROVINCE){
+                currentType = SelectHospitalListFragment.CITY;
+            }else if(currentType == SelectHospitalListFragment.CITY){
+                currentType = SelectHospitalListFragment.HOSPITAL;
             }
             // Each deeper level is pushed on the back stack so onBackClick can pop it. The
             // parent's id is passed as the filter.
@@ -65,11 +65,11 @@ public class SelectHospitalActivity extends BaseActivity implements View.OnClick
     }
 
     protected void onBackClick(){
-        // currentType is lowered in step with the fragment popped, and it never goes below 1.
-        if(currentType == 3){
-            currentType = 2;
-        }else if(currentType == 2){
-            currentType = 1;
+        // currentType is lowered in step with the fragment popped, and it never goes below PROVINCE.
+        if(currentType == SelectHospitalListFragment.HOSPITAL){
+            currentType = SelectHospitalListFragment.CITY;
+        }else if(currentType == SelectHospitalListFragment.CITY){
+            currentType = SelectHospitalListFragment.PROVINCE;
         }
         fragmentManager.popBackStack();
     }
@@ -78,7 +78,7 @@ public class SelectHospitalActivity extends BaseActivity implements View.OnClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below the first level the back key goes to onBackClick instead of super, so it steps up
         // one level; on the first level super leaves the picker.
-        if(keyCode == KeyEvent.KEYCODE_BACK && currentType > 1){
+        if(keyCode == KeyEvent.KEYCODE_BACK && currentType > SelectHospitalListFragment.PROVINCE){
             onBackClick();
         }else{
             return super.onKeyDown(keyCode, event);

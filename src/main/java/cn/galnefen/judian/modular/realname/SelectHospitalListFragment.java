@@ -143,7 +143,7 @@ public class SelectHospitalListFragment extends BaseFragment implements Recycler
         // are never paged.
         currentPage=1;
         if(pageType==PROVINCE) {
-            presenter.listProvince(currentPage, 200);
+            presenter.listProvince(currentPage, PAGE_LIMIT_MAX);
         }else if(pageType==CITY){
             presenter.listCity(currentPage, PAGE_LIMIT_SIZE,id);
         }else if(pageType==HOSPITAL){
