@@ -94,12 +94,12 @@ public class UpdateDialogue extends Dialog {
         // When isCancel is true the cancel button is hidden, which makes submit the only way to
         // close the dialog.
         if (isCancel) {
-            ((TextView) findViewById(R.id.cancel)).setVisibility(View.GONE);
+            findViewById(R.id.cancel).setVisibility(View.GONE);
         } else {
-            ((TextView) findViewById(R.id.cancel)).setVisibility(View.VISIBLE);
+            findViewById(R.id.cancel).setVisibility(View.VISIBLE);
         }
 
-        ((TextView) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -109,7 +109,7 @@ public class UpdateDialogue extends Dialog {
         });
 
 
-        ((TextView) findViewById(R.id.submit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a listener, submit just closes the dialog.

@@ -94,7 +94,7 @@ public class LinkHospitalActivity extends BaseActivity implements View.OnClickLi
 
         listView = (RecyclerView) findViewById(R.id.link_hospital_list_view);
 
-        ((Button) findViewById(R.id.link_hospital_add)).setOnClickListener(this);
+        findViewById(R.id.link_hospital_add).setOnClickListener(this);
     }
 
     @Override

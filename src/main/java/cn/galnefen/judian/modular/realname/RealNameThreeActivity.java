@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import cn.galnefen.base.BaseActivity;
@@ -90,11 +88,11 @@ public class RealNameThreeActivity extends BaseActivity implements View.OnClickL
         id_down_image = (ImageView) findViewById(R.id.real_name_pic_id_down_image);
         id_doctor_work_image = (ImageView) findViewById(R.id.real_name_pic_id_doctor_work_image);
         id_doctor_level_image = (ImageView) findViewById(R.id.real_name_pic_id_doctor_level_image);
-        ((Button) findViewById(R.id.real_name_save)).setOnClickListener(this);
-        ((FrameLayout) findViewById(R.id.real_name_pic_id_up)).setOnClickListener(this);
-        ((FrameLayout) findViewById(R.id.real_name_pic_id_down)).setOnClickListener(this);
-        ((FrameLayout) findViewById(R.id.real_name_pic_id_doctor_work)).setOnClickListener(this);
-        ((FrameLayout) findViewById(R.id.real_name_pic_id_doctor_level)).setOnClickListener(this);
+        findViewById(R.id.real_name_save).setOnClickListener(this);
+        findViewById(R.id.real_name_pic_id_up).setOnClickListener(this);
+        findViewById(R.id.real_name_pic_id_down).setOnClickListener(this);
+        findViewById(R.id.real_name_pic_id_doctor_work).setOnClickListener(this);
+        findViewById(R.id.real_name_pic_id_doctor_level).setOnClickListener(this);
     }
 
     private void initData() {

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.galnefen.base.BaseActivity;
@@ -102,11 +101,11 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
         linkHospitalsTv = (TextView) findViewById(R.id.real_name_link_hospitals);
         officeTv = (TextView) findViewById(R.id.real_name_belong_office);
         positionTv = (TextView) findViewById(R.id.real_name_belong_position);
-        ((TextView) findViewById(R.id.real_name_belong_office)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.real_name_belong_position)).setOnClickListener(this);
-        ((Button) findViewById(R.id.real_name_next)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.real_name_belong_hospital)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.real_name_link_hospitals)).setOnClickListener(this);
+        findViewById(R.id.real_name_belong_office).setOnClickListener(this);
+        findViewById(R.id.real_name_belong_position).setOnClickListener(this);
+        findViewById(R.id.real_name_next).setOnClickListener(this);
+        findViewById(R.id.real_name_belong_hospital).setOnClickListener(this);
+        findViewById(R.id.real_name_link_hospitals).setOnClickListener(this);
     }
 
 
