@@ -213,16 +213,16 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
     }
 
     protected void selectPosition() {
-        showAlertDialog();
+        showPositionDialog();
     }
 
-    private void showAlertDialog() {
+    private void showPositionDialog() {
         AlertDialogUtils.createBuilder(this)
                 .setTitle("请选择医师职称")
-                .setAdapter(new MyAdapter(), new DialogInterface.OnClickListener() {
+                .setAdapter(new PositionAdapter(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The dialog index matches positions because MyAdapter lists the same
+                        // The dialog index matches positions because PositionAdapter lists the same
                         // array in the same order.
                         positionTv.setText(positions[which].getPosition().getName());
                         real.setPosition(positions[which].getPosition().getId());
@@ -380,7 +380,7 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    class MyAdapter extends BaseAdapter {
+    class PositionAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
