@@ -69,8 +69,7 @@ public class ShareToWx implements OnSelectClickListener {
             @Override
             public void run() {
                 try {
-                    SendMessageToWX.Req req = getReq(imageUrl, type);
-                    api.sendReq(req);
+                    api.sendReq(getReq(imageUrl, type));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
