@@ -21,14 +21,14 @@ public class ImageShareDialog extends Dialog implements View.OnClickListener, Vi
     /**
      * Shows a bitmap. A long press saves it to the gallery and closes the dialog.
      */
-    public ImageShareDialog(Activity context, Bitmap mBitmap) {
-        super(context);
-        init(context,mBitmap);
+    public ImageShareDialog(Activity activity, Bitmap bitmap) {
+        super(activity);
+        init(activity,bitmap);
     }
 
-    private void init(Activity context,Bitmap mBitmap) {
-        this.bitmap = mBitmap;
-        this.activity=context;
+    private void init(Activity activity,Bitmap bitmap) {
+        this.bitmap = bitmap;
+        this.activity=activity;
 
         // A null bitmap is only logged, and the dialog still opens with an empty image.
         if (bitmap==null){
@@ -37,9 +37,9 @@ public class ImageShareDialog extends Dialog implements View.OnClickListener, Vi
 
 
         setContentView(R.layout.layout_image_dialog);
-        ImageView image_view = (ImageView) findViewById(R.id.qrcode_image);
-        image_view.setImageBitmap(mBitmap);
-        image_view.setOnLongClickListener(this);
+        ImageView imageView = (ImageView) findViewById(R.id.qrcode_image);
+        imageView.setImageBitmap(bitmap);
+        imageView.setOnLongClickListener(this);
 
 
 

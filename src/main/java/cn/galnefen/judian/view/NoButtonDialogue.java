@@ -69,9 +69,7 @@ public class NoButtonDialogue extends Dialog {
             imageView.setVisibility(View.VISIBLE);
             contentTv.setVisibility(View.VISIBLE);
 
-            String content = "提交任务成功";
-
-            contentTv.setText(content);
+            contentTv.setText("提交任务成功");
             contentTv.setTextColor(mContext.getResources().getColor(R.color.black));
 
 
