@@ -44,11 +44,10 @@ public class SearchCacheUtils {
      * is empty and Gson returns null, so callers must handle a null result.
      */
     public static Search getSearchEntity(Context mContext){
-        String  search_str = mContext.getSharedPreferences(SEARCH_NAME, Context.MODE_PRIVATE).getString(MYSEARCH,"" ).replace("\\","");
+        String  json = mContext.getSharedPreferences(SEARCH_NAME, Context.MODE_PRIVATE).getString(MYSEARCH,"" ).replace("\\","");
         Gson gson=new Gson();
-        LogUtils.d(TAG,"user_str"+search_str);
-        Search search=gson.fromJson(search_str,Search.class);
-        return search;
+        LogUtils.d(TAG,"user_str"+json);
+        return gson.fromJson(json,Search.class);
     }
 
     /**
@@ -89,28 +88,26 @@ public class SearchCacheUtils {
     }
 
     public static String getSearchHosptial(Context mContext){
-        String  search_str = mContext.getSharedPreferences(SEARCH_NAME, Context.MODE_PRIVATE).getString(SEARCHHOSPTIAL,"" ).replace("\\","");
-        return search_str;
+        return mContext.getSharedPreferences(SEARCH_NAME, Context.MODE_PRIVATE).getString(SEARCHHOSPTIAL,"" ).replace("\\","");
     }
 
-    public static void saveSearchHosptial(Context mContext,String entity){
+    public static void saveSearchHosptial(Context mContext,String json){
         SharedPreferences sp = mContext.getSharedPreferences(SEARCH_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Backslashes are removed here on save and again on read.
-        editor.putString(SEARCHHOSPTIAL, entity.toString().replace("\\",""));
+        editor.putString(SEARCHHOSPTIAL, json.replace("\\",""));
         editor.commit();
     }
 
 
     public static String getSearchReport(Context mContext){
-        String  search_str = mContext.getSharedPreferences(SEARCH_NAME, Context.MODE_PRIVATE).getString(SEARCHREPORT,"" ).replace("\\","");
-        return search_str;
+        return mContext.getSharedPreferences(SEARCH_NAME, Context.MODE_PRIVATE).getString(SEARCHREPORT,"" ).replace("\\","");
     }
 
-    public static void saveSearchReport(Context mContext,String entity){
+    public static void saveSearchReport(Context mContext,String json){
         SharedPreferences sp = mContext.getSharedPreferences(SEARCH_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(SEARCHREPORT, entity.toString().replace("\\",""));
+        editor.putString(SEARCHREPORT, json.replace("\\",""));
         editor.commit();
     }
 }
