@@ -15,7 +15,7 @@ public interface ILoginPresenter {
     void getUserInfo(@NonNull String token);
 
     /**
-     * Takes a version, unlike the token that IUserInfoPresenter.getUpdateInfo takes.
+     * Takes the app's version, as IUserInfoPresenter.getUpdateInfo does.
      */
     void getUpdateInfo(@NonNull String version);
 

@@ -1,8 +1,8 @@
 package cn.galnefen.judian.presenter.contract;
 
 /**
- * Loads one page of offices for hostId, limit items per page.
+ * Loads one page of offices for hospitalId, limit items per page.
  */
 public interface IRealNameTwoPresenter {
-    public void getOffice(int hostId,int page,int limit);
+    public void getOffice(int page,int limit,int hospitalId);
 }

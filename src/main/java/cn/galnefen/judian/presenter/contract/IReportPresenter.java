@@ -11,6 +11,6 @@ public interface IReportPresenter {
      *
      * @param studyId
      */
-    public void getReport(@NonNull String studyId, @NonNull String token);
+    public void getReport(@NonNull String token, @NonNull String studyId);
 
 }

@@ -13,10 +13,10 @@ public interface ISelectHospitalPresenter {
     /**
      * Cities of one province, paged the same way as listProvince.
      */
-    public void listCity(int provinceId, int page, int limit);
+    public void listCity(int page, int limit, int provinceId);
 
     /**
      * Hospitals of one city, paged the same way as listProvince.
      */
-    public void listHospital(int cityId, int page, int limit);
+    public void listHospital(int page, int limit, int cityId);
 }

@@ -28,11 +28,11 @@ public interface IUserEditPresenter {
     /**
      * 保存特殊信息
      * @param token token
-     * @param name 姓名
-     * @param gender 性别
-     * @param birth 出生日期
+     * @param special 擅长
+     * @param nationality 国籍
+     * @param introduce 简介
      */
-    void realSpecial(String token, String name, String gender, String birth);
+    void realSpecial(String token, String special, String nationality, String introduce);
 
     /**
      * 保存用户详细信息

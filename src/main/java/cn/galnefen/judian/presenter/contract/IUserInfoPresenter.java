@@ -3,7 +3,7 @@ package cn.galnefen.judian.presenter.contract;
 import android.support.annotation.NonNull;
 
 /**
- * Every call here is authorised by the login session id passed as token.
+ * The user info and attention calls are authorised by the login session id passed as token.
  */
 public interface IUserInfoPresenter {
 
@@ -16,16 +16,16 @@ public interface IUserInfoPresenter {
 
     /**
      * 获取升级信息
-     * @param token sessionId
+     * @param version 当前版本
      */
-    void getUpdateInfo(@NonNull String token);
+    void getUpdateInfo(@NonNull String version);
 
 
     /**
      * 关注
      *
-     * @param userId 被关注人userId
+     * @param studyId 检查Id
      * @param token  登录session_id
      */
-    void attention(@NonNull String userId, @NonNull String token);
+    void attention(@NonNull String studyId, @NonNull String token);
 }

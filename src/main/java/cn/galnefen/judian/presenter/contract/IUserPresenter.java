@@ -11,7 +11,7 @@ public interface IUserPresenter {
 
     public void getFindPwdSms(@NonNull String phone);
 
-    public void register(@NonNull String tel, @NonNull String pcode, @NonNull String password);
+    public void register(@NonNull String tel, @NonNull String password, @NonNull String pcode);
 
-    public void findPwd(@NonNull String tel, @NonNull String pcode, @NonNull String password);
+    public void findPwd(@NonNull String tel, @NonNull String password, @NonNull String pcode);
 }
