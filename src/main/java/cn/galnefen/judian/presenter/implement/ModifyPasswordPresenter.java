@@ -20,8 +20,8 @@ public class ModifyPasswordPresenter implements IModifyPasswordPresenter {
     }
 
     @Override
-    public void changePassword(@NonNull String token, @NonNull String oldPassowrd, @NonNull String newPassword) {
-        Call<BaseResponse> call = ApiClient.userApiService.changePassword(token, oldPassowrd, newPassword);
+    public void changePassword(@NonNull String token, @NonNull String oldPassword, @NonNull String newPassword) {
+        Call<BaseResponse> call = ApiClient.userApiService.changePassword(token, oldPassword, newPassword);
         call.enqueue(new BaseCallBackAdapter<BaseResponse>() {
             @Override
             protected boolean ok(BaseResponse body) {

@@ -67,8 +67,8 @@ public class UserPresenter implements IUserPresenter {
     }
 
     @Override
-    public void register(@NonNull String username, @NonNull String password, @NonNull String virifyCode) {
-        Call<BaseResponse> call = ApiClient.userApiService.register(username, password, virifyCode);
+    public void register(@NonNull String username, @NonNull String password, @NonNull String verifyCode) {
+        Call<BaseResponse> call = ApiClient.userApiService.register(username, password, verifyCode);
         call.enqueue(new BaseCallBackAdapter<BaseResponse>() {
             @Override
             protected boolean ok(BaseResponse body) {
@@ -90,8 +90,8 @@ public class UserPresenter implements IUserPresenter {
     }
 
     @Override
-    public void findPwd(@NonNull String username, @NonNull String password, @NonNull String virifyCode) {
-        Call<BaseResponse> call = ApiClient.userApiService.findPassword(username, password, virifyCode);
+    public void findPwd(@NonNull String username, @NonNull String password, @NonNull String verifyCode) {
+        Call<BaseResponse> call = ApiClient.userApiService.findPassword(username, password, verifyCode);
         call.enqueue(new BaseCallBackAdapter<BaseResponse>() {
             @Override
             protected boolean ok(BaseResponse body) {
