@@ -22,7 +22,7 @@ public class CopyrightActivity extends BaseActivity {
         initBackBtn();
         initTitle();
         WebView webView = (WebView) findViewById(R.id.web_view);
-        if (NetworkUtil.getNetworkState(this) == 0) {
+        if (NetworkUtil.getNetworkState(this) == NetworkUtil.NETWORK_NONE) {
             CommonUtil.setToast(this, R.string.network_error);
         } else {
             webView.getSettings().setJavaScriptEnabled(true);

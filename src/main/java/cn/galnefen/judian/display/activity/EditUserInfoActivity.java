@@ -167,9 +167,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             try {
                 handleCrop(resultCode, result);
             } catch (FileNotFoundException e) {
@@ -190,7 +190,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             InputStream imageStream = getContentResolver().openInputStream(imageUri);
             Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
             presenter.uploadHeaderIcon(LoginShared.getAccessToken(this), bitmap);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             ToastUtils.show(this, Crop.getError(result).getMessage());
         }
     }

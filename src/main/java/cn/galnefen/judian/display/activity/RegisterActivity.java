@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.galnefen.base.BaseActivity;
 import cn.galnefen.image.http.response.BaseResponse;
 import cn.galnefen.judian.R;
+import cn.galnefen.judian.display.util.Navigator;
 import cn.galnefen.judian.display.view.UserView;
 import cn.galnefen.judian.display.widget.TimerButton;
 import cn.galnefen.judian.model.response.Sms;
@@ -53,7 +54,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         presenter = new UserPresenter(this);
 
         // Without the extra, the screen behaves as registration.
-        type = getIntent().getIntExtra("user_register_extra_type", 1);
+        type = getIntent().getIntExtra(Navigator.UserNavigator.USER_REGISTER_EXTRA_TYPE, Navigator.UserNavigator.USER_REGISTER);
         // Paired with getCodeBt.onDestroy() in onDestroy.
         getCodeBt.onCreate(savedInstanceState);
         initData();
@@ -81,11 +82,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         TextView titleTv = (TextView) findViewById(R.id.title_tv);
         titleTv.setVisibility(View.VISIBLE);
         switch (type) {
-            case 1:
+            case Navigator.UserNavigator.USER_REGISTER:
                 titleTv.setText(R.string.register);
                 confirmBt.setText(R.string.register);
                 break;
-            case 2:
+            case Navigator.UserNavigator.USER_FORGOT_PASSWORD:
                 titleTv.setText(R.string.password_find);
                 confirmBt.setText(R.string.confirm);
                 break;
@@ -109,10 +110,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             showLoadingDialog();
             // The loading dialog is shown before the request; getRegSms closes it on success.
             switch (type) {
-                case 1:
+                case Navigator.UserNavigator.USER_REGISTER:
                     presenter.getRegSms(username);
                     break;
-                case 2:
+                case Navigator.UserNavigator.USER_FORGOT_PASSWORD:
                     presenter.getFindPwdSms(username);
                     break;
                 default:
@@ -150,10 +151,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 showAlertDialog("请输入6-15位的字母或数字");
             } else {
                 switch (type) {
-                    case 1:
+                    case Navigator.UserNavigator.USER_REGISTER:
                         presenter.register(username, password, verifyCode);
                         break;
-                    case 2:
+                    case Navigator.UserNavigator.USER_FORGOT_PASSWORD:
                         presenter.findPwd(username, password, verifyCode);
                         break;
                     default:

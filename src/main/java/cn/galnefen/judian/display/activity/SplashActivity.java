@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void getFirstConfig() {
-        preferences = getSharedPreferences("judian_config", 0);             //私有数据
+        preferences = getSharedPreferences("judian_config", Context.MODE_PRIVATE);             //私有数据
         int verisionCode = CommonUtil.getVersionCode(mContext);
         // The key includes the version code, so every new version code counts as a first run
         // again; for example, version code 12 reads key "app_version_12".
