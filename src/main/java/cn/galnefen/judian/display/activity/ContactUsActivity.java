@@ -11,8 +11,8 @@ import cn.galnefen.library.Configs;
 
 public class ContactUsActivity extends BaseActivity {
     private static final String TAG = ContactUsActivity.class.getSimpleName();
-    private TextView compangTv;
-    private ImageView compangImage;
+    private TextView companyTv;
+    private ImageView companyImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,14 +20,14 @@ public class ContactUsActivity extends BaseActivity {
         setContentView(R.layout.activity_contact_us);
         initBackBtn();
         initTitle();
-        compangTv = ((TextView) findViewById(R.id.compang_name));
-        compangImage = ((ImageView) findViewById(R.id.compang_image));
+        companyTv = ((TextView) findViewById(R.id.compang_name));
+        companyImage = ((ImageView) findViewById(R.id.compang_image));
         if (Configs.ISOUT) {
-            compangTv.setVisibility(View.GONE);
-            compangImage.setImageResource(R.mipmap.bg_contact);
+            companyTv.setVisibility(View.GONE);
+            companyImage.setImageResource(R.mipmap.bg_contact);
         } else {
-            compangTv.setVisibility(View.VISIBLE);
-            compangImage.setImageResource(R.mipmap.icon_version_logo);
+            companyTv.setVisibility(View.VISIBLE);
+            companyImage.setImageResource(R.mipmap.icon_version_logo);
         }
     }
 }

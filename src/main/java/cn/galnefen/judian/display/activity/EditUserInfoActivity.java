@@ -49,7 +49,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     protected EditText introduceEt;
     protected TextView userInfoName;
     protected TextView userInfoPhone;
-    protected TextView LinkedHospital;
+    protected TextView linkedHospitals;
     protected TextView country;
     protected TextView reportAudit;
     protected TextView reportWrite;
@@ -57,7 +57,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     private String TAG = EditUserInfoActivity.class.getSimpleName();
     private Context mContext;
     private IUserEditPresenter presenter;
-    private String[] array;
+    private String[] countries;
     private String nationality = "";
 
     @Override
@@ -73,7 +73,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         presenter.getUserInfo(LoginShared.getAccessToken(mContext));
         String extra = getIntent().getStringExtra("USER_INFO");
         userInfo = EntityUtils.gson.fromJson(extra, UserInfo.class);
-        array = getResources().getStringArray(R.array.country);
+        countries = getResources().getStringArray(R.array.country);
         if (userInfo == null) {
             showAlertDialog("初始化错误");
         }
@@ -102,7 +102,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 InputFilterUtils.getInputFilter(this)});
         reportAudit = ((TextView) findViewById(R.id.edit_user_report_report_audit));
         reportWrite = ((TextView) findViewById(R.id.edit_user_report_write));
-        LinkedHospital = ((TextView) findViewById(R.id.edit_user_linked_hospital));
+        linkedHospitals = ((TextView) findViewById(R.id.edit_user_linked_hospital));
         userInfoPhone = ((TextView) findViewById(R.id.edit_user_phone));
         userInfoName = ((TextView) findViewById(R.id.edit_user_name));
         country = ((TextView) findViewById(R.id.edit_user_info_country));
@@ -123,11 +123,11 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                     linkedHospital += "\n";
                 }
             }
-            LinkedHospital.setText(linkedHospital);
+            linkedHospitals.setText(linkedHospital);
             reportWrite.setText(userInfo.isReportWrite() ? "是" : "否");
             reportAudit.setText(userInfo.isReportAudit() ? "是" : "否");
             LogUtils.d(TAG, "EditUserInfoActivity userInfo" + userInfo);
-            country.setText(userInfo.getNationality() == null ? array[0] : userInfo.getNationality());
+            country.setText(userInfo.getNationality() == null ? countries[0] : userInfo.getNationality());
             nationality = userInfo.getNationality() == null ? nationality : userInfo.getNationality();
             specialEt.setText(userInfo.getSpecial());
             introduceEt.setText(userInfo.getIntroduction());
@@ -151,11 +151,11 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
 
     protected void selectCountry() {
-        AlertDialogUtils.getSelectDialog(this, "请选择国籍", array, new DialogInterface.OnClickListener() {
+        AlertDialogUtils.getSelectDialog(this, "请选择国籍", countries, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                country.setText(array[which]);
-                nationality = array[which];
+                country.setText(countries[which]);
+                nationality = countries[which];
             }
         }).show();
     }

@@ -23,7 +23,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     private List<ImageView> imgList = new ArrayList<>();
     private List<LinearLayout> linList = new ArrayList<>();
     private int[] imgArray = new int[]{R.mipmap.guide_1, R.mipmap.guide_2, R.mipmap.guide_3};
-    private int[] cogArray = new int[]{R.color.guide_1_color, R.color.guide_2_color, R.color.guide_3_color};
+    private int[] colorArray = new int[]{R.color.guide_1_color, R.color.guide_2_color, R.color.guide_3_color};
     private ViewPager vpGuide;
     private Button btnEnter;
     private LinearLayout layout;
@@ -43,12 +43,12 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         vpGuide.setAdapter(new GuidePageAdapter());
         vpGuide.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                if ((linList != null) && (arg0 == linList.size() - 1)) {
+            public void onPageSelected(int position) {
+                if ((linList != null) && (position == linList.size() - 1)) {
                     btnEnter.setVisibility(View.VISIBLE);
                 } else {
                     btnEnter.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -79,8 +79,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -106,7 +106,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             iv.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            layout.setBackgroundResource(cogArray[i]);
+            layout.setBackgroundResource(colorArray[i]);
             layout.setLayoutParams(layoutParams);
             layout.addView(iv);
             linList.add(layout);

@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private UpdateDialogue updateDialogue;
     private ILoginPresenter presenter;
     private Context mContext;
-    private String verion;
+    private String version;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         initBackBtn();
         initTitle();
         initView();
-        verion = CommonUtil.getVersionName(mContext);
+        version = CommonUtil.getVersionName(mContext);
         presenter = new LoginPresenter(this, this);
     }
 
@@ -245,19 +245,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(KEY_MESSAGE);
+                String message = intent.getStringExtra(KEY_MESSAGE);
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append("message : " + messge + "\n");
+                showMsg.append("message : " + message + "\n");
                 if (!ExampleUtil.isEmpty(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }
                 ToastUtils.show(LoginActivity.this, showMsg.toString());
-                setCostomMsg(showMsg.toString());
+                setCustomMsg(showMsg.toString());
             }
         }
     }
 
-    private void setCostomMsg(String msg) {
+    private void setCustomMsg(String msg) {
     }
 }

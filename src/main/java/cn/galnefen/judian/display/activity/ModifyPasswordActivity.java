@@ -23,7 +23,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
     protected EditText oldPasswordEt;
     protected EditText newPasswordEt;
-    protected EditText getNewPasswordConfirmEt;
+    protected EditText newPasswordConfirmEt;
     private IModifyPasswordPresenter presenter;
 
     @Override
@@ -39,7 +39,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     private void initView() {
         oldPasswordEt = (EditText) findViewById(R.id.change_password_old_password);
         newPasswordEt = (EditText) findViewById(R.id.change_password_new_password);
-        getNewPasswordConfirmEt = (EditText) findViewById(R.id.change_password_new_password_confirm);
+        newPasswordConfirmEt = (EditText) findViewById(R.id.change_password_new_password_confirm);
         Button changePassword = (Button) findViewById(R.id.change_password_button);
         changePassword.setOnClickListener(this);
     }
@@ -53,7 +53,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     protected void changePassword() {
         String oldPassword = oldPasswordEt.getText().toString().trim();
         String newPassword = newPasswordEt.getText().toString().trim();
-        String newPasswordConfirm = getNewPasswordConfirmEt.getText().toString().trim();
+        String newPasswordConfirm = newPasswordConfirmEt.getText().toString().trim();
         if (TextUtils.isEmpty(oldPassword)) {
             showAlertDialog("请输入旧密码");
         } else if (TextUtils.isEmpty(newPassword)) {

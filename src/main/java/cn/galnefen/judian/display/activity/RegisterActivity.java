@@ -28,7 +28,7 @@ import cn.galnefen.utils.RegExUtils;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, UserView {
     private static final String TAG = RegisterActivity.class.getSimpleName();
     protected EditText usernameEt;
-    protected EditText register_verify_code;
+    protected EditText verifyCodeEt;
     protected EditText passwordEt;
     protected EditText passwordConfirmEt;
     protected Button confirmBt;
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         confirmBt = (Button) findViewById(R.id.register_confirm);
         getCodeBt = (TimerButton)findViewById(R.id.register_get_sms_code);
         usernameEt = (EditText) findViewById(R.id.register_username);
-        register_verify_code = (EditText) findViewById(R.id.register_verify_code);
+        verifyCodeEt = (EditText) findViewById(R.id.register_verify_code);
         passwordEt = (EditText) findViewById(R.id.register_password);
         passwordConfirmEt = (EditText) findViewById(R.id.register_password_confirm);
 
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (!RegExUtils.isPhone(username)) {
             showAlertDialog("请输入正确的手机号码");
         } else {
-            String verifyCode = register_verify_code.getText().toString().trim();
+            String verifyCode = verifyCodeEt.getText().toString().trim();
             // Both password fields are trimmed the same way, so surrounding spaces affect neither
             // the match nor the format check.
             String password = passwordEt.getText().toString().trim();

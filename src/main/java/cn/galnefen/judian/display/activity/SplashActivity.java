@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity {
     private Context mContext;
     private SharedPreferences preferences;
     private boolean isFirstRun;
-    private String falvFirstRun = "";
+    private String firstRunKey = "";
 
 
     @Override
@@ -68,18 +68,18 @@ public class SplashActivity extends BaseActivity {
 
     private void saveFirstConfig() {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(falvFirstRun, false);
+        editor.putBoolean(firstRunKey, false);
         // commit writes synchronously, so the flag is stored before the next activity starts.
         editor.commit();
     }
 
     private void getFirstConfig() {
         preferences = getSharedPreferences("judian_config", Context.MODE_PRIVATE);             //私有数据
-        int verisionCode = CommonUtil.getVersionCode(mContext);
+        int versionCode = CommonUtil.getVersionCode(mContext);
         // The key includes the version code, so every new version code counts as a first run
         // again; for example, version code 12 reads key "app_version_12".
-        falvFirstRun = "app_version_" + verisionCode;
-        isFirstRun = preferences.getBoolean(falvFirstRun, true);
+        firstRunKey = "app_version_" + versionCode;
+        isFirstRun = preferences.getBoolean(firstRunKey, true);
     }
 
 

@@ -35,7 +35,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected TextView phoneTv;
     protected TextView hospitalName;
     protected TextView officeName;
-    protected TextView LinkedHospital;
+    protected TextView linkedHospitals;
     protected TextView special;
     protected TextView introduction;
     protected ImageView headIcon;
@@ -74,7 +74,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         phoneTv = findViewById(R.id.user_info_phone);
         hospitalName = findViewById(R.id.user_info_hospital_name);
         officeName = findViewById(R.id.user_info_office_name);
-        LinkedHospital = findViewById(R.id.user_info_linked_hospital);
+        linkedHospitals = findViewById(R.id.user_info_linked_hospital);
         special = findViewById(R.id.user_info_special);
         introduction = findViewById(R.id.user_info_introduction);
         headIcon = findViewById(R.id.user_info_hear_icon);
@@ -108,7 +108,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 linkedHospital += "\n";
             }
         }
-        LinkedHospital.setText(linkedHospital);
+        linkedHospitals.setText(linkedHospital);
     }
 
     protected void share() {
