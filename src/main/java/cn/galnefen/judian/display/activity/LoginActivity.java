@@ -149,8 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void getUserInfo(UserInfo userInfo) {
         LoginShared.saveUserInfo(this, userInfo);
 
-        Intent intent = new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 

@@ -113,8 +113,7 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
         List<ScoreList> today = new ArrayList<ScoreList>();
         List<ScoreList> before = new ArrayList<ScoreList>();
         for (ScoreList scoreList : scoreLists) {
-            String data = scoreList.getTime();
-            if (TimeUtils.isToday(data)) {
+            if (TimeUtils.isToday(scoreList.getTime())) {
                 today.add(scoreList);
             } else {
                 before.add(scoreList);

@@ -89,8 +89,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         GlideUtils.showGlideImage(this, Configs.UPLOAD_HOST + userInfo.getAvatar(), R.mipmap.icon_user_head_def, headIcon);
         Log.i(TAG, "initView: " + Configs.QR_CODE_HOST + userInfo.getQrcode());
         GlideUtils.showQrGlideImage(this, CommonUtil.bitmapToBytes(userInfo.getQrcodeContent(), this, 150), R.mipmap.icon_qr_code_big, qrCodeIv);
-        String doctorStr = String.format("%s  医生", userInfo.getName());
-        SpannableString styledText = new SpannableString(doctorStr);
+        SpannableString styledText = new SpannableString(String.format("%s  医生", userInfo.getName()));
         // Only the name part gets the doctor-name style; the suffix keeps the view's default look.
         // For example, a 3-character name styles characters 0 to 3.
         styledText.setSpan(new TextAppearanceSpan(this, R.style.style_doctor_name), 0, userInfo.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
