@@ -57,26 +57,26 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         mContext = this;
         initView();
         initData();
-        initKeyBoarder();
+        initKeyboard();
     }
 
     /**
      * Tracks keyboard state only through the helper callbacks. It stays false if the keyboard
      * never reported opening.
      */
-    private Boolean isKeyBorderOpen = false;
+    private Boolean isKeyboardOpen = false;
 
-    private void initKeyBoarder() {
+    private void initKeyboard() {
         SoftKeyboardStateHelper softKeyboardStateHelper = new SoftKeyboardStateHelper(findViewById(R.id.feed_back_layout));
         softKeyboardStateHelper.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
-                isKeyBorderOpen = true;
+                isKeyboardOpen = true;
             }
 
             @Override
             public void onSoftKeyboardClosed() {
-                isKeyBorderOpen = false;
+                isKeyboardOpen = false;
             }
         });
     }
@@ -131,7 +131,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // Closes the keyboard only when the listener last saw it open.
-        if (isKeyBorderOpen) {
+        if (isKeyboardOpen) {
             CommonUtil.closeKeyBoard(this, mContext);
         }
     }

@@ -79,7 +79,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
      * Set only by the soft keyboard listener; decides whether the keyboard is closed on destroy
      * and after a reply.
      */
-    private Boolean isKeyBorderOpen = false;
+    private Boolean isKeyboardOpen = false;
     private View emptyLayout;
     private String titleId = "";
     private Boolean isFirst = true;
@@ -96,20 +96,20 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
         initView();
     }
 
-    private void initKeyBoarder() {
+    private void initKeyboard() {
         SoftKeyboardStateHelper softKeyboardStateHelper = new SoftKeyboardStateHelper(
                 findViewById(R.id.feed_back_list_layout));
         softKeyboardStateHelper.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
                 LogUtils.d(TAG, "initKeyBoarder initKeyBoarder");
-                isKeyBorderOpen = true;
+                isKeyboardOpen = true;
             }
 
             @Override
             public void onSoftKeyboardClosed() {
-                isKeyBorderOpen = false;
-                LogUtils.d(TAG, "initKeyBoarder initKeyBoarder isKeyBorderOpen" + String.valueOf(isKeyBorderOpen));
+                isKeyboardOpen = false;
+                LogUtils.d(TAG, "initKeyBoarder initKeyBoarder isKeyBorderOpen" + String.valueOf(isKeyboardOpen));
             }
         });
     }
@@ -160,7 +160,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isKeyBorderOpen) {
+        if (isKeyboardOpen) {
             CommonUtil.closeKeyBoard(this, mContext);
         }
     }
@@ -245,7 +245,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void resetEditText() {
-        if (isKeyBorderOpen) {
+        if (isKeyboardOpen) {
             CommonUtil.closeKeyBoard(this, mContext);
         }
 
@@ -265,7 +265,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void replyTitle(String id) {
-        LogLib.d(TAG, "replyTitle replyTitle sendMessageLayout" + isKeyBorderOpen);
+        LogLib.d(TAG, "replyTitle replyTitle sendMessageLayout" + isKeyboardOpen);
         // A draft is kept when the same target is chosen again and cleared when switching to
         // another id.
         if (!TextUtils.equals(replyId, id)) {
@@ -296,7 +296,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
         // Stopped right away, not when the title response arrives.
         expandableListView.stopRefresh();
         sendMessageLayout.setVisibility(View.GONE);
-        if (isKeyBorderOpen) {
+        if (isKeyboardOpen) {
         }
     }
 
