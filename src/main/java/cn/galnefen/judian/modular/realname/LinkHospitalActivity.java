@@ -108,7 +108,7 @@ public class LinkHospitalActivity extends BaseActivity implements View.OnClickLi
                 removeHospitalById(id);
 
                 //按id同时从去重集合中移除对应的医院
-                RealNameTwoActivity.uniqeHosps.remove(id);
+                RealNameTwoActivity.uniqueHosps.remove(id);
             }
         }).show();
     }
@@ -165,7 +165,7 @@ public class LinkHospitalActivity extends BaseActivity implements View.OnClickLi
                 list.add(hosp);
 
                 // Also recorded in the shared map by id, mirroring its removal on delete.
-                RealNameTwoActivity.uniqeHosps.put(hosp.getId(), hosp);
+                RealNameTwoActivity.uniqueHosps.put(hosp.getId(), hosp);
 
                 adapter.notifyDataSetChanged();
             }

@@ -65,10 +65,10 @@ public class RealNameThreeActivity extends BaseActivity implements View.OnClickL
     private Map<Integer, ImageView> imageViewMap = new HashMap<>();
     private Map<Integer, Integer> requestIdMap = new HashMap<>();
 
-    protected ImageView id_up_image;
-    protected ImageView id_down_image;
-    protected ImageView id_doctor_work_image;
-    protected ImageView id_doctor_level_image;
+    protected ImageView idUpImage;
+    protected ImageView idDownImage;
+    protected ImageView idDoctorWorkImage;
+    protected ImageView idDoctorLevelImage;
     private IRealNameThreePresenter presenter;
     private Real real;
 
@@ -84,10 +84,10 @@ public class RealNameThreeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        id_up_image = (ImageView) findViewById(R.id.real_name_pic_id_up_image);
-        id_down_image = (ImageView) findViewById(R.id.real_name_pic_id_down_image);
-        id_doctor_work_image = (ImageView) findViewById(R.id.real_name_pic_id_doctor_work_image);
-        id_doctor_level_image = (ImageView) findViewById(R.id.real_name_pic_id_doctor_level_image);
+        idUpImage = (ImageView) findViewById(R.id.real_name_pic_id_up_image);
+        idDownImage = (ImageView) findViewById(R.id.real_name_pic_id_down_image);
+        idDoctorWorkImage = (ImageView) findViewById(R.id.real_name_pic_id_doctor_work_image);
+        idDoctorLevelImage = (ImageView) findViewById(R.id.real_name_pic_id_doctor_level_image);
         findViewById(R.id.real_name_save).setOnClickListener(this);
         findViewById(R.id.real_name_pic_id_up).setOnClickListener(this);
         findViewById(R.id.real_name_pic_id_down).setOnClickListener(this);
@@ -97,10 +97,10 @@ public class RealNameThreeActivity extends BaseActivity implements View.OnClickL
 
     private void initData() {
 
-        imageViewMap.put(R.id.real_name_pic_id_up, id_up_image);
-        imageViewMap.put(R.id.real_name_pic_id_down, id_down_image);
-        imageViewMap.put(R.id.real_name_pic_id_doctor_work, id_doctor_work_image);
-        imageViewMap.put(R.id.real_name_pic_id_doctor_level, id_doctor_level_image);
+        imageViewMap.put(R.id.real_name_pic_id_up, idUpImage);
+        imageViewMap.put(R.id.real_name_pic_id_down, idDownImage);
+        imageViewMap.put(R.id.real_name_pic_id_doctor_work, idDoctorWorkImage);
+        imageViewMap.put(R.id.real_name_pic_id_doctor_level, idDoctorLevelImage);
 
         requestIdMap.put(R.id.real_name_pic_id_up, ID_UP_REQUEST_ID);
         requestIdMap.put(R.id.real_name_pic_id_down, ID_DOWN_REQUEST_ID);
@@ -131,10 +131,10 @@ public class RealNameThreeActivity extends BaseActivity implements View.OnClickL
 
     private void initImage() {
         // Each slot shows UPLOAD_HOST plus the stored path, with group_5_copy as the placeholder.
-        GlideUtils.showGlideImage(activity, Configs.UPLOAD_HOST + real.getIdCardFrontPath(), R.mipmap.group_5_copy, id_up_image);
-        GlideUtils.showGlideImage(activity, Configs.UPLOAD_HOST + real.getIdCardBackPath(), R.mipmap.group_5_copy, id_down_image);
-        GlideUtils.showGlideImage(activity, Configs.UPLOAD_HOST + real.getCertificatePath(), R.mipmap.group_5_copy, id_doctor_work_image);
-        GlideUtils.showGlideImage(activity, Configs.UPLOAD_HOST + real.getPositionPath(), R.mipmap.group_5_copy, id_doctor_level_image);
+        GlideUtils.showGlideImage(activity, Configs.UPLOAD_HOST + real.getIdCardFrontPath(), R.mipmap.group_5_copy, idUpImage);
+        GlideUtils.showGlideImage(activity, Configs.UPLOAD_HOST + real.getIdCardBackPath(), R.mipmap.group_5_copy, idDownImage);
+        GlideUtils.showGlideImage(activity, Configs.UPLOAD_HOST + real.getCertificatePath(), R.mipmap.group_5_copy, idDoctorWorkImage);
+        GlideUtils.showGlideImage(activity, Configs.UPLOAD_HOST + real.getPositionPath(), R.mipmap.group_5_copy, idDoctorLevelImage);
     }
 
     @Override

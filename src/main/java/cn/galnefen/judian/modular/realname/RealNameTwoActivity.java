@@ -74,7 +74,7 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
      * Static and keyed by hospital id, so a repeated id keeps only its last Hosp. It is replaced
      * with a new array in every onCreate.
      */
-    public static SparseArray<Hosp> uniqeHosps;
+    public static SparseArray<Hosp> uniqueHosps;
 
 
 
@@ -85,7 +85,7 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
         initBackBtn();
         initTitle();
         initView();
-        uniqeHosps = new SparseArray<>();
+        uniqueHosps = new SparseArray<>();
         EventBus.getDefault().register(this);
         presenter = new RealNameTwoPresenter(this);
         String realString = getIntent().getStringExtra("real");
@@ -130,7 +130,7 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         if (hosp != null && hosp.getName() != null) {
             hospitalTv.setText(hosp.getName());
-            uniqeHosps.put(hosp.getId(), hosp);
+            uniqueHosps.put(hosp.getId(), hosp);
         }
 
         String linkHospitals = "";
@@ -161,9 +161,9 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
 
         LogUtils.d(TAG,"linkHospitalsList = "+linkHospitals.length());
         // Names are joined with newlines and no trailing one, so ["A", "B"] becomes "A\nB". Every
-        // linked hospital is also added to uniqeHosps.
+        // linked hospital is also added to uniqueHosps.
         for (int i = 0; i < linkHospitalsList.size(); i++) {
-            uniqeHosps.put(linkHospitalsList.get(i).getId(),linkHospitalsList.get(i));
+            uniqueHosps.put(linkHospitalsList.get(i).getId(),linkHospitalsList.get(i));
             if (i == linkHospitalsList.size() - 1) {
                 linkHospitals += linkHospitalsList.get(i).getName();
             } else {
@@ -283,9 +283,9 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
                 }
             }else{
                 // The previous hospital's entry is removed before the new one is added, so
-                // uniqeHosps keeps at most one entry for the main hospital.
-                if(uniqeHosps.size()>0 && real.getHospital() != null){
-                    uniqeHosps.remove(real.getHospital().getId());
+                // uniqueHosps keeps at most one entry for the main hospital.
+                if(uniqueHosps.size()>0 && real.getHospital() != null){
+                    uniqueHosps.remove(real.getHospital().getId());
                 }
                 // "ID" and "NAME" are the extras set by SelectHospitalActivity.onItemSelect. The
                 // id defaults to 0 if absent.
@@ -303,10 +303,10 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
                 hosp.setName(name);
                 real.setHospital(hosp);
                 hospitalTv.setText(name);
-                uniqeHosps.put(real.getHospital().getId(),real.getHospital());
+                uniqueHosps.put(real.getHospital().getId(),real.getHospital());
             }
         }else{
-            LogUtils.d(TAG,"onActivityResult requestCode resultCode"+uniqeHosps.toString());
+            LogUtils.d(TAG,"onActivityResult requestCode resultCode"+uniqueHosps.toString());
         }
     }
 

@@ -189,19 +189,19 @@ public class SelectHospitalListFragment extends BaseFragment implements Recycler
                     hospList.addAll(list);
             }
         }
-        // Hospitals already present in RealNameTwoActivity.uniqeHosps are removed from the
+        // Hospitals already present in RealNameTwoActivity.uniqueHosps are removed from the
         // accumulated list before display.
-        hospList = formatHosptial(hospList);
+        hospList = formatHospital(hospList);
         adapter.setData(hospList);
     }
 
     /**
      * This filters in place and returns the same list object, so hospList keeps its identity.
      */
-    private List<Hosp> formatHosptial(List<Hosp> list) {
+    private List<Hosp> formatHospital(List<Hosp> list) {
         List<Hosp> uniqueList = new ArrayList<>();
         for(Hosp hosp:list){
-            Hosp h = RealNameTwoActivity.uniqeHosps.get(hosp.getId());
+            Hosp h = RealNameTwoActivity.uniqueHosps.get(hosp.getId());
             if(h==null){
                 uniqueList.add(hosp);
             }

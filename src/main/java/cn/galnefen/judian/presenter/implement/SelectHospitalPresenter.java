@@ -88,15 +88,15 @@ public class SelectHospitalPresenter implements ISelectHospitalPresenter {
         CallCacheUtils.addCall(call);
     }
 
-    // Keeps only hospitals not already present in RealNameTwoActivity.uniqeHosps
-    private List<Hosp> formatHosptial(List<Hosp> list) {
+    // Keeps only hospitals not already present in RealNameTwoActivity.uniqueHosps
+    private List<Hosp> formatHospital(List<Hosp> list) {
         // Kept entries go into a separate list first; removing from the list inside the for-each
         // would throw ConcurrentModificationException.
         List<Hosp> uniqueList = new ArrayList<>();
         for (Hosp hosp : list) {
-            // A hospital is dropped when uniqeHosps already maps its id to a non-null value; an id
+            // A hospital is dropped when uniqueHosps already maps its id to a non-null value; an id
             // mapped to null counts as absent.
-            if (RealNameTwoActivity.uniqeHosps.get(hosp.getId()) == null) {
+            if (RealNameTwoActivity.uniqueHosps.get(hosp.getId()) == null) {
                 uniqueList.add(hosp);
             }
         }
