@@ -45,10 +45,10 @@ public class ClearCacheDialogue extends Dialog {
      * Only this constructor sets type; the other constructors leave it at 0, which shows the
      * low-storage message.
      */
-    public ClearCacheDialogue(Context context, int theme,int id) {
+    public ClearCacheDialogue(Context context, int theme,int type) {
         super(context, theme);
         this.mContext=context;
-        type=id;
+        this.type=type;
     }
 
 

@@ -44,10 +44,10 @@ public class NoButtonDialogue extends Dialog {
     /**
      * Every constructor sets mContext, through which onCreate reads the type 0 text colour.
      */
-    public NoButtonDialogue(Context context, int theme, int id) {
+    public NoButtonDialogue(Context context, int theme, int type) {
         super(context, theme);
         this.mContext = context;
-        type = id;
+        this.type = type;
     }
 
 

@@ -59,10 +59,10 @@ public class RealNameDialogue extends Dialog implements View.OnClickListener{
     }
 
 
-    public RealNameDialogue(Context context, int theme, int id) {
+    public RealNameDialogue(Context context, int theme, int type) {
         super(context, theme);
         this.mContext = context;
-        type = id;
+        this.type = type;
     }
 
     /**
