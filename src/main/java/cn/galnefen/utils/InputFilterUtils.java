@@ -13,7 +13,7 @@ public class InputFilterUtils {
      * Rejects any inserted text that contains an emoji and shows a toast instead.
      */
     public static InputFilter getInputFilter(final Context context) {
-        InputFilter emojiFilter = new InputFilter() {
+        return new InputFilter() {
             Pattern emoji = Pattern.compile("(?:[\uD83C\uDF00-\uD83D\uDDFF]|[\uD83E\uDD00-\uD83E\uDDFF]|" +
                             "[\uD83D\uDE00-\uD83D\uDE4F]|[\uD83D\uDE80-\uD83D\uDEFF]|" +
                             "[\u2600-\u26FF]\uFE0F?|[\u2700-\u27BF]\uFE0F?|\u24C2\uFE0F?|" +
@@ -39,7 +39,5 @@ public class InputFilterUtils {
                 return null;
             }
         };
-
-        return emojiFilter;
     }
 }

@@ -48,7 +48,7 @@ public class RealNameThreePresenter implements IRealNameThreePresenter {
 
         // A final copy is needed because the anonymous task below captures it.
         final String finalUsage = usage;
-        AsyncTask<Void,Void,Call<UploadFileResponse>> task = new AsyncTask<Void, Void, Call<UploadFileResponse>>() {
+        new AsyncTask<Void, Void, Call<UploadFileResponse>>() {
 
 
 
@@ -79,9 +79,7 @@ public class RealNameThreePresenter implements IRealNameThreePresenter {
                 });
 
             }
-        };
-
-        task.execute();
+        }.execute();
 
     }
 

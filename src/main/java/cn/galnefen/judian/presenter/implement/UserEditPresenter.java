@@ -49,7 +49,7 @@ public class UserEditPresenter implements IUserEditPresenter {
     public void uploadHeaderIcon(@NonNull final String token, @NonNull final Bitmap bmp) {
         // Scaling, encoding and building the call run in the background; the call is enqueued in
         // onPostExecute on the main thread.
-        AsyncTask<Void, Void, Call<UploadFileResponse>> task = new AsyncTask<Void, Void, Call<UploadFileResponse>>() {
+        new AsyncTask<Void, Void, Call<UploadFileResponse>>() {
             @Override
             protected Call<UploadFileResponse> doInBackground(Void... params) {
                 // The bitmap is scaled down before encoding, so only the smaller image is uploaded.
@@ -78,9 +78,7 @@ public class UserEditPresenter implements IUserEditPresenter {
                     }
                 });
             }
-        };
-
-        task.execute();
+        }.execute();
     }
 
     @Override
