@@ -38,7 +38,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private static final String TAG = FeedBackActivity.class.getSimpleName();
     public static final String FEED_BACK_AUTO_REPLAY = "feed_back_auto_reply";
     private String token, mobile, userName;
-    private String tilte = "";
+    private String title = "";
     private Context mContext;
     private NumerEditTextView editText;
     /**
@@ -57,26 +57,26 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         mContext = this;
         initView();
         initData();
-        initKeyBoarder();
+        initKeyboard();
     }
 
     /**
      * Tracks keyboard state only through the helper callbacks. It stays false if the keyboard
      * never reported opening.
      */
-    private Boolean isKeyBorderOpen = false;
+    private Boolean isKeyboardOpen = false;
 
-    private void initKeyBoarder() {
+    private void initKeyboard() {
         SoftKeyboardStateHelper softKeyboardStateHelper = new SoftKeyboardStateHelper(findViewById(R.id.feed_back_layout));
         softKeyboardStateHelper.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
-                isKeyBorderOpen = true;
+                isKeyboardOpen = true;
             }
 
             @Override
             public void onSoftKeyboardClosed() {
-                isKeyBorderOpen = false;
+                isKeyboardOpen = false;
             }
         });
     }
@@ -131,7 +131,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // Closes the keyboard only when the listener last saw it open.
-        if (isKeyBorderOpen) {
+        if (isKeyboardOpen) {
             CommonUtil.closeKeyBoard(this, mContext);
         }
     }
@@ -144,10 +144,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void postFeedBackTitle() {
-        tilte = editText.getText().toString();
+        title = editText.getText().toString();
         // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
-        if (!TextUtils.isEmpty(tilte.trim())) {
-            presenter.postFeedBackTitle(token, mobile, userName, tilte);
+        if (!TextUtils.isEmpty(title.trim())) {
+            presenter.postFeedBackTitle(token, mobile, userName, title);
         } else {
             CommonUtil.setToast(mContext, "请输入遇到的问题或者建议");
         }

@@ -54,10 +54,6 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
         AbsListView.OnScrollListener, OnCheckContentListener, OnCollapseGroupListener
         , OnReplyTitleListener, FeedBackListView, XExpandableListView.IXListViewListener {
 
-    /**
-     * Keyed by group position, not title id, and static, so entries outlive this activity and stay
-     * tied to an index after the title list is reloaded.
-     */
     private static final String TAG = FeedBackListActivity.class.getSimpleName();
     private XExpandableListView expandableListView;
     private Button feedBackBtn, postBtn;
@@ -66,6 +62,8 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<FeedBackTitleEntity> titleList = new ArrayList<>();
     private IFeedBackListPresenter presenter;
     /**
+     * Keyed by group position, not title id, and static, so entries outlive this activity and stay
+     * tied to an index after the title list is reloaded.
      * The same map instance is handed to the adapter, so writes here are what the adapter reads as
      * children.
      */
@@ -81,7 +79,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
      * Set only by the soft keyboard listener; decides whether the keyboard is closed on destroy
      * and after a reply.
      */
-    private Boolean isKeyBorderOpen = false;
+    private Boolean isKeyboardOpen = false;
     private View emptyLayout;
     private String titleId = "";
     private Boolean isFirst = true;
@@ -98,20 +96,20 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
         initView();
     }
 
-    private void initKeyBoarder() {
+    private void initKeyboard() {
         SoftKeyboardStateHelper softKeyboardStateHelper = new SoftKeyboardStateHelper(
                 findViewById(R.id.feed_back_list_layout));
         softKeyboardStateHelper.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
                 LogUtils.d(TAG, "initKeyBoarder initKeyBoarder");
-                isKeyBorderOpen = true;
+                isKeyboardOpen = true;
             }
 
             @Override
             public void onSoftKeyboardClosed() {
-                isKeyBorderOpen = false;
-                LogUtils.d(TAG, "initKeyBoarder initKeyBoarder isKeyBorderOpen" + String.valueOf(isKeyBorderOpen));
+                isKeyboardOpen = false;
+                LogUtils.d(TAG, "initKeyBoarder initKeyBoarder isKeyBorderOpen" + String.valueOf(isKeyboardOpen));
             }
         });
     }
@@ -124,7 +122,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         expandableListView = (XExpandableListView) findViewById(R.id.xlistview);
-        emptyLayout = (View) findViewById(R.id.empty_layout);
+        emptyLayout = findViewById(R.id.empty_layout);
         feedbackAdapter = new FeedBackListAdapter(mContext, titleList, contentListMap);
         presenter = new FeedBackListPresenter(this, this);
         presenter.getFeedBackTitleList(token, mobile);
@@ -162,7 +160,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isKeyBorderOpen) {
+        if (isKeyboardOpen) {
             CommonUtil.closeKeyBoard(this, mContext);
         }
     }
@@ -192,9 +190,8 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("access_token", token);
         intent.putExtra("user_name", userName);
         intent.putExtra("mobile", mobile);
-        // Request code 911. onActivityResult refreshes on any result, so the code itself is never
-        // checked.
-        startActivityForResult(intent, 911);
+        // onActivityResult refreshes on any result, so the request code itself is never checked.
+        startActivityForResult(intent, FeedBackActivity.REQUEST_FEED_BACK_CODE);
     }
 
     @Override
@@ -248,7 +245,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void resetEditText() {
-        if (isKeyBorderOpen) {
+        if (isKeyboardOpen) {
             CommonUtil.closeKeyBoard(this, mContext);
         }
 
@@ -262,13 +259,13 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCollapseGroup(int groupPostion) {
-        expandableListView.collapseGroup(groupPostion);
+    public void onCollapseGroup(int groupPosition) {
+        expandableListView.collapseGroup(groupPosition);
     }
 
     @Override
     public void replyTitle(String id) {
-        LogLib.d(TAG, "replyTitle replyTitle sendMessageLayout" + isKeyBorderOpen);
+        LogLib.d(TAG, "replyTitle replyTitle sendMessageLayout" + isKeyboardOpen);
         // A draft is kept when the same target is chosen again and cleared when switching to
         // another id.
         if (!TextUtils.equals(replyId, id)) {
@@ -299,7 +296,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
         // Stopped right away, not when the title response arrives.
         expandableListView.stopRefresh();
         sendMessageLayout.setVisibility(View.GONE);
-        if (isKeyBorderOpen) {
+        if (isKeyboardOpen) {
         }
     }
 
@@ -337,9 +334,8 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         LogUtils.d(TAG, "onScroll onScroll onScroll onScrollStateChanged" + scrollState);
-        // 1 is AbsListView.SCROLL_STATE_TOUCH_SCROLL: a finger drag hides the reply bar and the
-        // keyboard.
-        if (scrollState == 1) {
+        // A finger drag hides the reply bar and the keyboard.
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             sendMessageLayout.setVisibility(View.GONE);
             CommonUtil.closeKeyBoard(this, mContext);
         }

@@ -44,10 +44,10 @@ public class NoButtonDialogue extends Dialog {
     /**
      * Every constructor sets mContext, through which onCreate reads the type 0 text colour.
      */
-    public NoButtonDialogue(Context context, int theme, int id) {
+    public NoButtonDialogue(Context context, int theme, int type) {
         super(context, theme);
         this.mContext = context;
-        type = id;
+        this.type = type;
     }
 
 
@@ -69,9 +69,7 @@ public class NoButtonDialogue extends Dialog {
             imageView.setVisibility(View.VISIBLE);
             contentTv.setVisibility(View.VISIBLE);
 
-            String content = "提交任务成功";
-
-            contentTv.setText(content);
+            contentTv.setText("提交任务成功");
             contentTv.setTextColor(mContext.getResources().getColor(R.color.black));
 
 

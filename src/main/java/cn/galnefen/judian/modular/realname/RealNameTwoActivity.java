@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.galnefen.base.BaseActivity;
@@ -75,7 +74,7 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
      * Static and keyed by hospital id, so a repeated id keeps only its last Hosp. It is replaced
      * with a new array in every onCreate.
      */
-    public static SparseArray<Hosp> uniqeHosps;
+    public static SparseArray<Hosp> uniqueHosps;
 
 
 
@@ -86,7 +85,7 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
         initBackBtn();
         initTitle();
         initView();
-        uniqeHosps = new SparseArray<>();
+        uniqueHosps = new SparseArray<>();
         EventBus.getDefault().register(this);
         presenter = new RealNameTwoPresenter(this);
         String realString = getIntent().getStringExtra("real");
@@ -102,11 +101,11 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
         linkHospitalsTv = (TextView) findViewById(R.id.real_name_link_hospitals);
         officeTv = (TextView) findViewById(R.id.real_name_belong_office);
         positionTv = (TextView) findViewById(R.id.real_name_belong_position);
-        ((TextView) findViewById(R.id.real_name_belong_office)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.real_name_belong_position)).setOnClickListener(this);
-        ((Button) findViewById(R.id.real_name_next)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.real_name_belong_hospital)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.real_name_link_hospitals)).setOnClickListener(this);
+        findViewById(R.id.real_name_belong_office).setOnClickListener(this);
+        findViewById(R.id.real_name_belong_position).setOnClickListener(this);
+        findViewById(R.id.real_name_next).setOnClickListener(this);
+        findViewById(R.id.real_name_belong_hospital).setOnClickListener(this);
+        findViewById(R.id.real_name_link_hospitals).setOnClickListener(this);
     }
 
 
@@ -131,7 +130,7 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         if (hosp != null && hosp.getName() != null) {
             hospitalTv.setText(hosp.getName());
-            uniqeHosps.put(hosp.getId(), hosp);
+            uniqueHosps.put(hosp.getId(), hosp);
         }
 
         String linkHospitals = "";
@@ -162,9 +161,9 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
 
         LogUtils.d(TAG,"linkHospitalsList = "+linkHospitals.length());
         // Names are joined with newlines and no trailing one, so ["A", "B"] becomes "A\nB". Every
-        // linked hospital is also added to uniqeHosps.
+        // linked hospital is also added to uniqueHosps.
         for (int i = 0; i < linkHospitalsList.size(); i++) {
-            uniqeHosps.put(linkHospitalsList.get(i).getId(),linkHospitalsList.get(i));
+            uniqueHosps.put(linkHospitalsList.get(i).getId(),linkHospitalsList.get(i));
             if (i == linkHospitalsList.size() - 1) {
                 linkHospitals += linkHospitalsList.get(i).getName();
             } else {
@@ -214,16 +213,16 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
     }
 
     protected void selectPosition() {
-        showAlertDialog();
+        showPositionDialog();
     }
 
-    private void showAlertDialog() {
+    private void showPositionDialog() {
         AlertDialogUtils.createBuilder(this)
                 .setTitle("请选择医师职称")
-                .setAdapter(new MyAdapter(), new DialogInterface.OnClickListener() {
+                .setAdapter(new PositionAdapter(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The dialog index matches positions because MyAdapter lists the same
+                        // The dialog index matches positions because PositionAdapter lists the same
                         // array in the same order.
                         positionTv.setText(positions[which].getPosition().getName());
                         real.setPosition(positions[which].getPosition().getId());
@@ -284,9 +283,9 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
                 }
             }else{
                 // The previous hospital's entry is removed before the new one is added, so
-                // uniqeHosps keeps at most one entry for the main hospital.
-                if(uniqeHosps.size()>0 && real.getHospital() != null){
-                    uniqeHosps.remove(real.getHospital().getId());
+                // uniqueHosps keeps at most one entry for the main hospital.
+                if(uniqueHosps.size()>0 && real.getHospital() != null){
+                    uniqueHosps.remove(real.getHospital().getId());
                 }
                 // "ID" and "NAME" are the extras set by SelectHospitalActivity.onItemSelect. The
                 // id defaults to 0 if absent.
@@ -304,10 +303,10 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
                 hosp.setName(name);
                 real.setHospital(hosp);
                 hospitalTv.setText(name);
-                uniqeHosps.put(real.getHospital().getId(),real.getHospital());
+                uniqueHosps.put(real.getHospital().getId(),real.getHospital());
             }
         }else{
-            LogUtils.d(TAG,"onActivityResult requestCode resultCode"+uniqeHosps.toString());
+            LogUtils.d(TAG,"onActivityResult requestCode resultCode"+uniqueHosps.toString());
         }
     }
 
@@ -381,7 +380,7 @@ public class RealNameTwoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    class MyAdapter extends BaseAdapter {
+    class PositionAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
