@@ -32,7 +32,7 @@ public class DcmDatabaseManager {
      * Static and never decremented, so it counts calls across all instances for the life of the
      * process.
      */
-    private static AtomicInteger atomicInteger = new AtomicInteger();
+    private static AtomicInteger openCheckCount = new AtomicInteger();
 
     /**
      * Only the first context sets the helper; later contexts are ignored.
@@ -58,16 +58,16 @@ public class DcmDatabaseManager {
 
     public synchronized Boolean isDataBaseOpen(Context context) {
         if (dbOpenHelper == null) {
-            getSQLiteProxy(context);
+            initOpenHelper(context);
         }
         // True only on the very first call in the process; every later call returns false.
-        if (atomicInteger.incrementAndGet() == 1) {
+        if (openCheckCount.incrementAndGet() == 1) {
             return true;
         }
         return false;
     }
 
-    private synchronized void getSQLiteProxy(Context context) {
+    private synchronized void initOpenHelper(Context context) {
 
         if (dbOpenHelper == null) {
             // The method lock is per instance, so the class lock keeps two instances from creating
@@ -227,7 +227,7 @@ public class DcmDatabaseManager {
      * Values are spliced into the SQL text and run as one list. Numbers are quoted and rely on
      * column affinity to convert.
      */
-    public static void updateDownloadDcm(Context mContext, String studyUuid, String seriesUuid, ArrayList<Dcm> unDownlist) {
+    public static void updateDownloadDcm(Context context, String studyUuid, String seriesUuid, ArrayList<Dcm> unDownlist) {
 
         ArrayList<String> sqlList = new ArrayList<String>();
 
@@ -407,11 +407,11 @@ public class DcmDatabaseManager {
      */
     public static void saveDcmList(ArrayList<Dcm> list) {
 
-        ArrayList<ContentValues> contentValualues = new ArrayList<>();
+        ArrayList<ContentValues> contentValues = new ArrayList<>();
         for (Dcm dcm : list) {
-            contentValualues.add(getContentValues(dcm));
+            contentValues.add(getContentValues(dcm));
         }
-        dbOpenHelper.insertList("dcm_file", contentValualues);
+        dbOpenHelper.insertList("dcm_file", contentValues);
     }
 
     private static ContentValues getContentValues(Dcm dcm) {
@@ -459,18 +459,18 @@ public class DcmDatabaseManager {
      * Progress of the first unfinished row with this imageUid, in any study; 0 when none exists.
      */
     public static long getProgressByImageUuid(String key) {
-        long mProgress = 0;
+        long progress = 0;
 
         Cursor cursor = dbOpenHelper.rawQueryArgs("select * from dcm_file where imageUid = ? AND downloadState < ?", new String[]{key, Integer.toString(DownloadUtils.DownloadState.FINISH)});
         LogUtils.d(TAG, "getDcmByImageUuid dcm" + cursor.getCount() + key);
         if (cursor != null && cursor.moveToNext()) {
-            mProgress = cursor.getInt(cursor.getColumnIndex("progress"));
+            progress = cursor.getInt(cursor.getColumnIndex("progress"));
         }
 
         if (cursor != null) {
             cursor.close();
         }
-        return mProgress;
+        return progress;
     }
 
     /**
