@@ -79,7 +79,7 @@ public class DownloadService extends Service implements DcmImageListView {
         imageMap = new HashMap<>();
         downloadStateMap = new HashMap<>();
         // The thread started here has no image set yet, so its run() does no saving. Later saves
-        // go through setmImage, which calls run() directly on the caller's thread.
+        // go through setImage, which calls run() directly on the caller's thread.
         if (!isFirst) {
             syncThread.start();
             isFirst = true;
@@ -131,7 +131,7 @@ public class DownloadService extends Service implements DcmImageListView {
                 // 取消当前网络请求。
                 finishCall();
                 EventBus.getDefault().post(new DownloadSeries<>(studyUuid, seriesUuid, DownloadUtils.DownloadState.PAUSE));
-                isTheadFree();
+                updateThreadBlank();
                 beginDownloadItem();
             }
         }
@@ -197,8 +197,7 @@ public class DownloadService extends Service implements DcmImageListView {
      * @return
      */
     private String getNextDownloadImageUid(String studyUid, String seriesUid) {
-        String imageUid = DcmDatabaseManager.getNextDownloadImageUid(studyUid, seriesUid);
-        return imageUid;
+        return DcmDatabaseManager.getNextDownloadImageUid(studyUid, seriesUid);
     }
 
     /**
@@ -255,14 +254,14 @@ public class DownloadService extends Service implements DcmImageListView {
         seriesList.add(SeriesDownloadUtils.getSeriesKey(studyUuid, seriesUuid));
         this.token = token;
 
-        HashMap<String, Boolean> imageList = DcmDatabaseManager.getDownloadList(studyUuid, seriesUuid);
+        HashMap<String, Boolean> finishedMap = DcmDatabaseManager.getDownloadList(studyUuid, seriesUuid);
         ArrayList<Dcm> unDownlist = new ArrayList<>();
 
         // 已下载完成的图像跳过，其余加入待下载列表
         for (Image image : images) {
             // In effect, an image is skipped only when the database map holds true for it. Missing
             // or false entries are queued again.
-            if (imageList.get(image.getUuid()) != null && (imageList.get(image.getUuid()) == null || imageList.get(image.getUuid()).booleanValue())) {
+            if (finishedMap.get(image.getUuid()) != null && (finishedMap.get(image.getUuid()) == null || finishedMap.get(image.getUuid()).booleanValue())) {
                 continue;
             } else {
                 unDownlist.add(getDcm(studyUuid, seriesUuid, image.getUuid(), images.size()));
@@ -281,7 +280,7 @@ public class DownloadService extends Service implements DcmImageListView {
         }
 
         // The refresh event is posted in both branches.
-        EventBus.getDefault().post("refresh_series");
+        EventBus.getDefault().post(DownloadUtils.DOWNLOAD_REFRESH_SERIES);
 
         // 如果线程空闲，就进入下一个选项,如果不空闲就不进入
         if (isThreadBlank) {
@@ -298,7 +297,7 @@ public class DownloadService extends Service implements DcmImageListView {
      * fields.
      */
     public class SyncThread extends Thread {
-        private Image mImage;
+        private Image image;
         private byte[] data;
         private String studyUuid;
         private String seriesUuid;
@@ -307,16 +306,16 @@ public class DownloadService extends Service implements DcmImageListView {
          * Both methods lock the same monitor. The nested run() call re-enters the lock and
          * therefore cannot deadlock.
          */
-        public synchronized void setmImage(byte[] data, Image image, String studyUuid, String seriesUuid) {
+        public synchronized void setImage(byte[] data, Image image, String studyUuid, String seriesUuid) {
             this.data = data;
-            this.mImage = image;
+            this.image = image;
             this.studyUuid = studyUuid;
             this.seriesUuid = seriesUuid;
-            LogUtils.d(TAG, "SyncThread setmImage mImage" + mImage.getUuid());
+            LogUtils.d(TAG, "SyncThread setmImage mImage" + image.getUuid());
 
             syncThread.run();
 
-            Log.d(TAG, "SyncThread updateFinishDcm studyUid=" + studyUuid + "  seriesUuid =  " + seriesUuid + " mImage   " + mImage + " data =" + data);
+            Log.d(TAG, "SyncThread updateFinishDcm studyUid=" + studyUuid + "  seriesUuid =  " + seriesUuid + " mImage   " + image + " data =" + data);
         }
 
         @Override
@@ -326,33 +325,33 @@ public class DownloadService extends Service implements DcmImageListView {
                 // 1.若存储图像的文件夹没有被创建，则创建对应目录
                 FileUtils.initImageDir();
 
-                LogUtils.d(TAG, "SyncThread updateFinishDcm studyUid=" + studyUuid + "  seriesUuid =  " + seriesUuid + " mImage   " + mImage + " data =" + data);
+                LogUtils.d(TAG, "SyncThread updateFinishDcm studyUid=" + studyUuid + "  seriesUuid =  " + seriesUuid + " mImage   " + image + " data =" + data);
 
-                if (isFirst && mImage != null) {
+                if (isFirst && image != null) {
                     // Each image gets its own directory under SAVEPATH, named by its uuid.
-                    String savePath = FileUtils.SAVEPATH + mImage.getUuid() + "/";
+                    String savePath = FileUtils.SAVEPATH + image.getUuid() + "/";
 
-                    LogUtils.d(TAG, "updateFinishDcm studyUid=" + studyUuid + "  seriesUuid =  " + seriesUuid + " mImage   " + mImage.getRawFile());
+                    LogUtils.d(TAG, "updateFinishDcm studyUid=" + studyUuid + "  seriesUuid =  " + seriesUuid + " mImage   " + image.getRawFile());
 
-                    if (data != null && mImage.getRawFile() != null) {
+                    if (data != null && image.getRawFile() != null) {
                         // 图像类型 5 为 html
-                        if (mImage.getImageType() == 5) {
+                        if (image.getImageType() == 5) {
                             // 直接将数据写到磁盘
 
                             File parent = new File(savePath);
                             if (!parent.exists()) {
                                 parent.mkdirs();
                             }
-                            String htmlPath = savePath + mImage.getUuid() + ".html";
+                            String htmlPath = savePath + image.getUuid() + ".html";
                             FileUtils.byteToFile(data, htmlPath);
-                            unpackSuccess(studyUuid, seriesUuid, mImage.getUuid(), htmlPath, htmlPath, data.length, mImage.getImageType());
+                            unpackSuccess(studyUuid, seriesUuid, image.getUuid(), htmlPath, htmlPath, data.length, image.getImageType());
 
-                        } else if (mImage.getRawFile() != null && mImage.getRawFile().endsWith("7z")) {
+                        } else if (image.getRawFile() != null && image.getRawFile().endsWith("7z")) {
                             // 1.先转一下File文件，保存文件地址。
-                            File files = UnZip.getFileFromBytes(data, mImage.getUuid());
+                            File sevenZFile = UnZip.getFileFromBytes(data, image.getUuid());
 
                             // 2.对应的file在sdcard里面解压到对应的文件夹里面
-                            AndUn7z.extract7z(files.getPath(), savePath);
+                            AndUn7z.extract7z(sevenZFile.getPath(), savePath);
 
                             // 读取所有文件
                             String[] outName = new File(savePath).list();
@@ -362,54 +361,54 @@ public class DownloadService extends Service implements DcmImageListView {
                             int fileLength = data.length;
 
                             if (outName != null && outName.length > 0) {
-                                LogUtils.d(TAG, "updateFinishDcm getImageData image= " + mImage.getUuid());
+                                LogUtils.d(TAG, "updateFinishDcm getImageData image= " + image.getUuid());
                                 // The first name returned by File.list() is recorded as the saved
                                 // file. The temp 7z file is deleted only after that.
-                                unpackSuccess(studyUuid, seriesUuid, mImage.getUuid(), savePath + outName[0], files.getPath(), fileLength, mImage.getImageType());
+                                unpackSuccess(studyUuid, seriesUuid, image.getUuid(), savePath + outName[0], sevenZFile.getPath(), fileLength, image.getImageType());
 
-                                if (files.exists()) {
-                                    files.delete();
+                                if (sevenZFile.exists()) {
+                                    sevenZFile.delete();
                                 }
                             } else {
                                 // 未解压出文件：删除临时压缩包，按失败处理
-                                files.delete();
-                                throw new IOException("7z extracted no file: " + files.getPath());
+                                sevenZFile.delete();
+                                throw new IOException("7z extracted no file: " + sevenZFile.getPath());
                             }
-                            LogUtils.d(TAG, "sevenZFile getFileFromBytes" + files.getPath());
+                            LogUtils.d(TAG, "sevenZFile getFileFromBytes" + sevenZFile.getPath());
 
-                        } else if (mImage.getRawFile() != null && mImage.getRawFile().endsWith("raw")) {
+                        } else if (image.getRawFile() != null && image.getRawFile().endsWith("raw")) {
                             File parent = new File(savePath);
                             if (!parent.exists()) {
                                 parent.mkdirs();
                             }
-                            String rawPath = savePath + mImage.getUuid() + ".raw";
+                            String rawPath = savePath + image.getUuid() + ".raw";
                             FileUtils.byteToFile(data, rawPath);
-                            unpackSuccess(studyUuid, seriesUuid, mImage.getUuid(), rawPath, rawPath, data.length, mImage.getImageType());
+                            unpackSuccess(studyUuid, seriesUuid, image.getUuid(), rawPath, rawPath, data.length, image.getImageType());
                         } else {
                             // An unknown raw file extension is recorded as web type with empty
                             // paths and zero length. It still counts as finished, so the chain
                             // advances.
-                            unpackSuccess(studyUuid, seriesUuid, mImage.getUuid(), "", "", 0, DownloadUtils.DownloadType.web);
+                            unpackSuccess(studyUuid, seriesUuid, image.getUuid(), "", "", 0, DownloadUtils.DownloadType.web);
                         }
                     } else {
-                        unpackSuccess(studyUuid, seriesUuid, mImage.getUuid(), "", "", 0, DownloadUtils.DownloadType.web);
+                        unpackSuccess(studyUuid, seriesUuid, image.getUuid(), "", "", 0, DownloadUtils.DownloadType.web);
                     }
                 } else {
-                    LogUtils.d(TAG, "updateFinishDcm studyUid=" + studyUuid + "  seriesUuid =  " + seriesUuid + " mImage   " + mImage);
+                    LogUtils.d(TAG, "updateFinishDcm studyUid=" + studyUuid + "  seriesUuid =  " + seriesUuid + " mImage   " + image);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 // 写入或解压失败：该图像记为异常，继续下载下一张
-                DcmDatabaseManager.updateFinishDcm(DownloadUtils.getDcmEntity(studyUuid, seriesUuid, mImage.getUuid(), "", "", DownloadUtils.DownloadState.ERROR, 0, 0, mImage.getImageType(), 0), studyUuid, seriesUuid, mImage.getUuid());
+                DcmDatabaseManager.updateFinishDcm(DownloadUtils.getDcmEntity(studyUuid, seriesUuid, image.getUuid(), "", "", DownloadUtils.DownloadState.ERROR, 0, 0, image.getImageType(), 0), studyUuid, seriesUuid, image.getUuid());
                 beginDownloadItem();
             } finally {
-                if (mImage != null) {
-                    LogUtils.d(TAG, "SyncThread setmImage mImage alex" + mImage.getUuid());
+                if (image != null) {
+                    LogUtils.d(TAG, "SyncThread setmImage mImage alex" + image.getUuid());
                 }
-                // Clearing the fields means a run() without a fresh setmImage does nothing, and
+                // Clearing the fields means a run() without a fresh setImage does nothing, and
                 // the byte array can be freed.
                 data = null;
-                mImage = null;
+                image = null;
             }
         }
     }
@@ -431,7 +430,7 @@ public class DownloadService extends Service implements DcmImageListView {
     /**
      * 根据待下载队列是否为空更新线程空闲标识
      */
-    public void isTheadFree() {
+    public void updateThreadBlank() {
         // The flag depends only on whether the queue is empty, not on whether a request is in
         // flight.
         if (seriesList.size() == 0) {
@@ -451,7 +450,7 @@ public class DownloadService extends Service implements DcmImageListView {
      */
     @Override
     public void getImageData(Image image, byte[] data, String studyUuid, String seriesUuid) {
-        syncThread.setmImage(data, image, studyUuid, seriesUuid);
+        syncThread.setImage(data, image, studyUuid, seriesUuid);
     }
 
     @Override
@@ -470,7 +469,7 @@ public class DownloadService extends Service implements DcmImageListView {
      * 单个文件处理完成后更新数据库，并通知下载状态
      */
     private void unpackSuccess(String studyUid, String seriesUid, String uuid, String savePath, String filePath, int fileLength, int type) {
-        Dcm dcm = DownloadUtils.getDownloaSuccessdDcm(fileLength, type, savePath, filePath);
+        Dcm dcm = DownloadUtils.getDownloadSuccessDcm(fileLength, type, savePath, filePath);
         DcmDatabaseManager.updateFinishDcm(dcm, studyUid, seriesUid, uuid);
 
         LogUtils.d(TAG,

@@ -25,15 +25,15 @@ public class SeriesDownloadUtils {
     private static final String TAG = SeriesDownloadUtils.class.getSimpleName();
 
     /** 各series下载项的内存对象 */
-    private static LinkedHashMap<String, DownloadSeriesEntity> downloadStateMap = new LinkedHashMap<>();
+    private static LinkedHashMap<String, DownloadSeriesEntity> seriesEntityMap = new LinkedHashMap<>();
     private static int threadDownState;
 
     public static int getThreadDownState() {
         return threadDownState;
     }
 
-    public static void setThreadDownState(int seriesDownState) {
-        SeriesDownloadUtils.threadDownState = seriesDownState;
+    public static void setThreadDownState(int threadDownState) {
+        SeriesDownloadUtils.threadDownState = threadDownState;
     }
 
     /** 下载状态 */
@@ -54,20 +54,20 @@ public class SeriesDownloadUtils {
      * @param mContext
      * @param studyUuid
      * @param seriesUuid
-     * @param mImages
      * @param images
+     * @param finishedMap
      *            数据库已下载
      */
-    public static void addSeries(Context mContext, String studyUuid, String seriesUuid, List<Image> mImages, HashMap<String, Boolean> images) {
+    public static void addSeries(Context mContext, String studyUuid, String seriesUuid, List<Image> images, HashMap<String, Boolean> finishedMap) {
         String seriesKey = SeriesDownloadUtils.getSeriesKey(studyUuid, seriesUuid);
         // 每个series使用自己的Dcm表
         dcmHashMap = new LinkedHashMap<>();
 
-        int seriesNumber = mImages.size();
-        for (Image image : mImages) {
+        int seriesNumber = images.size();
+        for (Image image : images) {
             // Only images whose database entry is true are skipped. Missing or false entries get a
             // fresh START Dcm.
-            if (images.get(image.getUuid()) != null && images.get(image.getUuid())) {
+            if (finishedMap.get(image.getUuid()) != null && finishedMap.get(image.getUuid())) {
 
             } else {
                 dcmHashMap.put(image.getUuid(), new Dcm(new Date(), studyUuid, seriesUuid, image.getUuid(), null, DownloadUtils.DownloadState.START, null, 0, 0, 0, seriesNumber));
@@ -82,7 +82,7 @@ public class SeriesDownloadUtils {
         }
 
         // Replaces any earlier entity for this key.
-        downloadStateMap.put(seriesKey, new DownloadSeriesEntity<>(studyUuid, seriesUuid, mImages, dcmHashMap));
+        seriesEntityMap.put(seriesKey, new DownloadSeriesEntity<>(studyUuid, seriesUuid, images, dcmHashMap));
     }
 
     /**
@@ -95,13 +95,13 @@ public class SeriesDownloadUtils {
     public static List<Image> getSeriesImage(String studyUuid, String seriesUuid) {
         String seriesKey = SeriesDownloadUtils.getSeriesKey(studyUuid, seriesUuid);
         // The series must have been added first, or get returns null and this throws.
-        return downloadStateMap.get(seriesKey).getImageList();
+        return seriesEntityMap.get(seriesKey).getImageList();
     }
 
     public static ArrayList<Dcm> getSeriesDcm(String studyUuid, String seriesUuid) {
         String seriesKey = SeriesDownloadUtils.getSeriesKey(studyUuid, seriesUuid);
 
-        LinkedHashMap<String, Dcm> map = downloadStateMap.get(seriesKey).getDcmHashMap();
+        LinkedHashMap<String, Dcm> map = seriesEntityMap.get(seriesKey).getDcmHashMap();
         ArrayList<Dcm> dcmList = new ArrayList<>();
         for (Map.Entry<String, Dcm> entry : map.entrySet()) {
             dcmList.add(entry.getValue());
@@ -124,20 +124,20 @@ public class SeriesDownloadUtils {
         LogUtils.d(TAG, "updateSeriesImage seriesKey" + seriesKey);
         List imageList = null;
 
-        if (downloadStateMap.get(seriesKey) != null && downloadStateMap.get(seriesKey).getImageList() != null) {
+        if (seriesEntityMap.get(seriesKey) != null && seriesEntityMap.get(seriesKey).getImageList() != null) {
             // Removal relies on Image equality. An image that is not equal to a listed one leaves
             // the list unchanged.
-            downloadStateMap.get(seriesKey).getImageList().remove(image);
+            seriesEntityMap.get(seriesKey).getImageList().remove(image);
 
             // A Dcm must exist for this uuid, because setDcmValue writes to it without a null
             // check.
-            Dcm dcm = (Dcm) downloadStateMap.get(seriesKey).getDcmHashMap().get(image.getUuid());
+            Dcm dcm = (Dcm) seriesEntityMap.get(seriesKey).getDcmHashMap().get(image.getUuid());
             setDcmValue(dcm, savePath, filePath, fileLength, type);
 
             // 保存到本地
-            SaveObjectUtils.setObject(mContext, seriesKey, downloadStateMap.get(seriesKey));
+            SaveObjectUtils.setObject(mContext, seriesKey, seriesEntityMap.get(seriesKey));
 
-            imageList = downloadStateMap.get(seriesKey).getImageList();
+            imageList = seriesEntityMap.get(seriesKey).getImageList();
         }
 
         // Returns null when the series is unknown or has no image list.
@@ -173,7 +173,7 @@ public class SeriesDownloadUtils {
      */
     public static DownloadSeriesEntity getSeriesEntity(String seriesKey) {
         // Same as a plain get, returning null when the key is absent.
-        return downloadStateMap.get(seriesKey) != null ? downloadStateMap.get(seriesKey) : null;
+        return seriesEntityMap.get(seriesKey) != null ? seriesEntityMap.get(seriesKey) : null;
     }
 
     /**

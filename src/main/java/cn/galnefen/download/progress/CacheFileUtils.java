@@ -18,8 +18,7 @@ public class CacheFileUtils {
     public static Cache initCache() {
         File cacheFile = initCacheDir();
         // Second argument is 100 * 1024 * 1024 = 104857600 bytes.
-        Cache cache = new Cache(cacheFile, 100 * 1024 * 1024);//100Mb
-        return cache;
+        return new Cache(cacheFile, 100 * 1024 * 1024);//100Mb
     }
 
     public static File initCacheDir() {

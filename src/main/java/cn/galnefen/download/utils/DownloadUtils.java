@@ -69,12 +69,12 @@ public class DownloadUtils {
                                    String fileSavePath, String downloadPath, int downloadState,
                                    int progress, int fileLength, int type, int seriesNumber) {
         Dcm downloadDcm = null;
-        int handlerType;
+        int downloadType;
         // Only type 5 maps to html; every other value, including 3, becomes zip.
         if (type == 5) {
-            handlerType = DownloadUtils.DownloadType.html;
+            downloadType = DownloadUtils.DownloadType.html;
         } else {
-            handlerType = DownloadUtils.DownloadType.zip;
+            downloadType = DownloadUtils.DownloadType.zip;
         }
         // id stays 0 and time stays null; the caller assigns them if they are needed.
         downloadDcm = new Dcm();
@@ -83,7 +83,7 @@ public class DownloadUtils {
         downloadDcm.setImageUid(imageUid);
         downloadDcm.setProgress(progress);
         downloadDcm.setSeriesNumber(seriesNumber);
-        downloadDcm.setDownloadType(handlerType);
+        downloadDcm.setDownloadType(downloadType);
         downloadDcm.setFileLength(fileLength);
         downloadDcm.setDownloadState(downloadState);
         downloadDcm.setFileSavePath(fileSavePath);
@@ -95,17 +95,17 @@ public class DownloadUtils {
      * Builds a finished record holding only the file fields; the uids, progress and series number
      * keep their defaults.
      */
-    public static Dcm getDownloaSuccessdDcm(int fileLength,
-                                            int type, String fileSavePath, String downloadPath) {
+    public static Dcm getDownloadSuccessDcm(int fileLength,
+                                           int type, String fileSavePath, String downloadPath) {
         Dcm downloadDcm = null;
-        int handlerType;
+        int downloadType;
         if (type == 5) {
-            handlerType = DownloadUtils.DownloadType.html;
+            downloadType = DownloadUtils.DownloadType.html;
         } else {
-            handlerType = DownloadUtils.DownloadType.zip;
+            downloadType = DownloadUtils.DownloadType.zip;
         }
         downloadDcm = new Dcm();
-        downloadDcm.setDownloadType(handlerType);
+        downloadDcm.setDownloadType(downloadType);
         downloadDcm.setFileLength(fileLength);
         // This resolves to the nested int class, which shadows the same-package enum of the same
         // name.
