@@ -32,8 +32,8 @@ public class AddModelPresenter implements IAddModelPresenter {
             }
 
             @Override
-            protected boolean error(String erro) {
-                addModelActivityView.error(erro);
+            protected boolean error(String error) {
+                addModelActivityView.error(error);
                 return false;
             }
         });

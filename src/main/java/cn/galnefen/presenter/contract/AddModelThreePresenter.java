@@ -33,8 +33,8 @@ public class AddModelThreePresenter implements IAddModelThreePresenter {
             }
 
             @Override
-            protected boolean error(String erro) {
-                addModelThreeActivityView.error(erro);
+            protected boolean error(String error) {
+                addModelThreeActivityView.error(error);
                 return false;
             }
         });

@@ -32,15 +32,15 @@ public class BodyPositionPresenter implements IBigBodyPositionPresenter {
             // A failed big body position request is not reported to the view. The other two
             // requests pass their error text on.
             @Override
-            protected boolean error(String erro) {
+            protected boolean error(String error) {
                 return false;
             }
         });
     }
 
     @Override
-    public void getSmallBodyPosition(String token, final String isLookless, String bigPart, final int position) {
-        Call<CheckWayBean> call = ReportClient.getReportService().getSmallBodyPosition(token, isLookless, bigPart);
+    public void getSmallBodyPosition(String token, final String modality, String bigPart, final int position) {
+        Call<CheckWayBean> call = ReportClient.getReportService().getSmallBodyPosition(token, modality, bigPart);
         call.enqueue(new BaseCallBackAdapter<CheckWayBean>() {
             @Override
             protected boolean ok(CheckWayBean data) {
@@ -49,8 +49,8 @@ public class BodyPositionPresenter implements IBigBodyPositionPresenter {
             }
 
             @Override
-            protected boolean error(String erro) {
-                bodyPositionView.error(erro);
+            protected boolean error(String error) {
+                bodyPositionView.error(error);
                 return false;
             }
         });
@@ -67,8 +67,8 @@ public class BodyPositionPresenter implements IBigBodyPositionPresenter {
             }
 
             @Override
-            protected boolean error(String erro) {
-                bodyPositionView.error(erro);
+            protected boolean error(String error) {
+                bodyPositionView.error(error);
                 return false;
             }
         });

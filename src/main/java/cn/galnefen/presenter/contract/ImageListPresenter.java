@@ -73,7 +73,7 @@ public class ImageListPresenter implements ProgressResponseBody.ProgressListener
             }
 
             @Override
-            protected boolean error(String erro) {
+            protected boolean error(String error) {
                 // A failed list request is not reported to the view.
                 return false;
             }
@@ -97,7 +97,7 @@ public class ImageListPresenter implements ProgressResponseBody.ProgressListener
             }
 
             @Override
-            protected boolean error(String erro) {
+            protected boolean error(String error) {
                 // On error the view is still called, with null in place of the URL response, so
                 // getImageOssUrl must accept a null result.
                 view.getImageOssUrl(image, token, studyUuid, seriesUuid, imageUuid, null);
@@ -129,7 +129,7 @@ public class ImageListPresenter implements ProgressResponseBody.ProgressListener
         // all ask the view to fetch the image again. Only raw bytes reach getImageData.
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(okhttp3.Call call, IOException e1) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 view.getImageDataAgain(image, studyUuid, seriesUuid, uuid);
             }
 

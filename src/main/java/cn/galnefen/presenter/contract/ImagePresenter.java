@@ -92,8 +92,8 @@ public class ImagePresenter implements ProgressResponseBody.ProgressListener, II
             }
 
             @Override
-            protected boolean error(String erro) {
-                view.error(erro);
+            protected boolean error(String error) {
+                view.error(error);
                 return false;
             }
 
@@ -120,7 +120,7 @@ public class ImagePresenter implements ProgressResponseBody.ProgressListener, II
             }
 
             @Override
-            protected boolean error(String erro) {
+            protected boolean error(String error) {
                 // On error the view is still called, with null instead of the URL response, so it
                 // must handle a null result.
                 view.getImageOssUrl(image, token, imageUid, null);
@@ -164,7 +164,7 @@ public class ImagePresenter implements ProgressResponseBody.ProgressListener, II
 
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(okhttp3.Call call, IOException e1) {
+            public void onFailure(okhttp3.Call call, IOException e) {
 
                 // The retry request is skipped whenever call.isCanceled() is true, so a failure in that
                 // state ends without telling the view.
@@ -265,7 +265,7 @@ public class ImagePresenter implements ProgressResponseBody.ProgressListener, II
 
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(okhttp3.Call call, IOException e1) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 if (!call.isCanceled()) {
                     view.getImageDataAgain(dcm.getImage(), imageUid);
                 }

@@ -2,7 +2,7 @@ package cn.galnefen.presenter.implement;
 
 public interface IAddModelThreePresenter {
     /**
-     * modelType is a plain int; this interface does not restrict its values.
+     * dataId is a plain int; this interface does not restrict its values.
      */
-    void getLastModel(String token, int modelType);
+    void getLastModel(String token, int dataId);
 }

@@ -9,20 +9,20 @@ import cn.galnefen.entity.Image;
 import retrofit2.Call;
 
 public interface IImageListPresenter {
-    void getImages(String token, String studyUid, String seriesUid);
+    void getImages(String token, String studyUuid, String seriesUuid);
 
     /**
      * Download methods return their request handle. pause takes a Call<ResponseBody> together with the
-     * token, study and series ids.
+     * study, series and image ids.
      */
-    Call downloadImageData(@NonNull Image image, @NonNull String token, @NonNull String studyUid, @NonNull String seriesUid, @NonNull String cacheFile);
+    Call downloadImageData(@NonNull Image image, @NonNull String token, @NonNull String studyUuid, @NonNull String seriesUuid, @NonNull String imageUuid);
 
-    void pause(@NonNull String token, @NonNull String studyUid, @NonNull String seriesUid, Call<ResponseBody> call);
+    void pause(@NonNull String studyUuid, @NonNull String seriesUuid, @NonNull String imageUuid, Call<ResponseBody> call);
 
     /**
      * Returns an okhttp3.Call rather than a retrofit Call, unlike downloadImageData.
      */
-    okhttp3.Call downloadOssImageData(@NonNull Image image, @NonNull String token, @NonNull String studyUid, @NonNull String seriesUid, @NonNull String ossPath, @NonNull String cacheFile);
+    okhttp3.Call downloadOssImageData(@NonNull Image image, @NonNull String token, @NonNull String studyUuid, @NonNull String seriesUuid, @NonNull String uuid, @NonNull String url);
 
-    void getImageOssUrl(@NonNull Image image, @NonNull String token, @NonNull String ossPath, @NonNull String studyUid, @NonNull String seriesUid, String cacheFile);
+    void getImageOssUrl(@NonNull Image image, @NonNull String token, @NonNull String studyUuid, @NonNull String seriesUuid, @NonNull String imageUuid, String type);
 }

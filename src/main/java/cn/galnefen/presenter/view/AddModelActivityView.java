@@ -7,5 +7,5 @@ import cn.galnefen.view.BaseView;
  * Callback for the add-model screen; it receives the loaded model data.
  */
 public interface AddModelActivityView extends BaseView {
-    void getModelData(ModelDataBean _data);
+    void getModelData(ModelDataBean data);
 }

@@ -7,5 +7,5 @@ import cn.galnefen.view.BaseView;
  * Callback for the last add-model step; it receives the resulting model.
  */
 public interface AddModelThreeActivityView extends BaseView {
-    void getLastModelData(ModelResultBean _result);
+    void getLastModelData(ModelResultBean result);
 }

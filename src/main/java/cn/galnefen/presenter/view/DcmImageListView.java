@@ -27,5 +27,5 @@ public interface DcmImageListView {
     void getImageData(Image image, byte[] binaryData, String studyUid, String seriesUid);
 
     /*返回JSON数据，然后再获取加载一次*/
-    void getImageDataAgain(Image image, String studyUid, String seriesUid, String imageOssUrl);
+    void getImageDataAgain(Image image, String studyUid, String seriesUid, String imageUid);
 }

@@ -29,5 +29,5 @@ public interface DcmImageView extends BaseView {
     void getImageTempData(DcmImageEntity entity);
 
     /*返回JSON数据，然后再获取加载一次*/
-    void getImageDataAgain(Image image, String studyUid);
+    void getImageDataAgain(Image image, String imageUid);
 }

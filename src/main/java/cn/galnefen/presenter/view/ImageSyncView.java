@@ -7,5 +7,5 @@ import cn.galnefen.view.BaseView;
  * Delivers the CT value to show for a drawn measurement.
  */
 public interface ImageSyncView extends BaseView {
-    void showCtValue(ShowDrawInfo info, String ctValue);
+    void showCtValue(ShowDrawInfo info, String uuid);
 }

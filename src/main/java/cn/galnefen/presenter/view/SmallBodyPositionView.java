@@ -7,5 +7,5 @@ import cn.galnefen.view.BaseView;
  * Callback carrying the small body positions of a check.
  */
 public interface SmallBodyPositionView extends BaseView {
-    void getSmallBody(CheckWayBean _checkWayBean);
+    void getSmallBody(CheckWayBean checkWayBean);
 }
