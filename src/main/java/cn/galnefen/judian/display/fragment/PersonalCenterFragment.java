@@ -269,7 +269,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onAttention(boolean attention, String dialog_msg) {
+    public void onAttention(boolean isAttention, String uuid) {
 
     }
 

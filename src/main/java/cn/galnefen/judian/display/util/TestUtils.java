@@ -15,14 +15,13 @@ public class TestUtils {
      * Reads the int "point" from the private "test_point" file and returns 0 when it was never
      * set.
      */
-    public static int getCourseName(Context mContext) {
-        SharedPreferences mSharedPreferences=mContext.getSharedPreferences("test_point", Context.MODE_PRIVATE);
-        int  mPointId = mSharedPreferences.getInt("point",0);
-        return mPointId;
+    public static int getPoint(Context context) {
+        SharedPreferences sharedPreferences=context.getSharedPreferences("test_point", Context.MODE_PRIVATE);
+        return sharedPreferences.getInt("point",0);
     }
 
-    public static void setCourseName(Context mContext, int id) {
-        SharedPreferences sp = mContext.getSharedPreferences("test_point", Context.MODE_PRIVATE);
+    public static void setPoint(Context context, int id) {
+        SharedPreferences sp = context.getSharedPreferences("test_point", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("point",id);
         // commit writes synchronously and returns a success flag, which is ignored here.

@@ -11,5 +11,5 @@ public interface ListView extends BaseView {
     /**
      * All four arguments are marked non-null, so a failed request still passes a list.
      */
-    void getList(@NonNull List<ListStudy> list, @NonNull Integer page, @NonNull Integer total, @NonNull Boolean requestIsOk);
+    void getList(@NonNull List<ListStudy> list, @NonNull Integer page, @NonNull Integer totalPage, @NonNull Boolean lastPage);
 }

@@ -7,9 +7,9 @@ import cn.galnefen.view.BaseView;
 public interface RealNameThreeView extends BaseView {
 
     /**
-     * Reports an uploaded picture together with its code and type1 values.
+     * Reports an uploaded picture together with its id and path.
      */
-    void uploadPic(int code, String type1, Bitmap bitmap);
+    void uploadPic(int id, String path, Bitmap bitmap);
 
     void realSaveSuccess();
 }

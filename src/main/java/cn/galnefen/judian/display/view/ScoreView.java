@@ -10,7 +10,7 @@ public interface ScoreView extends BaseView {
     /**
      * getScore passes a single int. The list entries arrive separately through getScoreList.
      */
-    void getScore(int scoreList);
+    void getScore(int score);
 
     void getScoreList(List<ScoreList> lists);
 }

@@ -16,5 +16,5 @@ public interface UserInfoView {
 
     void getVersionInfo(String version);
 
-    void onAttention(boolean data, String result);
+    void onAttention(boolean isAttention, String uuid);
 }

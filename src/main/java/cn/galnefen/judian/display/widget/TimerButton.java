@@ -24,7 +24,7 @@ public class TimerButton extends Button {
     /**
      * 默认倒计时时长 单位毫秒
      */
-    private long lenght = 60 * 1000;
+    private long length = 60 * 1000;
     /**
      * 倒计时中跟在秒数后显示的文字
      */
@@ -73,7 +73,7 @@ public class TimerButton extends Button {
     }
 
     private void initTimer() {
-        time = lenght;
+        time = length;
         timer = new Timer();
         timerTask = new TimerTask() {
 
@@ -141,8 +141,8 @@ public class TimerButton extends Button {
         return this;
     }
 
-    public TimerButton setLenght(long lenght) {
-        this.lenght = lenght;
+    public TimerButton setLength(long length) {
+        this.length = length;
         return this;
     }
 }
