@@ -73,7 +73,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseListAdapt
     public int getItemViewType(int position) {
         // This threshold must equal SIZE as used in getItemCount, or the footer's position and
         // view type stop matching.
-        if (getListSize() >= 20 && position == getItemCount() - 1) {
+        if (getListSize() >= SIZE && position == getItemCount() - 1) {
             return TYPE_LOAD_MORE;
         }
         return TYPE_NORMAL;

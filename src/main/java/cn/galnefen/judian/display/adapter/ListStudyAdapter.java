@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.util.Navigator;
 import cn.galnefen.judian.model.entity.ListStudy;
+import cn.galnefen.judian.model.storage.ReportStatus;
 
 import java.util.List;
 
@@ -153,7 +154,7 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.View
             // INVISIBLE keeps the icon's space, so the row layout does not shift between items.
             isAttention.setVisibility(listStudy.isAttention() ? View.VISIBLE : View.INVISIBLE);
             // The report icon is shown only when the status equals 5.
-            isReport.setVisibility(listStudy.getStatus() != 5 ? View.INVISIBLE : View.VISIBLE);
+            isReport.setVisibility(listStudy.getStatus() != ReportStatus.AUDITED.getId() ? View.INVISIBLE : View.VISIBLE);
         }
 
 

@@ -30,6 +30,7 @@ import cn.galnefen.library.CacheUtils;
 import cn.galnefen.library.Configs;
 import cn.galnefen.library.ImageTypeUtils;
 import cn.galnefen.library.LogUtils;
+import cn.galnefen.library.ProjectConfig;
 import cn.galnefen.library.ReportDataUtils;
 import cn.galnefen.listener.OnRefreshDataListener;
 import cn.galnefen.userinfo.LoginShared;
@@ -57,7 +58,7 @@ public class SeriesListViewAdapter extends BaseAdapter {
     private static Activity activity;
     private static StudyInfo studyInfo;
     private List<SeriesList> seriesList;
-    private Handler mHander = new Handler();
+    private Handler handler = new Handler();
 
     public SeriesListViewAdapter(Context context, List<SeriesList> seriesList, StudyInfo studyInfo, Activity activity) {
         SeriesListViewAdapter.mContext = context;
@@ -262,7 +263,7 @@ public class SeriesListViewAdapter extends BaseAdapter {
 
                 LogUtils.d(TAG, "test refresh 100%");
                 // The done icon and grey overlay stay visible for 2 seconds and are then hidden.
-                mHander.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         holder.downloadState.setVisibility(View.GONE);
@@ -360,7 +361,7 @@ public class SeriesListViewAdapter extends BaseAdapter {
      */
     private static void startImageActivity(SeriesList seriesList) {
         Intent intent = new Intent(mContext, ImageActivity.class);
-        intent.putExtra("PROJECT_NAME", "JUDIAN_PROJECT");
+        intent.putExtra(ProjectConfig.PROJECT_NAME, ProjectConfig.JUDIAN_PROJECT);
         intent.putExtra("series", EntityUtils.gson.toJson(seriesList));
         intent.putExtra("studyInfo", EntityUtils.gson.toJson(studyInfo));
         intent.putExtra("access_token", LoginShared.getAccessToken(activity));

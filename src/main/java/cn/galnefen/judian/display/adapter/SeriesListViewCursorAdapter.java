@@ -29,6 +29,7 @@ import cn.galnefen.library.CacheUtils;
 import cn.galnefen.library.Configs;
 import cn.galnefen.library.ImageTypeUtils;
 import cn.galnefen.library.LogUtils;
+import cn.galnefen.library.ProjectConfig;
 import cn.galnefen.userinfo.LoginShared;
 import cn.galnefen.utils.MemoryUtils;
 import cn.galnefen.utils.RegExUtils;
@@ -305,7 +306,7 @@ public class SeriesListViewCursorAdapter extends CursorAdapter {
         // Series and study travel as Gson JSON strings under these keys, so ImageActivity must
         // parse them back with matching types.
         Intent intent = new Intent(activity, ImageActivity.class);
-        intent.putExtra("PROJECT_NAME", "JUDIAN_PROJECT");
+        intent.putExtra(ProjectConfig.PROJECT_NAME, ProjectConfig.JUDIAN_PROJECT);
         intent.putExtra("series", EntityUtils.gson.toJson(series));
         intent.putExtra("studyInfo", EntityUtils.gson.toJson(studyInfo));
         intent.putExtra("access_token", LoginShared.getAccessToken(activity));
