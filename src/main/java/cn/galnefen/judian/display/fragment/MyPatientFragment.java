@@ -160,14 +160,14 @@ public class MyPatientFragment extends BaseFragment {
             // else, including a missing extra (-1), is ignored. The cast takes the pager's current
             // item, so that tab must match the extra.
             if (data.getIntExtra("resultCode", -1) == 0) {
-                MyReportFragment f = (MyReportFragment) listFragments.get(viewPager.getCurrentItem());
-                if (f != null) {
-                    f.flushDate(searchString);
+                MyReportFragment fragment = (MyReportFragment) listFragments.get(viewPager.getCurrentItem());
+                if (fragment != null) {
+                    fragment.flushDate(searchString);
                 }
             } else if (data.getIntExtra("resultCode", -1) == 1) {
-                MyAttentionFragment f = (MyAttentionFragment) listFragments.get(viewPager.getCurrentItem());
-                if (f != null) {
-                    f.flushDate(searchString);
+                MyAttentionFragment fragment = (MyAttentionFragment) listFragments.get(viewPager.getCurrentItem());
+                if (fragment != null) {
+                    fragment.flushDate(searchString);
                 }
             }
         }

@@ -20,6 +20,7 @@ import cn.galnefen.jpush.MyReceiver;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.activity.ContactUsActivity;
 import cn.galnefen.judian.display.activity.CopyrightActivity;
+import cn.galnefen.judian.display.util.Navigator;
 import cn.galnefen.judian.display.view.SettingView;
 import cn.galnefen.judian.presenter.contract.ISettingPresenter;
 import cn.galnefen.judian.presenter.implement.SettingPresenter;
@@ -49,7 +50,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private Context mContext;
     private final int REQUESTCODE = 101;
 
-    private TextView newNessageIv;
+    private TextView newMessageTv;
 
     private ISettingPresenter presenter;
 
@@ -94,7 +95,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void refreshMessage() {
-        newNessageIv = view.findViewById(R.id.new_message_tv);
+        newMessageTv = view.findViewById(R.id.new_message_tv);
         // The hint icon shows while MyReceiver.newMessageMap holds at least one entry and is
         // cleared when it is empty.
         if (MyReceiver.newMessageMap.size() > 0) {
@@ -102,9 +103,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // setCompoundDrawables does not size the drawable itself. Without these bounds the
             // icon would draw at zero size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            newNessageIv.setCompoundDrawables(null, null, drawable, null);
+            newMessageTv.setCompoundDrawables(null, null, drawable, null);
         } else {
-            newNessageIv.setCompoundDrawables(null, null, null, null);
+            newMessageTv.setCompoundDrawables(null, null, null, null);
         }
     }
 
@@ -127,13 +128,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void initView() {
         quitBtn = (LinearLayout) view.findViewById(R.id.setting_quit);
         LinearLayout settingInfo = (LinearLayout) view.findViewById(R.id.setting_copyright_info);
-        LinearLayout setCenter = (LinearLayout) view.findViewById(R.id.setting_contact_us);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.feed_back);
+        LinearLayout contactUs = (LinearLayout) view.findViewById(R.id.setting_contact_us);
+        LinearLayout feedBack = (LinearLayout) view.findViewById(R.id.feed_back);
         LinearLayout settingCleanCache = (LinearLayout) view.findViewById(R.id.setting_clean_cache);
         LinearLayout settingHelp = view.findViewById(R.id.setting_help);
         settingInfo.setOnClickListener(this);
-        setCenter.setOnClickListener(this);
-        linearLayout.setOnClickListener(this);
+        contactUs.setOnClickListener(this);
+        feedBack.setOnClickListener(this);
         settingCleanCache.setOnClickListener(this);
         settingHelp.setOnClickListener(this);
 
@@ -241,13 +242,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showHelp() {
-        Intent mIntent = new Intent();
-        // These literal keys are the same strings as the Navigator.WebViewNavigator constants, so
-        // keep both in step.
-        mIntent.putExtra("web_view_extra_url", Configs.HELP_DOCUMENT);
-        mIntent.putExtra("web_view_extra_title", "帮助");
-        mIntent.setClass(mContext, CommonWebViewActivity.class);
-        startActivity(mIntent);
+        Intent intent = new Intent();
+        intent.putExtra(Navigator.WebViewNavigator.EXTRA_URL, Configs.HELP_DOCUMENT);
+        intent.putExtra(Navigator.WebViewNavigator.EXTRA_TITLE, "帮助");
+        intent.setClass(mContext, CommonWebViewActivity.class);
+        startActivity(intent);
 
     }
 

@@ -62,7 +62,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The settings tab: logging out (issue 6), help, contact, copyright and the cache clean-up (issue 8). */
+/** The settings tab: logging out, help, contact, copyright and the cache clean-up. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
