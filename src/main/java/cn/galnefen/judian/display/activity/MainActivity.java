@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -65,17 +66,17 @@ public class MainActivity extends BaseActivity implements UserInfoView {
         mContext = this;
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         EventBus.getDefault().register(this);
-        String verion = CommonUtil.getVersionName(mContext);
+        String version = CommonUtil.getVersionName(mContext);
         presenter = new UserInfoPresenter(this, this);
         //SDK搜索
-        Intent getIntent = getIntent();
+        Intent startIntent = getIntent();
         // Routing of the start intent. An ACTION_VIEW uri is turned into a search bundle.
         // Otherwise, a bundle passed under SearchSdkUtils.searchStr is forwarded as it is.
         // Otherwise, the update check runs and the search screen opens from the cached search.
-        String action = getIntent.getAction();
+        String action = startIntent.getAction();
         Bundle bundle = getIntent().getBundleExtra(SearchSdkUtils.searchStr);
         if (Intent.ACTION_VIEW.equals(action)) {
-            Uri uri = getIntent.getData();
+            Uri uri = startIntent.getData();
             Intent intent = new Intent(this, SearchSdkActitvity.class);
             intent.putExtra(SearchSdkUtils.searchStr, SearchSdkUtils.getBundleFromUri(uri));
             startActivity(intent);
@@ -84,7 +85,7 @@ public class MainActivity extends BaseActivity implements UserInfoView {
             intent.putExtra(SearchSdkUtils.searchStr, bundle);
             startActivity(intent);
         } else {
-            presenter.getUpdateInfo(verion);
+            presenter.getUpdateInfo(version);
             Search search = SearchCacheUtils.getSearchEntity(mContext);
             Bundle bundleCache = new Bundle();
             if (search != null) {
@@ -185,34 +186,33 @@ public class MainActivity extends BaseActivity implements UserInfoView {
         MainTab[] tabs = MainTab.values();
         // setup must come before any addTab call.
         tabHost.setup(this, getSupportFragmentManager(), R.id.real_content);
-        for (MainTab mainTabs : tabs) {
-            TabHost.TabSpec tabSpec = tabHost.newTabSpec(getString(mainTabs.getResName()));
+        for (MainTab mainTab : tabs) {
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(getString(mainTab.getResName()));
             View indicator = View.inflate(this, R.layout.tab_indicator, null);
             TextView title = (TextView) indicator.findViewById(R.id.tab_title);
             Drawable drawable;
             // Context.getDrawable(int) exists only from API 21, so older devices use
             // Resources.getDrawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                drawable = this.getDrawable(mainTabs.getResIcon());
+                drawable = this.getDrawable(mainTab.getResIcon());
             } else {
-                drawable = this.getResources().getDrawable(mainTabs.getResIcon());
+                drawable = this.getResources().getDrawable(mainTab.getResIcon());
             }
             title.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-            title.setText(this.getString(mainTabs.getResName()));
+            title.setText(this.getString(mainTab.getResName()));
             tabSpec.setIndicator(indicator);
-            tabHost.addTab(tabSpec, mainTabs.getClz(), null);
+            tabHost.addTab(tabSpec, mainTab.getClz(), null);
         }
-        // 0 is LinearLayout.SHOW_DIVIDER_NONE.
-        tabHost.getTabWidget().setShowDividers(0);
+        tabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 处理二维码扫描结果
-        if (requestCode == 0) {
+        if (requestCode == QRCodeActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                String message = data.getStringExtra("qr_code");
+                String message = data.getStringExtra(QRCodeActivity.EXTRA_QR_CODE);
                 UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(message);
                 List<UrlQuerySanitizer.ParameterValuePair> parameterValuePairs = sanitizer.getParameterList();
                 String uuid = null;

@@ -31,8 +31,10 @@ import cn.galnefen.image.entity.StudyInfo;
 import cn.galnefen.image.http.utils.EntityUtils;
 import cn.galnefen.judian.R;
 import cn.galnefen.judian.display.adapter.SeriesListViewAdapter;
+import cn.galnefen.judian.display.util.Navigator;
 import cn.galnefen.judian.display.util.RefreshUtils;
 import cn.galnefen.judian.display.view.PatientInfoView;
+import cn.galnefen.judian.model.storage.ReportStatus;
 import cn.galnefen.judian.modular.image.CheckReportActivity;
 import cn.galnefen.judian.presenter.contract.IPatientInfoPresenter;
 import cn.galnefen.judian.presenter.implement.PatientInfoPresenter;
@@ -41,6 +43,7 @@ import cn.galnefen.judian.view.ImageShareDialog;
 import cn.galnefen.library.CommonUtil;
 import cn.galnefen.library.Configs;
 import cn.galnefen.library.LogUtils;
+import cn.galnefen.library.ProjectConfig;
 import cn.galnefen.library.ReportDataUtils;
 import cn.galnefen.listener.OnRefreshDataListener;
 import cn.galnefen.photolib.judian.utils.DrawCache;
@@ -78,21 +81,21 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
     private HashMap<String, SeriesList> seriesListMap = new HashMap<>();
     private IPatientInfoPresenter presenter;
     private boolean isFromQrCode = false;
-    private final int REQUESTCODE = 101;
+    private final int PERMISSION_REQUEST_CODE = 101;
     private int reportIndex = -1;
     private ImageShareDialog imageDialog = null;
     private int count = 0;
 
     public static void show(Activity activity, String uuid) {
         Intent intent = new Intent(activity, PatientInfoActivity.class);
-        intent.putExtra("extra_study_id", uuid);
+        intent.putExtra(Navigator.PatientNavigator.EXTRA_STUDY_ID, uuid);
         activity.startActivity(intent);
     }
 
     public static void fromQrCode(Activity activity, String uuid) {
         Intent intent = new Intent(activity, PatientInfoActivity.class);
-        intent.putExtra("extra_study_id", uuid);
-        intent.putExtra("extra_from_qr_code", true);
+        intent.putExtra(Navigator.PatientNavigator.EXTRA_STUDY_ID, uuid);
+        intent.putExtra(Navigator.PatientNavigator.EXTRA_FROM_QR_CODE, true);
         activity.startActivity(intent);
     }
 
@@ -111,10 +114,10 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
         initView();
         DrawCache.currentImageUuid = "";
         presenter = new PatientInfoPresenter(this);
-        studyId = getIntent().getStringExtra("extra_study_id");
+        studyId = getIntent().getStringExtra(Navigator.PatientNavigator.EXTRA_STUDY_ID);
         // The flag stays false unless the fromQrCode extra is present.
-        if (getIntent().hasExtra("extra_from_qr_code")) {
-            isFromQrCode = getIntent().getBooleanExtra("extra_from_qr_code", false);
+        if (getIntent().hasExtra(Navigator.PatientNavigator.EXTRA_FROM_QR_CODE)) {
+            isFromQrCode = getIntent().getBooleanExtra(Navigator.PatientNavigator.EXTRA_FROM_QR_CODE, false);
         }
         initDir();
         initData();
@@ -146,7 +149,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
         // are re-read from the database so the list shows download progress recorded while this
         // screen was hidden.
         if (studyInfo != null) {
-            initDateBase(studyInfo);
+            initDataBase(studyInfo);
         }
     }
 
@@ -154,11 +157,11 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
         // Runtime permission requests exist only from API 23; earlier versions grant storage
         // access at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                }, REQUESTCODE);
+                }, PERMISSION_REQUEST_CODE);
             }
         }
     }
@@ -170,7 +173,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
 
         // 101 is the permission request; 911 (REQUEST_CODE) is kept separate for the report viewer
         // launched in checkReport.
-        if (requestCode == REQUESTCODE) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             if (permissions.length > 0 && grantResults.length > 0
                     && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -242,8 +245,8 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
     public void onEvent(String msg) {
         // Before the study loads, seriesList is empty, so a null studyInfo reaches neither the
         // database loop nor the adapter.
-        if (msg.equalsIgnoreCase("refresh_series")) {
-            initDateBase(studyInfo);
+        if (msg.equalsIgnoreCase(DownloadUtils.DOWNLOAD_REFRESH_SERIES)) {
+            initDataBase(studyInfo);
         }
     }
 
@@ -259,7 +262,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
      * Rebuilds seriesListMap from seriesList: four database counts per series (FINISH, PAUSE,
      * START, all). A duplicate uuid keeps only the last series.
      */
-    private void initDateBase(StudyInfo studyInfo) {
+    private void initDataBase(StudyInfo studyInfo) {
         this.studyInfo = studyInfo;
         LogUtils.d(TAG, "getDownloadStateDcmCount studyUid =   studyInfo" + studyInfo);
         seriesListMap.clear();
@@ -358,7 +361,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
         // adapter is notified.
         seriesList.clear();
         seriesList.addAll(study.getSeries());
-        initDateBase(study);
+        initDataBase(study);
         adapter.notifyDataSetChanged();
         getReportIndex();
     }
@@ -419,13 +422,13 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
         LogUtils.d(TAG, "checkReport reportIndex" + reportIndex);
         // Status 5 opens the report page. Otherwise a "Report" series is opened in the image
         // viewer, and without one an alert is shown.
-        if (studyInfo.getStatus() == 5) {
+        if (studyInfo.getStatus() == ReportStatus.AUDITED.getId()) {
             CheckReportActivity.show(this, studyInfo.getUuid());
         } else if (reportIndex > -1) {
             // Cleared before the viewer opens; onDestroy sets it back to true.
             ReportDataUtils.isShowReport = false;
             Intent intent = new Intent(this, ImageActivity.class);
-            intent.putExtra("PROJECT_NAME", "JUDIAN_PROJECT");
+            intent.putExtra(ProjectConfig.PROJECT_NAME, ProjectConfig.JUDIAN_PROJECT);
             intent.putExtra("series", EntityUtils.gson.toJson(seriesList.get(reportIndex)));
             intent.putExtra("studyInfo", EntityUtils.gson.toJson(studyInfo));
             intent.putExtra("access_token", LoginShared.getAccessToken(activity));
@@ -472,16 +475,16 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
         int startCount = DcmDatabaseManager.getDownloadStateDcmCount(studyInfo.getUuid(), seriesUuid, Integer.toString(DownloadUtils.DownloadState.START));
         int allCount = DcmDatabaseManager.getAllDcmCount(studyInfo.getUuid(), seriesUuid);
         LogUtils.d(TAG, "unpackSuccess downloadStateMap refresh refresh" + pauseCount);
-        SeriesList seriesList = seriesListMap.get(seriesUuid);
+        SeriesList series = seriesListMap.get(seriesUuid);
         // the series may belong to another study
-        if (seriesList == null) {
+        if (series == null) {
             return;
         }
-        seriesList.setDownloadPage(downCount);
-        seriesList.setAllPage(allCount);
-        seriesList.setPausePage(pauseCount);
-        seriesList.setStartPage(startCount);
-        seriesListMap.put(seriesList.getUuid(), seriesList);
+        series.setDownloadPage(downCount);
+        series.setAllPage(allCount);
+        series.setPausePage(pauseCount);
+        series.setStartPage(startCount);
+        seriesListMap.put(series.getUuid(), series);
     }
 
 

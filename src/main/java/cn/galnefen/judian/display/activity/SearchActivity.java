@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,22 +142,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * 设置日期时间
      */
-    private void setDateText(String startTimeChache, String endTimeChache, String startTime, String endTime) {
+    private void setDateText(String startTimeCache, String endTimeCache, String startTime, String endTime) {
         // Each end is decided separately. A non-empty cached value wins, and the fallback is used
         // only when the cache is empty.
-        if (TextUtils.isEmpty(startTimeChache)) {
+        if (TextUtils.isEmpty(startTimeCache)) {
             startDateTv.setText(startTime);
             search.setStudyDateFrom(startTime);
         } else {
-            startDateTv.setText(startTimeChache);
-            search.setStudyDateFrom(startTimeChache);
+            startDateTv.setText(startTimeCache);
+            search.setStudyDateFrom(startTimeCache);
         }
-        if (TextUtils.isEmpty(endTimeChache)) {
+        if (TextUtils.isEmpty(endTimeCache)) {
             stopDateTv.setText(endTime);
             search.setStudyDateTo(endTime);
         } else {
-            stopDateTv.setText(endTimeChache);
-            search.setStudyDateTo(endTimeChache);
+            stopDateTv.setText(endTimeCache);
+            search.setStudyDateTo(endTimeCache);
         }
     }
 
@@ -170,11 +171,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // start or the stop date is updated.
         calendarSelectDate.setOnConfirmListener(new OnDatePickerConfirmedListener() {
             @Override
-            public void callback(int year, int month, int mday) {
+            public void callback(int year, int month, int day) {
                 switch (view.getId()) {
                     case R.id.search_start_date:
                         // Month and day are joined as given, without zero padding.
-                        startDate = year + "-" + month + "-" + mday;
+                        startDate = year + "-" + month + "-" + day;
                         startDateTv.setText(startDate);
                         search.setStudyDateFrom(startDate);
                         // The date also goes into the static cache slot for this requestCode. Any
@@ -188,7 +189,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
                         break;
                     case R.id.search_stop_date:
-                        stopDate = year + "-" + month + "-" + mday;
+                        stopDate = year + "-" + month + "-" + day;
                         stopDateTv.setText(stopDate);
                         search.setStudyDateTo(stopDate);
                         if (requestCode == 2) {
@@ -323,14 +324,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * 选择日期，并且初始化日期
      */
-    private void initDatePicker(String s) {
-        if (TextUtils.isEmpty(s)) {
-            s = DateFormatUtils.getFormatDateString(new Date());
+    private void initDatePicker(String date) {
+        if (TextUtils.isEmpty(date)) {
+            date = DateFormatUtils.getFormatDateString(new Date());
         }
-        // Elements 0, 1 and 2 of the parsed array are passed as year, month and day. 80 is
-        // Gravity.BOTTOM, so the picker is anchored to the bottom of the root view.
-        calendarSelectDate = new CalendarViewSelectDate(mContext, TimeUtils.getCurrentDateArray(s)[0], TimeUtils.getCurrentDateArray(s)[1], TimeUtils.getCurrentDateArray(s)[2]);
-        calendarSelectDate.showAtLocation((View) findViewById(R.id.search_father_view), 80, 0, 0);
+        // Elements 0, 1 and 2 of the parsed array are passed as year, month and day. The picker is
+        // anchored to the bottom of the root view.
+        calendarSelectDate = new CalendarViewSelectDate(mContext, TimeUtils.getCurrentDateArray(date)[0], TimeUtils.getCurrentDateArray(date)[1], TimeUtils.getCurrentDateArray(date)[2]);
+        calendarSelectDate.showAtLocation((View) findViewById(R.id.search_father_view), Gravity.BOTTOM, 0, 0);
     }
 
 
