@@ -42,6 +42,7 @@ import cn.galnefen.judian.util.QrCodeUtils;
 import cn.galnefen.judian.view.ImageShareDialog;
 import cn.galnefen.library.CommonUtil;
 import cn.galnefen.library.Configs;
+import cn.galnefen.library.ConstantUtils;
 import cn.galnefen.library.LogUtils;
 import cn.galnefen.library.ProjectConfig;
 import cn.galnefen.library.ReportDataUtils;
@@ -429,10 +430,10 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
             ReportDataUtils.isShowReport = false;
             Intent intent = new Intent(this, ImageActivity.class);
             intent.putExtra(ProjectConfig.PROJECT_NAME, ProjectConfig.JUDIAN_PROJECT);
-            intent.putExtra("series", EntityUtils.gson.toJson(seriesList.get(reportIndex)));
-            intent.putExtra("studyInfo", EntityUtils.gson.toJson(studyInfo));
-            intent.putExtra("access_token", LoginShared.getAccessToken(activity));
-            intent.putExtra("report", Configs.IS_REPORT);
+            intent.putExtra(ConstantUtils.SERIES, EntityUtils.gson.toJson(seriesList.get(reportIndex)));
+            intent.putExtra(ConstantUtils.STUDYINFO, EntityUtils.gson.toJson(studyInfo));
+            intent.putExtra(ConstantUtils.SESSION_TOKEN, LoginShared.getAccessToken(activity));
+            intent.putExtra(ConstantUtils.REPORT, Configs.IS_REPORT);
             startActivityForResult(intent, REQUEST_CODE);
         } else {
             LogUtils.d(TAG, "checkReport reportIndex 没有报告");

@@ -28,6 +28,7 @@ import cn.galnefen.judian.view.interfaces.OnDialogueClickListener;
 import cn.galnefen.library.CacheManager;
 import cn.galnefen.library.CacheUtils;
 import cn.galnefen.library.Configs;
+import cn.galnefen.library.ConstantUtils;
 import cn.galnefen.library.ImageTypeUtils;
 import cn.galnefen.library.LogUtils;
 import cn.galnefen.library.ProjectConfig;
@@ -362,10 +363,10 @@ public class SeriesListViewAdapter extends BaseAdapter {
     private static void startImageActivity(SeriesList seriesList) {
         Intent intent = new Intent(mContext, ImageActivity.class);
         intent.putExtra(ProjectConfig.PROJECT_NAME, ProjectConfig.JUDIAN_PROJECT);
-        intent.putExtra("series", EntityUtils.gson.toJson(seriesList));
-        intent.putExtra("studyInfo", EntityUtils.gson.toJson(studyInfo));
-        intent.putExtra("access_token", LoginShared.getAccessToken(activity));
-        intent.putExtra("report", Configs.IS_REPORT);
+        intent.putExtra(ConstantUtils.SERIES, EntityUtils.gson.toJson(seriesList));
+        intent.putExtra(ConstantUtils.STUDYINFO, EntityUtils.gson.toJson(studyInfo));
+        intent.putExtra(ConstantUtils.SESSION_TOKEN, LoginShared.getAccessToken(activity));
+        intent.putExtra(ConstantUtils.REPORT, Configs.IS_REPORT);
         mContext.startActivity(intent);
     }
 

@@ -27,6 +27,7 @@ import cn.galnefen.judian.view.interfaces.OnDialogueClickListener;
 import cn.galnefen.library.CacheManager;
 import cn.galnefen.library.CacheUtils;
 import cn.galnefen.library.Configs;
+import cn.galnefen.library.ConstantUtils;
 import cn.galnefen.library.ImageTypeUtils;
 import cn.galnefen.library.LogUtils;
 import cn.galnefen.library.ProjectConfig;
@@ -307,9 +308,9 @@ public class SeriesListViewCursorAdapter extends CursorAdapter {
         // parse them back with matching types.
         Intent intent = new Intent(activity, ImageActivity.class);
         intent.putExtra(ProjectConfig.PROJECT_NAME, ProjectConfig.JUDIAN_PROJECT);
-        intent.putExtra("series", EntityUtils.gson.toJson(series));
-        intent.putExtra("studyInfo", EntityUtils.gson.toJson(studyInfo));
-        intent.putExtra("access_token", LoginShared.getAccessToken(activity));
+        intent.putExtra(ConstantUtils.SERIES, EntityUtils.gson.toJson(series));
+        intent.putExtra(ConstantUtils.STUDYINFO, EntityUtils.gson.toJson(studyInfo));
+        intent.putExtra(ConstantUtils.SESSION_TOKEN, LoginShared.getAccessToken(activity));
         activity.startActivity(intent);
     }
 

@@ -25,6 +25,7 @@ import cn.galnefen.judian.display.view.SettingView;
 import cn.galnefen.judian.presenter.contract.ISettingPresenter;
 import cn.galnefen.judian.presenter.implement.SettingPresenter;
 import cn.galnefen.library.Configs;
+import cn.galnefen.library.ConstantUtils;
 import cn.galnefen.library.FeedBackUtils;
 import cn.galnefen.library.LogUtils;
 import cn.galnefen.listener.OnCommonDialogListener;
@@ -221,10 +222,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.feed_back:
                 intent = new Intent(getActivity(), FeedBackListActivity.class);
-                // The feedback screen receives the token, phone and name under these literal keys.
-                intent.putExtra("access_token", LoginShared.getAccessToken(mContext));
-                intent.putExtra("mobile", LoginShared.getUserInfo(mContext).getPhone());
-                intent.putExtra("user_name", LoginShared.getUserInfo(mContext).getName());
+                // The feedback screen receives the token, phone and name under these keys.
+                intent.putExtra(ConstantUtils.SESSION_TOKEN, LoginShared.getAccessToken(mContext));
+                intent.putExtra(ConstantUtils.MOBILE, LoginShared.getUserInfo(mContext).getPhone());
+                intent.putExtra(ConstantUtils.USERNAME, LoginShared.getUserInfo(mContext).getName());
                 startActivity(intent);
                 break;
             case R.id.setting_clean_cache:
