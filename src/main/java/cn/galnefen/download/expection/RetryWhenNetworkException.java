@@ -44,9 +44,9 @@ public class RetryWhenNetworkException implements Func1<Observable<? extends Thr
         // next step sees both.
         return observable.zipWith(Observable.range(1, count + 1), new Func2<Throwable, Integer, Wrapper>() {
             @Override
-            public Wrapper call(Throwable throwable, Integer integer) {
+            public Wrapper call(Throwable throwable, Integer index) {
                 LogUtils.d(TAG, "RetryWhenNetworkException call call");
-                return new Wrapper(throwable, integer);
+                return new Wrapper(throwable, index);
             }
         }).flatMap(new Func1<Wrapper, Observable<?>>() {
             @Override
