@@ -28,8 +28,10 @@ import cn.galnefen.judian.view.interfaces.OnDialogueClickListener;
 import cn.galnefen.library.CacheManager;
 import cn.galnefen.library.CacheUtils;
 import cn.galnefen.library.Configs;
+import cn.galnefen.library.ConstantUtils;
 import cn.galnefen.library.ImageTypeUtils;
 import cn.galnefen.library.LogUtils;
+import cn.galnefen.library.ProjectConfig;
 import cn.galnefen.library.ReportDataUtils;
 import cn.galnefen.listener.OnRefreshDataListener;
 import cn.galnefen.userinfo.LoginShared;
@@ -57,7 +59,7 @@ public class SeriesListViewAdapter extends BaseAdapter {
     private static Activity activity;
     private static StudyInfo studyInfo;
     private List<SeriesList> seriesList;
-    private Handler mHander = new Handler();
+    private Handler handler = new Handler();
 
     public SeriesListViewAdapter(Context context, List<SeriesList> seriesList, StudyInfo studyInfo, Activity activity) {
         SeriesListViewAdapter.mContext = context;
@@ -262,7 +264,7 @@ public class SeriesListViewAdapter extends BaseAdapter {
 
                 LogUtils.d(TAG, "test refresh 100%");
                 // The done icon and grey overlay stay visible for 2 seconds and are then hidden.
-                mHander.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         holder.downloadState.setVisibility(View.GONE);
@@ -360,11 +362,11 @@ public class SeriesListViewAdapter extends BaseAdapter {
      */
     private static void startImageActivity(SeriesList seriesList) {
         Intent intent = new Intent(mContext, ImageActivity.class);
-        intent.putExtra("PROJECT_NAME", "JUDIAN_PROJECT");
-        intent.putExtra("series", EntityUtils.gson.toJson(seriesList));
-        intent.putExtra("studyInfo", EntityUtils.gson.toJson(studyInfo));
-        intent.putExtra("access_token", LoginShared.getAccessToken(activity));
-        intent.putExtra("report", Configs.IS_REPORT);
+        intent.putExtra(ProjectConfig.PROJECT_NAME, ProjectConfig.JUDIAN_PROJECT);
+        intent.putExtra(ConstantUtils.SERIES, EntityUtils.gson.toJson(seriesList));
+        intent.putExtra(ConstantUtils.STUDYINFO, EntityUtils.gson.toJson(studyInfo));
+        intent.putExtra(ConstantUtils.SESSION_TOKEN, LoginShared.getAccessToken(activity));
+        intent.putExtra(ConstantUtils.REPORT, Configs.IS_REPORT);
         mContext.startActivity(intent);
     }
 
