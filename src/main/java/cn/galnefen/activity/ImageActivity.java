@@ -240,7 +240,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
 
 
             // true resets the view matrix for the first image.
-            isChange(true);
+            setResetMatrix(true);
             ImageUtils.resetSelectMenu(this, DcmDecodeBit.modality, true);
 
         }
@@ -340,8 +340,8 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void getImageData(Image Image, byte[] data) {
-        refreshImage(Image, data);
+    public void getImageData(Image image, byte[] data) {
+        refreshImage(image, data);
     }
 
     @Override
@@ -588,9 +588,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
                     ) {
                 dcmViewer.setWl(distanceX, distanceY);
             } else {
-                int radio = MathCaculateUtils
+                int sensitivity = MathCaculateUtils
                         .getScaleSensitivity(showInfoImage.getWidth());
-                dcmViewer.setWl(distanceX * radio, distanceY * radio);
+                dcmViewer.setWl(distanceX * sensitivity, distanceY * sensitivity);
             }
             // The current window values are recorded so later resets and redraws start from the
             // dragged values.
@@ -636,9 +636,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
     }
 
 
-    protected void isChange(Boolean isChange) {
+    protected void setResetMatrix(Boolean isResetMatrix) {
         if (dcmViewer != null) {
-            dcmViewer.setResetMatrix(isChange);
+            dcmViewer.setResetMatrix(isResetMatrix);
         }
         dcmViewUtils.initEditText();
     }
@@ -716,22 +716,22 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
         // playing. Prev and next are not checked here, but during playback they are hidden and
         // disabled.
         if (v.getId() == R.id.photo_rotate && !isPlaying()) {// 旋转
-            isChange(false);
+            setResetMatrix(false);
             photo_rotate();
         } else if (v.getId() == R.id.photo_reset && !isPlaying()) {// 重置
-            isChange(true);
+            setResetMatrix(true);
             photo_reset();
         } else if (v.getId() == R.id.photo_pre) {// 上一张
-            isChange(false);
+            setResetMatrix(false);
             pre();
         } else if (v.getId() == R.id.photo_next) {// 下一张
-            isChange(false);
+            setResetMatrix(false);
             next();
         } else if (v.getId() == R.id.photo_set && !isPlaying()) {// 打开菜单
-            isChange(false);
+            setResetMatrix(false);
             dcmViewUtils.photoDefultSet(this);
         } else if (v.getId() == R.id.show_fuction && !isPlaying()) {
-            isChange(false);
+            setResetMatrix(false);
             changeMenuType(this, Constant.SHOW_DRAW_MENU);
         } else if (v.getId() == R.id.photo_back) {// 返回上一页面
             this.onBackPressed();
@@ -868,7 +868,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void decodeFinish() {
         LogUtils.d(TAG, "decodeFinish decodeFinish");
-        isChange(false);
+        setResetMatrix(false);
         refresh();
 
         // 远程协同显示CT值
