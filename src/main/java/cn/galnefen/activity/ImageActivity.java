@@ -66,7 +66,6 @@ import cn.galnefen.utils.ToastUtils;
 import cn.galnefen.utils.unzip.UnZip;
 import cn.galnefen.view.HorizontalScrollViewMenu;
 import cn.galnefen.view.ScaleView;
-import cn.galnefen.activity.CommonWebViewActivity;
 import cn.galnefen.webview.WebViewMainActivity;
 
 import java.io.File;
@@ -511,10 +510,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
                 && SeriesDownloadUtils.getSeriesEntity(key).getDcmHashMap() != null
                 && SeriesDownloadUtils.getSeriesEntity(key).getDcmHashMap()
                 .get(image.getUuid()) != null) {
-            Dcm dcm = (Dcm) SeriesDownloadUtils.getSeriesEntity(SeriesDownloadUtils.getSeriesKey(
+            return (Dcm) SeriesDownloadUtils.getSeriesEntity(SeriesDownloadUtils.getSeriesKey(
                     studyInfo.getUuid(), series.getUuid())).getDcmHashMap()
                     .get(image.getUuid());
-            return dcm;
         }
         return null;
     }
