@@ -71,7 +71,7 @@ public class DcmViewer extends PhotoView {
 	private SyncThread synThread;
 	private OnScaleRatioChangeListener onScaleRatioChangeListener;
 	private Image mImage;
-	private OnDecodeListener OnDecodeListener;
+	private OnDecodeListener onDecodeListener;
 
 	public OnScaleRatioChangeListener getOnScaleRatioChangeListener() {
 		return onScaleRatioChangeListener;
@@ -89,11 +89,11 @@ public class DcmViewer extends PhotoView {
 		return refreshListener;
 	}
 	public OnDecodeListener getOnDecodeListener() {
-		return OnDecodeListener;
+		return onDecodeListener;
 	}
 
 	public void setOnDecodeListener(OnDecodeListener onDecodeListener) {
-		this.OnDecodeListener = onDecodeListener;
+		this.onDecodeListener = onDecodeListener;
 	}
 
 	public DcmViewer(Context context) {
@@ -184,23 +184,23 @@ public class DcmViewer extends PhotoView {
 	/**
 	 * 设置bitmap背景
 	 * 
-	 * @param errorBitmap
+	 * @param bitmap
 	 */
-	private void setBitmapBackground(Bitmap errorBitmap) {
-		@SuppressWarnings("deprecation") Drawable drawable = new BitmapDrawable(errorBitmap);
+	private void setBitmapBackground(Bitmap bitmap) {
+		@SuppressWarnings("deprecation") Drawable drawable = new BitmapDrawable(bitmap);
 		setBackground(drawable);
 	}
 
 	/**
 	 * 设置bitmap
 	 * 
-	 * @param errorBitmap
+	 * @param bitmap
 	 */
-	private void setBitmap(Bitmap errorBitmap) {
-		long first = new Date().getTime();
-		setImageBitmap(errorBitmap);
-		long hound=new Date().getTime();
-		Log.d(TAG, "渲染: "+(hound-first));
+	private void setBitmap(Bitmap bitmap) {
+		long start = new Date().getTime();
+		setImageBitmap(bitmap);
+		long end=new Date().getTime();
+		Log.d(TAG, "渲染: "+(end-start));
 		LogUtils.d(TAG, "DcmViewer UpdateHandler handleMessage");
 	}
 
@@ -228,8 +228,8 @@ public class DcmViewer extends PhotoView {
 			recycleImage();
 			data = null;
 			setBitmapBackground(errorBitmap);
-			if (OnDecodeListener != null) {
-				OnDecodeListener.decodeFinish();
+			if (onDecodeListener != null) {
+				onDecodeListener.decodeFinish();
 			}
 			DcmDecodeBit.decodeSuccess = false;
 		}
@@ -245,16 +245,16 @@ public class DcmViewer extends PhotoView {
 			if(bundle!=null){
 				String savePath=bundle.getString(Un7zEntity.SavePath);
 				File file=(File) bundle.getSerializable(Un7zEntity.File);
-				String unZipPathByFileink=bundle.getString(Un7zEntity.FilePath);
-				if (savePath != null && file != null&&unZipPathByFileink!=null) {
+				String archivePath=bundle.getString(Un7zEntity.FilePath);
+				if (savePath != null && file != null&&archivePath!=null) {
 					File outFile = new File(savePath);
-					String[] file_name = outFile.list();
-					if (file_name != null && file_name.length > 0) {
-						data = getUnzipData(savePath + file_name[0]);
+					String[] fileNames = outFile.list();
+					if (fileNames != null && fileNames.length > 0) {
+						data = getUnzipData(savePath + fileNames[0]);
 						// Here the recorded length is that of the extracted file.
 						int filelength=data.length;
 						file.delete();
-						unpackSuccess(studyUid, seriesUid, mImage.getUuid(), savePath + file_name[0], file.getPath(), filelength, mImage.getImageType());
+						unpackSuccess(studyUid, seriesUid, mImage.getUuid(), savePath + fileNames[0], file.getPath(), filelength, mImage.getImageType());
 						isUn7z = true;
 						
 					}
@@ -262,7 +262,7 @@ public class DcmViewer extends PhotoView {
 				if (isUn7z) {
 					sign = refresh;
 					mHandler.sendEmptyMessage(sign);
-				} else if (savePath != null && file != null && unZipPathByFileink != null) {
+				} else if (savePath != null && file != null && archivePath != null) {
 					Message mess = new Message();
 					mess.what = refreshAgain;
 					mess.setData(bundle);
@@ -303,7 +303,7 @@ public class DcmViewer extends PhotoView {
 	 * replaced. The first call starts this viewer's SyncThread. Later calls run its body directly
 	 * on the calling thread, so they finish before this method returns.
 	 */
-	public synchronized void setData(Image mImage, byte[] data,
+	public synchronized void setData(Image image, byte[] data,
 			String studyUid, String seriesUid, int seriesNumber)
 			throws IOException, SQLException {
 		// The field writes wait for a run still in progress, which reads them under the
@@ -311,11 +311,11 @@ public class DcmViewer extends PhotoView {
 		synchronized (synThread) {
 			resetHandler();
 			this.data = data;
-			this.mImage = mImage;
+			this.mImage = image;
 			this.studyUid = studyUid;
 			this.seriesUid = seriesUid;
 			this.seriesNumber = seriesNumber;
-			DrawCache.currentImageUuid = mImage.getUuid();
+			DrawCache.currentImageUuid = image.getUuid();
 			LogUtils.d(TAG, "syncThread syncThread" + synThread.getState());
 			// A Thread can be started only once, so after the first start its run() is called as a
 			// plain method.
@@ -416,9 +416,9 @@ public class DcmViewer extends PhotoView {
      * Like formatBitStored, but also sets isNegative and initNegative: type 1 is negative and the
      * others are not. Type 3 overrides the bit depth to 24 whatever BitStored says.
      */
-    public  static void formatDcmDecodeBit(Image mImage)
+    public  static void formatDcmDecodeBit(Image image)
     {
-        if(mImage.getBitStored() == 8)
+        if(image.getBitStored() == 8)
         {
         	DcmDecodeBit.mDecodeBit = 8;
         }
@@ -426,27 +426,27 @@ public class DcmViewer extends PhotoView {
         {
         	DcmDecodeBit.mDecodeBit = 16;
         }
-        if (mImage.getImageType() == 1)
+        if (image.getImageType() == 1)
         {
         	DcmDecodeBit.isNegative = true;
         	DcmDecodeBit.initNegative = DcmDecodeBit.isNegative;
         	DcmDecodeBit.WindowChangeType = 0;
         }
-        else if (mImage.getImageType() == 2
+        else if (image.getImageType() == 2
                 && DcmDecodeBit.mDecodeBit == 8)
         {
         	DcmDecodeBit.isNegative = false;
         	DcmDecodeBit.initNegative = DcmDecodeBit.isNegative;
         	DcmDecodeBit.WindowChangeType = 1;
         }
-        else if (mImage.getImageType() == 2
+        else if (image.getImageType() == 2
                 && DcmDecodeBit.mDecodeBit != 8)
         {
         	DcmDecodeBit.isNegative = false;
         	DcmDecodeBit.initNegative = DcmDecodeBit.isNegative;
         	DcmDecodeBit.WindowChangeType = 0;
         }
-        else if (mImage.getImageType() == 3)
+        else if (image.getImageType() == 3)
         {
         	DcmDecodeBit.isNegative = false;
         	DcmDecodeBit.initNegative = DcmDecodeBit.isNegative;
@@ -458,21 +458,21 @@ public class DcmViewer extends PhotoView {
      * Sets only bit depth and WindowChangeType, leaving the negative flags untouched. Any
      * BitStored other than 8 is treated as 16 bits.
      */
-    public static void formatBitStored(Image mImage){
-	    if(mImage.getBitStored() == 8) {
+    public static void formatBitStored(Image image){
+	    if(image.getBitStored() == 8) {
 	        DcmDecodeBit.mDecodeBit = 8;
 	    } else {
 	        DcmDecodeBit.mDecodeBit = 16;
 	    }
-	    if (mImage.getImageType() == 1) {
+	    if (image.getImageType() == 1) {
 	        DcmDecodeBit.WindowChangeType = 0;
-	    } else if (mImage.getImageType() == 2
+	    } else if (image.getImageType() == 2
 	            && DcmDecodeBit.mDecodeBit == 8) {
 	        DcmDecodeBit.WindowChangeType = 1;
-	    }  else if (mImage.getImageType() == 2
+	    }  else if (image.getImageType() == 2
 	            && DcmDecodeBit.mDecodeBit != 8) {
 	        DcmDecodeBit.WindowChangeType = 0;
-	    } else if (mImage.getImageType() == 3) {
+	    } else if (image.getImageType() == 3) {
 	        DcmDecodeBit.mDecodeBit = 24;
 	        DcmDecodeBit.WindowChangeType = 1;
 	    }
@@ -537,19 +537,19 @@ public class DcmViewer extends PhotoView {
 					DcmDecodeBit.decodeSuccess = false;
 				}
 			}
-			if(OnDecodeListener!=null){
-				OnDecodeListener.decodeFinish();
+			if(onDecodeListener!=null){
+				onDecodeListener.decodeFinish();
 			}
 		}	
 	}
 	/**
 	 * 设置高亮
-	 * @param isHighLigeht
-	 * @param highLinhtIndex 高亮颜色索引
+	 * @param isHighLight
+	 * @param highLightIndex 高亮颜色索引
 	 */
-	public void setHighLight(Boolean isHighLigeht,int highLinhtIndex){
-		Constant.IS_HIGH_LIGHT=isHighLigeht;
-		Constant.HIGH_LIGHT_INDEX=highLinhtIndex;
+	public void setHighLight(Boolean isHighLight,int highLightIndex){
+		Constant.IS_HIGH_LIGHT=isHighLight;
+		Constant.HIGH_LIGHT_INDEX=highLightIndex;
 	}
 	private void getDeviceInfo() {
 		Constant.SCREEN_DENSITY = CommonUtil.getScaleValue(CommonUtil
@@ -615,27 +615,27 @@ public class DcmViewer extends PhotoView {
 						if (!saveDir.exists()) {
 							saveDir.mkdirs();
 						}
-						final String fileNmaePath_html = savePath
+						final String htmlPath = savePath
 								+ mImage.getUuid() + ".html";
-						FileUtils.byteToFile(data, fileNmaePath_html);
-						htmlWeb=fileNmaePath_html;
-						unpackSuccess(studyUid, seriesUid, mImage.getUuid(), fileNmaePath_html, fileNmaePath_html, data.length, mImage.getImageType());
+						FileUtils.byteToFile(data, htmlPath);
+						htmlWeb=htmlPath;
+						unpackSuccess(studyUid, seriesUid, mImage.getUuid(), htmlPath, htmlPath, data.length, mImage.getImageType());
 					} else if (mImage.getRawFile() != null
 							&& mImage.getRawFile().endsWith("7z")) {
 						File file = UnZip.getFileFromBytes(data, mImage.getUuid());// 生成临时文件
 						AndUn7z.extract7z(file.getPath(), savePath);// 解壓
 						File outFile = new File(savePath);
-						String[] file_name = outFile.list();
-						if (file_name != null && file_name.length > 0&& data!=null) {
+						String[] fileNames = outFile.list();
+						if (fileNames != null && fileNames.length > 0&& data!=null) {
 							// Records the archive's byte count, taken before data is replaced by
 							// the extracted file.
 							int fileLength=data.length;
-							data = getUnzipData(savePath + file_name[0]);// 重新获得解压之后文件二进制数据
+							data = getUnzipData(savePath + fileNames[0]);// 重新获得解压之后文件二进制数据
 
 
 							file.delete();
 							// 解壓以后放入到數據庫
-							unpackSuccess(studyUid, seriesUid, mImage.getUuid(), savePath + file_name[0], file.getPath(), fileLength, mImage.getImageType());
+							unpackSuccess(studyUid, seriesUid, mImage.getUuid(), savePath + fileNames[0], file.getPath(), fileLength, mImage.getImageType());
 							isUn7z = true;// 解压缩成功与否
 						}
 						 // The bundle carries the extraction directory and temporary archive so
@@ -653,10 +653,10 @@ public class DcmViewer extends PhotoView {
 						if (!saveDir.exists()) {
 							saveDir.mkdirs();
 						}
-						final String fileNmaePath_raw = savePath
+						final String rawPath = savePath
 								+ mImage.getUuid() + ".raw";
-						FileUtils.byteToFile(data, fileNmaePath_raw);
-						unpackSuccess(studyUid, seriesUid, mImage.getUuid(), fileNmaePath_raw, fileNmaePath_raw, data.length, mImage.getImageType());
+						FileUtils.byteToFile(data, rawPath);
+						unpackSuccess(studyUid, seriesUid, mImage.getUuid(), rawPath, rawPath, data.length, mImage.getImageType());
 
 					}
 					data=data;
