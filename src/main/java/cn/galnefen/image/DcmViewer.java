@@ -18,7 +18,6 @@ import cn.galnefen.base.BaseActivity;
 import cn.galnefen.commonlib.R;
 import cn.galnefen.datebase.DcmDatabaseManager;
 import cn.galnefen.download.utils.DownloadUtils;
-import cn.galnefen.entity.Dcm;
 import cn.galnefen.entity.Image;
 import cn.galnefen.entity.Un7zEntity;
 import cn.galnefen.library.BitmapTools;
@@ -178,8 +177,7 @@ public class DcmViewer extends PhotoView {
 	 * Records the file as fully downloaded, using the same value for downloaded and total length.
 	 */
 	private void unpackSuccess(String studyUid,String seriesUid,String uuid,String filePath,String localPath,int fileLength,int type){
-	    Dcm dcm=DownloadUtils.getDcmEntity(studyUid, seriesUid, uuid, filePath, localPath, DownloadUtils.DownloadState.FINISH, fileLength,fileLength, type, seriesNumber);
-	         DcmDatabaseManager.addDownloadFile(dcm);
+	    DcmDatabaseManager.addDownloadFile(DownloadUtils.getDcmEntity(studyUid, seriesUid, uuid, filePath, localPath, DownloadUtils.DownloadState.FINISH, fileLength,fileLength, type, seriesNumber));
 	}
 	/**
 	 * 设置bitmap背景
@@ -659,7 +657,6 @@ public class DcmViewer extends PhotoView {
 						unpackSuccess(studyUid, seriesUid, mImage.getUuid(), rawPath, rawPath, data.length, mImage.getImageType());
 
 					}
-					data=data;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}finally{
