@@ -85,7 +85,7 @@ public class OnDrawUtils {
         density = CommonUtil.getScaleValue(CommonUtil.getDensityDpi(mContext)) / 2f;
         initLinePaint();
         initHightLightLinePaint();
-        initCircleLintPaint();
+        initCircleLinePaint();
         initHighLightPaint();
         initTransPaint();
         initTextLightPaint();
@@ -97,7 +97,7 @@ public class OnDrawUtils {
     }
 
     //设置CirclePoint 画笔的颜色、属性
-    private void initCircleLintPaint() {
+    private void initCircleLinePaint() {
         circleLinePaint.setARGB(128, 38, 184, 184);
         circleLinePaint.setStrokeWidth(3 * density);
         circleLinePaint.setStyle(Paint.Style.STROKE);
@@ -268,7 +268,7 @@ public class OnDrawUtils {
                 // A false result means this point has the same coordinates as the highlighted one.
                 // It is skipped here so that drawHighLight paints it, and the highlight reference
                 // is rebound to the cached entry at HIGH_LIGHT_INDEX.
-                if(refreshCirclePoint(circlePoint)){
+                if(differsFromHighLight(circlePoint)){
                     drawCirclePoint(canvas, DrawCache.cirlePointHashMap.get(DrawCache.currentImageUuid).get(i),orangebackground);
                 }else{
                     if(Constant.circlePoint!=null){
@@ -307,7 +307,7 @@ public class OnDrawUtils {
                 // As with CT points, an ellipse matching the highlighted one is left to
                 // drawHighLight, and the highlight reference is pointed back at the cached entry
                 // at HIGH_LIGHT_INDEX.
-                if(refreshOvalCircle(ovalCircle)){
+                if(differsFromHighLight(ovalCircle)){
                     drawOvalCircle(canvas, DrawCache.ovalCircleHashMap.get(DrawCache.currentImageUuid).get(i),orangebackground,linePaint);
                 }else{
                     if(Constant.ovalCircle!=null){
@@ -346,7 +346,7 @@ public class OnDrawUtils {
     }
 
     //判断CirclePoint是否不同于当前高亮的CirclePoint
-    private boolean refreshCirclePoint(CirclePoint circlePoint){
+    private boolean differsFromHighLight(CirclePoint circlePoint){
         // Matching uses exact float equality on the point coordinates.
         if(Constant.circlePoint==null||circlePoint.getPointX()!=Constant.circlePoint.getPointX()||circlePoint.getPointY()!=Constant.circlePoint.getPointY()){
             return true;
@@ -355,7 +355,7 @@ public class OnDrawUtils {
     }
 
     //判断OvalCircle是否不同于当前高亮的OvalCircle
-    private boolean refreshOvalCircle(OvalCircle ovalCircle){
+    private boolean differsFromHighLight(OvalCircle ovalCircle){
         // Matching requires all four corner coordinates to be exactly equal.
         if(Constant.ovalCircle==null||ovalCircle.getStartX()!=Constant.ovalCircle.getStartX()||ovalCircle.getStartY()!=Constant.ovalCircle.getStartY()
                 ||ovalCircle.getEndX()!=Constant.ovalCircle.getEndX()||ovalCircle.getEndY()!=Constant.ovalCircle.getEndY()){
@@ -393,7 +393,7 @@ public class OnDrawUtils {
     }
 
     //绘画矩形方法
-    private void drawRectangular(Canvas canvas, Rectangular rectangular,Paint textpaint,Paint linePaint) {
+    private void drawRectangular(Canvas canvas, Rectangular rectangular,Paint labelBackground,Paint linePaint) {
         float startX = rectangular.getStartX();
         float startY = rectangular.getStartY();
         float endX = rectangular.getEndX();
@@ -422,13 +422,13 @@ public class OnDrawUtils {
         textPaint.getTextBounds(rectangularStr, 0, rectangularStr.length(), rect);
         int textWidth = rect.width();
         int textHeight = rect.height();
-        canvas.drawRect(startX-5 * density, endY + 50 * density - textHeight, startX + textWidth + 5 * 2 * density, endY + 50 * density + 5, textpaint);
+        canvas.drawRect(startX-5 * density, endY + 50 * density - textHeight, startX + textWidth + 5 * 2 * density, endY + 50 * density + 5, labelBackground);
         canvas.drawText(rectangularStr, startX, endY + 50 * density , textPaint);
 
     }
 
     //绘画圆形区域方法
-    private void drawOvalCircle(Canvas canvas, OvalCircle ovalCircle,Paint textpaint,Paint linePaint) {
+    private void drawOvalCircle(Canvas canvas, OvalCircle ovalCircle,Paint labelBackground,Paint linePaint) {
         float startX = ovalCircle.getStartX();
         float startY = ovalCircle.getStartY();
         float endX = ovalCircle.getEndX();
@@ -455,7 +455,7 @@ public class OnDrawUtils {
         // returns right after the outline.
         if(circleScopeCT==DEFAULT_CT_VALUE||ovalCircle.getMaxCtValue()==DEFAULT_CT_VALUE){
             circleValueStr ="";
-            canvas.drawRect(0, 0, 0, 0, textpaint);
+            canvas.drawRect(0, 0, 0, 0, labelBackground);
             canvas.drawText(circleValueStr, 0, 0, textPaint);
             return;
         }else{
@@ -469,11 +469,11 @@ public class OnDrawUtils {
         // The label is centred on the ellipse's horizontal midpoint and placed below its lower
         // edge by 50 * density plus twice circleScopeRadius. Its width is measured from the
         // max/min line only.
-        float orginX =(ovalCircle.getStartX() + ovalCircle.getEndX()) / 2 ;
-        float orginY = (ovalCircle.getStartY()>ovalCircle.getEndY())?ovalCircle.getStartY() : ovalCircle.getEndY();
-        canvas.drawRect(orginX-textWidth / 2-5 * density, orginY+50 * density+ (float)circleScopeRadius*2 -textHeight-5, orginX+ textWidth / 2 + 5 * 2 * density, orginY+50 * density+ (float)circleScopeRadius*2 +10+textHeight, textpaint);
-        canvas.drawText(circleValueStr, orginX- textWidth / 2, orginY+50 * density+ (float)circleScopeRadius*2, textPaint);
-        canvas.drawText(averageCSValueStr, orginX- textWidth / 2, orginY+50 * density+ (float)circleScopeRadius*2+textHeight, textPaint);
+        float originX =(ovalCircle.getStartX() + ovalCircle.getEndX()) / 2 ;
+        float originY = (ovalCircle.getStartY()>ovalCircle.getEndY())?ovalCircle.getStartY() : ovalCircle.getEndY();
+        canvas.drawRect(originX-textWidth / 2-5 * density, originY+50 * density+ (float)circleScopeRadius*2 -textHeight-5, originX+ textWidth / 2 + 5 * 2 * density, originY+50 * density+ (float)circleScopeRadius*2 +10+textHeight, labelBackground);
+        canvas.drawText(circleValueStr, originX- textWidth / 2, originY+50 * density+ (float)circleScopeRadius*2, textPaint);
+        canvas.drawText(averageCSValueStr, originX- textWidth / 2, originY+50 * density+ (float)circleScopeRadius*2+textHeight, textPaint);
 
     }
 
@@ -586,16 +586,16 @@ public class OnDrawUtils {
             textPaint.getTextBounds(noteStr, 0, noteStr.length() > 5 ? 8 : noteStr.length(), rect);
             int textWidth = rect.width();
             int textHeight = rect.height();
-            float both;
+            float padding;
             // The padding grows with PHOTO_SCALE: 3 below 0.8, 5 above 2, and 4 otherwise.
             if (Constant.PHOTO_SCALE < 0.8) {
-                both = 3f;
+                padding = 3f;
             } else if (Constant.PHOTO_SCALE > 2f) {
-                both = 5f;
+                padding = 5f;
             } else {
-                both = 4f;
+                padding = 4f;
             }
-            canvas.drawRect(noteText.getStartX() - both, noteText.getStartY() - both, noteText.getStartX() + textWidth + both * 2, noteText.getStartY() + textHeight + both * 2, paint);
+            canvas.drawRect(noteText.getStartX() - padding, noteText.getStartY() - padding, noteText.getStartX() + textWidth + padding * 2, noteText.getStartY() + textHeight + padding * 2, paint);
             canvas.drawText(noteStr, noteText.getStartX(), noteText.getStartY() + textHeight - 2, textPaint);
         }
     }
@@ -692,34 +692,34 @@ public class OnDrawUtils {
         textPaint.getTextBounds((noteStr.length() <= 10) ? textUp : "测试文字测试文字测试", 0, textUp.length(), rect);
         int textWidth = rect.width();
         int textHeight = rect.height();
-        float both;
+        float padding;
         if (Constant.PHOTO_SCALE < 0.8) {
-            both = 3f;
+            padding = 3f;
         } else if (Constant.PHOTO_SCALE > 2f) {
-            both = 5f;
+            padding = 5f;
         } else {
-            both = 4f;
+            padding = 4f;
         }
         // The cast truncates, so a density of 1.5 gives a 3 px margin.
         int circleR = (int) (2 * density);
-        float statX = noteText.getStartX() - both - circleR;
-        float statY = noteText.getStartY() - both - circleR;
-        float endX = noteText.getStartX() + textWidth + both * 2 + circleR;
-        float endY = noteText.getStartY() + textHeight + both * 2 + circleR;
+        float startX = noteText.getStartX() - padding - circleR;
+        float startY = noteText.getStartY() - padding - circleR;
+        float endX = noteText.getStartX() + textWidth + padding * 2 + circleR;
+        float endY = noteText.getStartY() + textHeight + padding * 2 + circleR;
         // Notes wrap at 10 characters per line, up to three lines. Each extra line grows the box
         // by textHeight plus the padding. For example, a 25-character note is drawn as three lines
         // of 10, 10 and 5 characters.
         if (noteText.getNote().length() > 10 && noteText.getNote().length() <= 20) {
-            canvas.drawRect(statX, statY, endX, endY + textHeight + both, greenbackground);
+            canvas.drawRect(startX, startY, endX, endY + textHeight + padding, greenbackground);
             canvas.drawText(noteStr.substring(0, 10), noteText.getStartX(), noteText.getStartY() + textHeight - 2, textPaint);
             canvas.drawText(noteStr.substring(10, noteText.getNote().length()), noteText.getStartX(), noteText.getStartY() + textHeight * 2 - 2, textPaint);
         } else if(noteText.getNote().length() > 20 && noteText.getNote().length() <= 30){
-            canvas.drawRect(statX, statY, endX, endY + textHeight*2 + both, greenbackground);
+            canvas.drawRect(startX, startY, endX, endY + textHeight*2 + padding, greenbackground);
             canvas.drawText(noteStr.substring(0, 10), noteText.getStartX(), noteText.getStartY() + textHeight - 2, textPaint);
             canvas.drawText(noteStr.substring(10, 20), noteText.getStartX(), noteText.getStartY() + textHeight * 2 - 2, textPaint);
             canvas.drawText(noteStr.substring(20, noteText.getNote().length()), noteText.getStartX(), noteText.getStartY() + textHeight * 3 - 2, textPaint);
         }else{
-            canvas.drawRect(statX, statY, endX, endY, greenbackground);
+            canvas.drawRect(startX, startY, endX, endY, greenbackground);
             canvas.drawText(noteStr, noteText.getStartX(), noteText.getStartY() + textHeight - 2, textPaint);
         }
     }
