@@ -51,7 +51,7 @@ public class DcmViewUtils {
     private AttributeSet attributeSet;
     private EditNoteText curentEditText;
     private RelativeLayout imageLayout;
-    private EditDialog ed;
+    private EditDialog editDialog;
     public  static  float resetDistanceX;
     public  static  float resetDistanceY;
     private RelativeLayout deleteBtn;
@@ -92,28 +92,28 @@ public class DcmViewUtils {
             public void callback(float x1,float y1, float startX,float startY) {
                 // Maps the touch point into the unrotated image frame around the screen centre. On
                 // a 1080x1920 screen the centre is (540,960), and a touch at (640,960) gives
-                // X=100, Y=0. At 90 the point becomes (540,1060), at 180 it becomes (440,960), and
+                // offsetX=100, offsetY=0. At 90 the point becomes (540,1060), at 180 it becomes (440,960), and
                 // at 270 it becomes (540,860). Any other angle leaves the point unchanged.
                 float centerX = DcmDecodeBit.screenWidth/2.0F;
                 float centerY = DcmDecodeBit.screenHeigh/2.0F;
-                float X = x1-centerX;
-                float Y = y1-centerY;
-                float tx1=x1;
-                float ty1=y1;
+                float offsetX = x1-centerX;
+                float offsetY = y1-centerY;
+                float rotatedX=x1;
+                float rotatedY=y1;
                 if(DcmDecodeBit.rotate==90){
-                    tx1 = centerX - Y;
-                    ty1 = centerY + X;
+                    rotatedX = centerX - offsetY;
+                    rotatedY = centerY + offsetX;
                 }else if(DcmDecodeBit.rotate==180){
-                    tx1=centerX -X;
-                    ty1=centerY -Y;
+                    rotatedX=centerX -offsetX;
+                    rotatedY=centerY -offsetY;
                 }else if(DcmDecodeBit.rotate==270){
-                    tx1=centerX+Y;
-                    ty1=centerY-X;
+                    rotatedX=centerX+offsetY;
+                    rotatedY=centerY-offsetX;
                 }
 //                调整随图片的方向而改变
                 if (Constant.PhotoStatus == Constant.PHOTO_TEXT) {
                     Constant.clearClickData();
-                    curentEditText = new EditNoteText(mActivity, attributeSet, tx1, ty1, startX, startY);
+                    curentEditText = new EditNoteText(mActivity, attributeSet, rotatedX, rotatedY, startX, startY);
                     // A top-left pivot makes the note turn about its anchor point, so it keeps the
                     // same angle as the image.
                     curentEditText.setPivotX(0f);
@@ -265,17 +265,17 @@ public class DcmViewUtils {
         DcmDecodeBit.rotate=0;
     }
     public void photoDefultSet(final Activity mActivity){
-        String [] presetDate=null;
+        String [] presetNames=null;
         // CT uses preset_type2 with presetType 2, and every other modality uses preset_type1. The
         // special indices checked below depend on which list was chosen.
         if(DcmDecodeBit.modality.equalsIgnoreCase("CT")){
-            presetDate = mActivity.getResources().getStringArray(R.array.preset_type2);
+            presetNames = mActivity.getResources().getStringArray(R.array.preset_type2);
             DcmDecodeBit.presetType=2;
         }else{
-            presetDate = mActivity.getResources().getStringArray(R.array.preset_type1);
+            presetNames = mActivity.getResources().getStringArray(R.array.preset_type1);
             DcmDecodeBit.presetType=1;
         }
-        final List<String> preSet= Arrays.asList(presetDate);
+        final List<String> preSet= Arrays.asList(presetNames);
         // The dialog is built once and reused, so only the selected index is refreshed on later
         // calls.
         if(presetDialog==null){
@@ -321,8 +321,8 @@ public class DcmViewUtils {
             @Override
             public void showOnEditDialog() {
                 // A new dialog is created on every request.
-                ed = new EditDialog(mActivity, dcmViewer);
-                ed.show();
+                editDialog = new EditDialog(mActivity, dcmViewer);
+                editDialog.show();
             }
         });
 
