@@ -38,11 +38,11 @@ public class DcmCalculate {
         float lineWidth = mStraightLine.getStartX() - mStraightLine.getEndX();
         float realSpaceX = mImage.getPixelspacing_x() == 0 ? 1 : mImage.getPixelspacing_x();
 
-        float lineHeigh = mStraightLine.getStartY() - mStraightLine.getEndY();
+        float lineHeight = mStraightLine.getStartY() - mStraightLine.getEndY();
         float realSpaceY = mImage.getPixelspacing_y() == 0 ? 1 : mImage.getPixelspacing_y();
         lineWidth = lineWidth * scaleW * realSpaceX;
-        lineHeigh = lineHeigh * scaleW * realSpaceY;
-        double lineLength = (Math.sqrt(Math.pow(lineWidth, 2) + Math.pow(lineHeigh, 2)));
+        lineHeight = lineHeight * scaleW * realSpaceY;
+        double lineLength = (Math.sqrt(Math.pow(lineWidth, 2) + Math.pow(lineHeight, 2)));
         return lineLength;
     }
 
@@ -56,11 +56,11 @@ public class DcmCalculate {
         float lineWidth = mRectangular.getStartX() - mRectangular.getEndX();
         float realSpaceX = mImage.getPixelspacing_x() == 0 ? 1 : mImage.getPixelspacing_x();
 
-        float lineHeigh = mRectangular.getStartY() - mRectangular.getEndY();
+        float lineHeight = mRectangular.getStartY() - mRectangular.getEndY();
         float realSpaceY = mImage.getPixelspacing_y() == 0 ? 1 : mImage.getPixelspacing_y();
         lineWidth = lineWidth * scaleW * realSpaceX;
-        lineHeigh = lineHeigh * scaleW * realSpaceY;
-        float lineAera = Math.abs(lineWidth * lineHeigh);
+        lineHeight = lineHeight * scaleW * realSpaceY;
+        float lineAera = Math.abs(lineWidth * lineHeight);
         return lineAera;
     }
 
@@ -82,20 +82,20 @@ public class DcmCalculate {
      */
     public static RectCirclePoint getRealRectangularPoint(float x, float y) {
         float size = (float) Math.sqrt(6.366197723675814);
-        float realHeigh = y - size;
-        float realWeigh = x - size;
-        float realHeigh2 = y + size;
-        float realWeigh2 = x + size;
-        RectCirclePoint mRealPoint = new RectCirclePoint(realWeigh, realHeigh, realWeigh2, realHeigh2);
+        float top = y - size;
+        float left = x - size;
+        float bottom = y + size;
+        float right = x + size;
+        RectCirclePoint mRealPoint = new RectCirclePoint(left, top, right, bottom);
         return mRealPoint;
     }
 
     /**
      * The test is strict: a point exactly on the radius is excluded.
      */
-    private static boolean isInCircle(double x, double y, double scopx, double scopy, double radius, Image mImage) {
+    private static boolean isInCircle(double x, double y, double centerX, double centerY, double radius, Image mImage) {
         float realSpaceX = mImage.getPixelspacing_x() == 0 ? 1 : mImage.getPixelspacing_x();
-        double distance = (x - scopx) * (x - scopx) + (y - scopy) * (y - scopy);
+        double distance = (x - centerX) * (x - centerX) + (y - centerY) * (y - centerY);
         distance = Math.sqrt(distance);
         LogUtils.d(TAG, "isInCircle distance " + distance);
         return distance < radius;
@@ -129,16 +129,16 @@ public class DcmCalculate {
         float realSpaceX = mImage.getPixelspacing_x() == 0 ? 1 : mImage.getPixelspacing_x();
         double radius = (Math.sqrt(6.366197723675814));
         radius = radius / realSpaceX;
-        double radiusBroder = 0;
+        double radiusBorder = 0;
         // With a border of 0, only centers outside the image are rejected. Circles at an edge are
         // trimmed by isInRectangular.
-        if (pointX < radiusBroder || pointY < radiusBroder || pointX > mImage.getWidth() - radiusBroder || pointY > mImage.getHeight() - radiusBroder) {
+        if (pointX < radiusBorder || pointY < radiusBorder || pointX > mImage.getWidth() - radiusBorder || pointY > mImage.getHeight() - radiusBorder) {
             return new AverageCtValue(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         double moveX = pointX - radius;
         double moveY = pointY - radius;
         LogUtils.d(TAG, "getCirclePointCT getCircle scale" + scaleW);
-        ArrayList<Point> mCirclePointList = new ArrayList<>();
+        ArrayList<Point> pointsInCircle = new ArrayList<>();
         // Scans a square of side 2r starting at center minus r, keeping the center's fractional
         // offset before truncation.
         for (int i = 0; i < radius * 2; i++) {
@@ -147,16 +147,16 @@ public class DcmCalculate {
                 double y = moveY + i;
                 if (isInCircle(x, y, pointX, pointY, radius, mImage) && isInRectangular((int) x, (int) y, mImage)) {
                     Point point = new Point((int) x, (int) y);
-                    mCirclePointList.add(point);
+                    pointsInCircle.add(point);
                 }
             }
         }
         float ctTotal = 0f;
         float maxValue = Integer.MIN_VALUE;
         float minValue = Integer.MAX_VALUE;
-        LogUtils.d(TAG, "getCirclePointCT list.size" + mCirclePointList.size());
+        LogUtils.d(TAG, "getCirclePointCT list.size" + pointsInCircle.size());
 
-        for (Point point : mCirclePointList) {
+        for (Point point : pointsInCircle) {
             Point tmpPoint = new Point(point.pointX, point.pointY);
             long pointValue = CalculateUtils.getPointCtValue(bytes, mImage, tmpPoint);
             if (pointValue > maxValue) {
@@ -171,10 +171,10 @@ public class DcmCalculate {
         LogUtils.d(TAG, "maxCtValue minCtValue maxCtValue" + maxValue);
         LogUtils.d(TAG, "maxCtValue minCtValue minCtValue" + minValue);
         // Checked before dividing, since 0/0 in float gives NaN.
-        if (mCirclePointList.size() == 0) {
+        if (pointsInCircle.size() == 0) {
             return new AverageCtValue(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
-        float pointCT = ctTotal / mCirclePointList.size();
+        float pointCT = ctTotal / pointsInCircle.size();
         pointCT = FormatUtils.formatFloatNumber(pointCT);
         return new AverageCtValue(pointCT, maxValue, minValue);
     }
@@ -238,24 +238,24 @@ public class DcmCalculate {
             endY = mImage.getHeight();
         }
         //宽或高小于3像素则视为无效区域
-        double realHeigh = Math.abs(endY - startY);
-        double realWeigh = Math.abs(endX - startX);
-        LogUtils.d(TAG, " DcmCalculate getOvalCircleCT() realHeight=" + realHeigh + "  realWidth =" + realWeigh);
+        double realHeight = Math.abs(endY - startY);
+        double realWidth = Math.abs(endX - startX);
+        LogUtils.d(TAG, " DcmCalculate getOvalCircleCT() realHeight=" + realHeight + "  realWidth =" + realWidth);
         // Example: a box 2.9 pixels wide after clamping is rejected.
-        if (realHeigh < 3 || realWeigh < 3) {
+        if (realHeight < 3 || realWidth < 3) {
             return new AverageCtValue(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         float maxValue = Integer.MIN_VALUE;
         float minValue = Integer.MAX_VALUE;
 
-        float[] maxCT = NativeCalculate.calculateOvalCircle(bytes, (int) realWeigh, (int) realHeigh, (int) startX, (int) startY, mImage.getWidth(), (int) mImage.getSlope(), (int) mImage.getIntercept(), mImage.getBitStored(), mImage.getRepresentation(), (int) maxValue, (int) minValue);
+        float[] ctValues = NativeCalculate.calculateOvalCircle(bytes, (int) realWidth, (int) realHeight, (int) startX, (int) startY, mImage.getWidth(), (int) mImage.getSlope(), (int) mImage.getIntercept(), mImage.getBitStored(), mImage.getRepresentation(), (int) maxValue, (int) minValue);
 
-        LogUtils.d(TAG, "这是c语言结果 NativeCalculate.calculateOvalCircle=" + maxCT[0] + "  " + maxCT[1] + "   " + maxCT[2]);
+        LogUtils.d(TAG, "这是c语言结果 NativeCalculate.calculateOvalCircle=" + ctValues[0] + "  " + ctValues[1] + "   " + ctValues[2]);
 
-        float averageCT = maxCT[0] / 1;
-        float maxTemp = maxCT[1] / 1;
-        float minTemp = maxCT[2] / 1;
-        return new AverageCtValue(FormatUtils.formatNumberToFloat(averageCT), maxTemp, minTemp);
+        float averageCT = ctValues[0] / 1;
+        float maxCT = ctValues[1] / 1;
+        float minCT = ctValues[2] / 1;
+        return new AverageCtValue(FormatUtils.formatNumberToFloat(averageCT), maxCT, minCT);
     }
 
     /**
@@ -267,8 +267,8 @@ public class DcmCalculate {
         float screenPos = (screenHeight - scaleH) / 2;
         float x = mCirclePoint.getPointX() * scaleW;
         float y = (mCirclePoint.getPointY() - screenPos) * scaleW;
-        double radiusBroder = 0;
-        if (x < radiusBroder || y < radiusBroder || x > mImage.getWidth() - radiusBroder || y > mImage.getHeight() - radiusBroder) {
+        double radiusBorder = 0;
+        if (x < radiusBorder || y < radiusBorder || x > mImage.getWidth() - radiusBorder || y > mImage.getHeight() - radiusBorder) {
             return Integer.MIN_VALUE;
         }
         Point point = new Point((int) x, (int) y);
@@ -278,7 +278,7 @@ public class DcmCalculate {
         // Java path.
         if (Configs.ISTEST) {
 
-            int cCalculate = NativeCalculate.calculatePointCtValue(bytes,
+            int nativeValue = NativeCalculate.calculatePointCtValue(bytes,
                     mImage.getWidth(),
                     (int) mImage.getSlope(),
                     (int) mImage.getIntercept(),
@@ -287,7 +287,7 @@ public class DcmCalculate {
                     point.pointX, point.pointY, bytes.length);
 
             LogUtils.d(TAG, "CalculateUtils date Java语言最后结果  value" + pointValue);
-            LogUtils.d(TAG, "CalculateUtils date C语言最后结果  value" + cCalculate);
+            LogUtils.d(TAG, "CalculateUtils date C语言最后结果  value" + nativeValue);
         }
         return FormatUtils.formatNumberToFloat(pointValue);
     }
@@ -299,8 +299,8 @@ public class DcmCalculate {
         float scaleW = mImage.getWidth() / screenWidth;
         float scaleH = mImage.getHeight() / scaleW;
         float screenPos = (screenHeight - scaleH) / 2;
-        float scaleHeight = screenPos + mImage.getHeight() / scaleW;
-        if (mPoint.getPointY() < screenPos || mPoint.getPointY() > scaleHeight) {
+        float screenPosEnd = screenPos + mImage.getHeight() / scaleW;
+        if (mPoint.getPointY() < screenPos || mPoint.getPointY() > screenPosEnd) {
             return null;
         }
         float realPointX = mPoint.getPointX() * scaleW;
