@@ -32,7 +32,6 @@ public class DcmCalculate {
      * sign of each difference does not matter because it is squared.
      */
     public static double getRealLineLength(StraightLine mStraightLine, Image mImage, float screenWidth, float screenHeight) {
-        float scaleH = mImage.getHeight() / screenHeight;
         float scaleW = mImage.getWidth() / screenWidth;
 
         float lineWidth = mStraightLine.getStartX() - mStraightLine.getEndX();
@@ -42,15 +41,13 @@ public class DcmCalculate {
         float realSpaceY = mImage.getPixelspacing_y() == 0 ? 1 : mImage.getPixelspacing_y();
         lineWidth = lineWidth * scaleW * realSpaceX;
         lineHeight = lineHeight * scaleW * realSpaceY;
-        double lineLength = (Math.sqrt(Math.pow(lineWidth, 2) + Math.pow(lineHeight, 2)));
-        return lineLength;
+        return Math.sqrt(Math.pow(lineWidth, 2) + Math.pow(lineHeight, 2));
     }
 
     /**
      * The product is made absolute, so the area is positive whichever way the box was dragged.
      */
     public static float getRealRectangularArea(Rectangular mRectangular, Image mImage, float screenWidth, float screenHeight) {
-        float scaleH = mImage.getHeight() / screenHeight;
         float scaleW = mImage.getWidth() / screenWidth;
 
         float lineWidth = mRectangular.getStartX() - mRectangular.getEndX();
@@ -60,8 +57,7 @@ public class DcmCalculate {
         float realSpaceY = mImage.getPixelspacing_y() == 0 ? 1 : mImage.getPixelspacing_y();
         lineWidth = lineWidth * scaleW * realSpaceX;
         lineHeight = lineHeight * scaleW * realSpaceY;
-        float lineAera = Math.abs(lineWidth * lineHeight);
-        return lineAera;
+        return Math.abs(lineWidth * lineHeight);
     }
 
     /**
@@ -86,15 +82,13 @@ public class DcmCalculate {
         float left = x - size;
         float bottom = y + size;
         float right = x + size;
-        RectCirclePoint mRealPoint = new RectCirclePoint(left, top, right, bottom);
-        return mRealPoint;
+        return new RectCirclePoint(left, top, right, bottom);
     }
 
     /**
      * The test is strict: a point exactly on the radius is excluded.
      */
     private static boolean isInCircle(double x, double y, double centerX, double centerY, double radius, Image mImage) {
-        float realSpaceX = mImage.getPixelspacing_x() == 0 ? 1 : mImage.getPixelspacing_x();
         double distance = (x - centerX) * (x - centerX) + (y - centerY) * (y - centerY);
         distance = Math.sqrt(distance);
         LogUtils.d(TAG, "isInCircle distance " + distance);
@@ -187,7 +181,6 @@ public class DcmCalculate {
         double scaleW = mImage.getWidth() / screenWidth;
         double scaleH = mImage.getHeight() / scaleW;
         double screenPos = (screenHeight - scaleH) / 2;
-        double screenPosEnd = screenPos + mImage.getHeight() / scaleW;
         double startX = mOvalCircle.startX * scaleW;
         double startY = (mOvalCircle.startY - screenPos) * scaleW;
         double endX = mOvalCircle.endX * scaleW;
@@ -252,9 +245,9 @@ public class DcmCalculate {
 
         LogUtils.d(TAG, "这是c语言结果 NativeCalculate.calculateOvalCircle=" + ctValues[0] + "  " + ctValues[1] + "   " + ctValues[2]);
 
-        float averageCT = ctValues[0] / 1;
-        float maxCT = ctValues[1] / 1;
-        float minCT = ctValues[2] / 1;
+        float averageCT = ctValues[0];
+        float maxCT = ctValues[1];
+        float minCT = ctValues[2];
         return new AverageCtValue(FormatUtils.formatNumberToFloat(averageCT), maxCT, minCT);
     }
 
@@ -305,8 +298,7 @@ public class DcmCalculate {
         }
         float realPointX = mPoint.getPointX() * scaleW;
         float realPointY = (mPoint.getPointY() - screenPos) * scaleW;
-        RealPoint realPoint = new RealPoint(realPointX, realPointY);
-        return realPoint;
+        return new RealPoint(realPointX, realPointY);
     }
 
     /**
