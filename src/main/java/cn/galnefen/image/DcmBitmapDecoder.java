@@ -57,11 +57,11 @@ public class DcmBitmapDecoder {
      * Description: 图片切换
      * Other:
      */
-    public void setDcmBit(Image image, byte[] bytffs) {
+    public void setDcmBit(Image image, byte[] data) {
         // Must run before every decode(), because decode() drops the byte buffer in its finally
         // block.
         mImage = image;
-        bytes = bytffs;
+        bytes = data;
         init();
     }
 
@@ -92,7 +92,7 @@ public class DcmBitmapDecoder {
         LogUtils.d(TAG, "rgb test decode " + width);
         LogUtils.d(TAG, "rgb test decode " + height);
         try {
-            long time1 = new Date().getTime();
+            long start = new Date().getTime();
             LogUtils.d(TAG, "rgb test decode " + DcmDecodeBit.mDecodeBit);
             LogUtils.d(TAG, "rgb test decode  isNegative" + DcmDecodeBit.isNegative);
             int maxWW = 0;
@@ -125,9 +125,8 @@ public class DcmBitmapDecoder {
                 DcmDecodeBit.MaxWW = maxWW;
             }
 
-            long time2 = new Date().getTime();
-            long tiem = time2 - time1;
-            LogUtils.d(TAG, "decode: " + (tiem));
+            long end = new Date().getTime();
+            LogUtils.d(TAG, "decode: " + (end - start));
             return createBitmap(width, height);
 
         } catch (Exception e) {
@@ -168,7 +167,7 @@ public class DcmBitmapDecoder {
             isOutOfMemory = true;
             throw new Exception("内存不足,请释放更多内存");
         }
-        return formatePicture(src);
+        return formatPicture(src);
     }
 
 
@@ -176,26 +175,25 @@ public class DcmBitmapDecoder {
      * Description: 格式化图片，截取图片&缩放图片
      * Other:
      */
-    private Bitmap formatePicture(Bitmap src) {
+    private Bitmap formatPicture(Bitmap src) {
         //缩放比例
         float scaleW = DcmDecodeBit.screenWidth / (float) width;
         float scaleH = DcmDecodeBit.screenHeigh / (float) height;
         //保持RATIO加载
-        float scaleY = scaleW;
+        float scale = scaleW;
         // Keep scaleW when it is the smaller ratio; otherwise height limits the fit.
         if (scaleW < scaleH) {
 
         } else {
-            scaleY = scaleH;
+            scale = scaleH;
         }
         //创建操作图片用的Matrix对象
         Matrix matrix = new Matrix();
         //按照一定的比例缩放图片
-        matrix.postScale(scaleY, scaleY);
+        matrix.postScale(scale, scale);
         //创建并返回经过缩放后的Bitmap对象
-        src = Bitmap.createBitmap(src, 0, 0, width, height,
+        return Bitmap.createBitmap(src, 0, 0, width, height,
                 matrix, true);
-        return src;
     }
 
 
