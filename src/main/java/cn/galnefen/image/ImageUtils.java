@@ -35,9 +35,9 @@ public class ImageUtils {
             ((ImageView) activity.findViewById(R.id.icon_circle_scope)).setVisibility(View.GONE);
             ((ImageView) activity.findViewById(R.id.icon_oval_circle)).setVisibility(View.GONE);
             // The cast requires select_menu_layout to sit inside a FrameLayout.
-            FrameLayout.LayoutParams frameLayout = (FrameLayout.LayoutParams) ((InterceptLinearLayout) activity.findViewById(R.id.select_menu_layout)).getLayoutParams();
-            frameLayout.gravity = Gravity.CENTER;
-            ((InterceptLinearLayout) activity.findViewById(R.id.select_menu_layout)).setLayoutParams(frameLayout);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((InterceptLinearLayout) activity.findViewById(R.id.select_menu_layout)).getLayoutParams();
+            layoutParams.gravity = Gravity.CENTER;
+            ((InterceptLinearLayout) activity.findViewById(R.id.select_menu_layout)).setLayoutParams(layoutParams);
         } else {
             ((ImageView) activity.findViewById(R.id.icon_window)).setImageResource(R.mipmap.icon_window_width_bef);
             ((ImageView) activity.findViewById(R.id.icon_circle_point)).setImageResource(R.mipmap.icon_ct_bef);
@@ -62,9 +62,9 @@ public class ImageUtils {
      *
      * @param activity activity
      */
-    public static void resetIconText(Activity activity, ImageView icon_text) {
-        LogUtils.d(TAG, "resetIconText " + icon_text.isEnabled());
-        if (icon_text.isEnabled()) {
+    public static void resetIconText(Activity activity, ImageView iconText) {
+        LogUtils.d(TAG, "resetIconText " + iconText.isEnabled());
+        if (iconText.isEnabled()) {
             ((ImageView) activity.findViewById(R.id.icon_text)).setImageResource(R.mipmap.icon_text_bef);
         } else {
             ((ImageView) activity.findViewById(R.id.icon_text)).setImageResource(R.mipmap.icon_text_un);
@@ -73,26 +73,26 @@ public class ImageUtils {
     }
 
     /**
-     * Marks only the icon for MsgFlag as selected and clears no other icon. An unknown flag
+     * Marks only the icon for the drawing type as selected and clears no other icon. An unknown flag
      * changes nothing.
      */
-    public static void refreshSelectMenu(Activity activity, int MsgFlag) {
+    public static void refreshSelectMenu(Activity activity, int type) {
 
-        if (MsgFlag == Constant.PHOTO_LONG) {
+        if (type == Constant.PHOTO_LONG) {
             ((ImageView) activity.findViewById(R.id.icon_mes_long)).setImageResource(R.mipmap.icon_mes_long_selected);
-        } else if (MsgFlag == Constant.PHOTO_ANGLE) {
+        } else if (type == Constant.PHOTO_ANGLE) {
             ((ImageView) activity.findViewById(R.id.icon_mes_anglie)).setImageResource(R.mipmap.icon_mes_anglie_selected);
-        } else if (MsgFlag == Constant.PHOTO_WINDOW) {
+        } else if (type == Constant.PHOTO_WINDOW) {
             ((ImageView) activity.findViewById(R.id.icon_window)).setImageResource(R.mipmap.icon_window_width_selected);
-        } else if (MsgFlag == Constant.PHOTO_RECTANGULAR) {
+        } else if (type == Constant.PHOTO_RECTANGULAR) {
             ((ImageView) activity.findViewById(R.id.icon_shape)).setImageResource(R.mipmap.icon_shape_selected);
-        } else if (MsgFlag == Constant.PHOTO_TEXT) {
+        } else if (type == Constant.PHOTO_TEXT) {
             ((ImageView) activity.findViewById(R.id.icon_text)).setImageResource(R.mipmap.icon_text_selected);
-        } else if (MsgFlag == Constant.PHOTO_CIRCLE_POINT) {
+        } else if (type == Constant.PHOTO_CIRCLE_POINT) {
             ((ImageView) activity.findViewById(R.id.icon_circle_point)).setImageResource(R.mipmap.icon_ct_selected);
-        } else if (MsgFlag == Constant.PHOTO_CIRCLE_SCOPE) {
+        } else if (type == Constant.PHOTO_CIRCLE_SCOPE) {
             ((ImageView) activity.findViewById(R.id.icon_circle_scope)).setImageResource(R.mipmap.icon_ct_m_selected);
-        } else if (MsgFlag == Constant.PHOTO_OVAL_CIRCLE) {
+        } else if (type == Constant.PHOTO_OVAL_CIRCLE) {
             ((ImageView) activity.findViewById(R.id.icon_oval_circle)).setImageResource(R.mipmap.icon_ct_m_selected);
         }
 
@@ -107,21 +107,21 @@ public class ImageUtils {
 
         // Runs on phones only; otherwise the icons keep their layout sizes.
         if (AppController.isPhone) {
-            int wi = CommonUtil.getScreenWidth(activity) / 7;
+            int itemWidth = CommonUtil.getScreenWidth(activity) / 7;
 
-            float widthpx = CommonUtil.dip2px(activity, wi);
-            float hightpx = CommonUtil.dip2px(activity, activity.getResources().getDimension(R.dimen.select_menu_height));
+            float widthPx = CommonUtil.dip2px(activity, itemWidth);
+            float heightPx = CommonUtil.dip2px(activity, activity.getResources().getDimension(R.dimen.select_menu_height));
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ((ImageView) activity.findViewById(R.id.icon_mes_long)).getLayoutParams();
 
-            // lp.height is taken as a height in pixels. Example: widthpx 300, hightpx 150 and
-            // lp.height 100 give ratio 1.5 and radio 200.
-            float ratio = hightpx / lp.height;
-            float radio = widthpx / ratio;
+            // lp.height is taken as a height in pixels. Example: widthPx 300, heightPx 150 and
+            // lp.height 100 give ratio 1.5 and width 200.
+            float ratio = heightPx / lp.height;
+            float width = widthPx / ratio;
 
             // A zero result falls back to the width already in the layout params.
-            radio = radio == 0 ? lp.width : radio;
+            width = width == 0 ? lp.width : width;
             // One LayoutParams object is shared by all eight icons.
-            lp = new LinearLayout.LayoutParams((int) (radio), lp.height);
+            lp = new LinearLayout.LayoutParams((int) (width), lp.height);
             ((ImageView) activity.findViewById(R.id.icon_mes_long)).setLayoutParams(lp);
 
             ((ImageView) activity.findViewById(R.id.icon_mes_anglie)).setLayoutParams(lp);
