@@ -57,7 +57,7 @@ public class ImageReportUtils implements ImageReportView{
                     imageReportPresenter.beginReportWrite(sessionToken, studyInfo.getUuid());
                 } else {
                     ReportDataUtils.reportStatus = ReportDataUtils.reportCheck;
-                    isShowReport();
+                    showReportOrAlert();
                 }
             } else if (ReportDataUtils.status == 4||ReportDataUtils.status ==5) {
                 if (ReportDataUtils.doctorInfoResponse.isReportAudit()) {
@@ -66,12 +66,12 @@ public class ImageReportUtils implements ImageReportView{
                     ReportDataUtils.reportStatus = ReportDataUtils.reportCheck;
                 }
 
-                isShowReport();
+                showReportOrAlert();
 
             }
         }
     }
-    private void isShowReport(){
+    private void showReportOrAlert(){
         // reportMsg starts empty and holds the last non-null server message, so the alert may show
         // an empty or earlier message.
         if(ReportDataUtils.reportStatus == ReportDataUtils.reportUnRead){//不能阅读报告
@@ -123,7 +123,7 @@ public class ImageReportUtils implements ImageReportView{
                 reportMsg =  body.getMsg();
             }
         }
-        isShowReport();
+        showReportOrAlert();
     }
     @Override
     public void error(String error) {
