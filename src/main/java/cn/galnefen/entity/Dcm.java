@@ -18,9 +18,9 @@ public class Dcm implements Serializable {
     }
 
     /**
-     * Full row form including the table id; the dowloadType argument fills downloadType.
+     * Full row form including the table id.
      */
-    public Dcm(int id, Date time, String studyUid, String seriesUid, String imageUid, String fileSavePath, int downloadState, String downloadPath, int progress, int fileLength, int dowloadType, int seriesNumber) {
+    public Dcm(int id, Date time, String studyUid, String seriesUid, String imageUid, String fileSavePath, int downloadState, String downloadPath, int progress, int fileLength, int downloadType, int seriesNumber) {
         this.id = id;
         this.time = time;
         this.studyUid = studyUid;
@@ -31,14 +31,14 @@ public class Dcm implements Serializable {
         this.downloadState = downloadState;
         this.progress = progress;
         this.fileLength = fileLength;
-        this.downloadType = dowloadType;
+        this.downloadType = downloadType;
         this.seriesNumber = seriesNumber;
     }
 
     /**
      * Same as the full form except id, which stays 0.
      */
-    public Dcm(Date time, String studyUid, String seriesUid, String imageUid, String fileSavePath, int downloadState, String downloadPath, int progress, int fileLength, int dowloadType, int seriesNumber) {
+    public Dcm(Date time, String studyUid, String seriesUid, String imageUid, String fileSavePath, int downloadState, String downloadPath, int progress, int fileLength, int downloadType, int seriesNumber) {
         this.time = time;
         this.studyUid = studyUid;
         this.seriesUid = seriesUid;
@@ -48,7 +48,7 @@ public class Dcm implements Serializable {
         this.downloadState = downloadState;
         this.progress = progress;
         this.fileLength = fileLength;
-        this.downloadType = dowloadType;
+        this.downloadType = downloadType;
         this.seriesNumber = seriesNumber;
     }
 
