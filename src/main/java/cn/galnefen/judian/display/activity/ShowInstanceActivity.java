@@ -67,9 +67,9 @@ protected void onButton(){
     // index is advanced only after a response arrives. A failed request leaves the same url for
     // the next click.
     String url = urls[index];
-    getImageView(url);
+    loadImage(url);
 }
-    private void getImageView(String url) {
+    private void loadImage(String url) {
         // A no-argument Handler binds to the current thread's Looper. onButton is reached from
         // onClick, so handleMessage runs on the UI thread, which is where the image view is
         // touched. A new handler is made for each request.
