@@ -920,9 +920,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void scaleChange(float ratio, float scanLineRatio) {
-        ((ScaleView) findViewById(R.id.scaleView)).setScaleRatio(ratio);
-        ((TextView) findViewById(R.id.photo_top_right_two)).setText("Zoom " + (int) (scanLineRatio * 100) + "%");
+    public void scaleChange(float scaleRatio, float zoom) {
+        ((ScaleView) findViewById(R.id.scaleView)).setScaleRatio(scaleRatio);
+        ((TextView) findViewById(R.id.photo_top_right_two)).setText("Zoom " + (int) (zoom * 100) + "%");
     }
 
     @Override

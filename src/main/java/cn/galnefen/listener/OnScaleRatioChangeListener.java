@@ -1,8 +1,8 @@
 package cn.galnefen.listener;
 
 /**
- * Reports a zoom change with both the previous and the new ratio.
+ * Reports a zoom change with the ruler's ratio (screen pixels per millimetre) and the view's zoom.
  */
 public interface OnScaleRatioChangeListener {
-    void scaleChange(float oldScaleRatio, float newSacleRatio);
+    void scaleChange(float scaleRatio, float zoom);
 }
