@@ -902,8 +902,8 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void refresh(String html) {
-        dcmViewUtils.refresh(this, html);
+    public void refresh(String htmlPath) {
+        dcmViewUtils.refresh(this, htmlPath);
     }
 
 

@@ -197,14 +197,14 @@ public class DcmViewUtils {
             curentEditText.clearFocus();
         }
     }
-    public void refresh(ImageActivity mActivity,String html){
+    public void refresh(ImageActivity mActivity,String htmlPath){
             Intent intent = new Intent();
             if(SystemAPIUtils.getApiLev()>=19){
                 intent.setClass(mActivity, CommonWebViewActivity.class);
             }else{
                 intent.setClass(mActivity, WebViewMainActivity.class);
             }
-            intent.putExtra("web_view_extra_url", "file://" + html);
+            intent.putExtra("web_view_extra_url", "file://" + htmlPath);
             mActivity.startActivity(intent);
             mActivity.finish();
     }

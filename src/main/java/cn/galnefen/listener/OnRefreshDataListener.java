@@ -1,8 +1,8 @@
 package cn.galnefen.listener;
 
 /**
- * Asks the receiver to reload data for a report structure and image.
+ * Asks the receiver to refresh the download state shown for a series of a study.
  */
 public interface OnRefreshDataListener {
-    void refresh(String reportStructId,String imageGuid,int type);
+    void refresh(String studyUuid,String seriesUuid,int downloadState);
 }

@@ -1,8 +1,8 @@
 package cn.galnefen.listener;
 
 /**
- * Delivers new content, as a string, for the receiver to redraw.
+ * Delivers the path of a saved HTML image for the receiver to show.
  */
 public interface RefreshHtmlListener {
-    void refresh(String content);
+    void refresh(String htmlPath);
 }
