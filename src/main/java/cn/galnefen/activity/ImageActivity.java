@@ -198,7 +198,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
         dcmViewUtils.initdefault(this);
         dcmViewUtils.initListener(this);
         dcmViewUtils.drawTextListener();
-        dcmViewUtils.showEditDialog();
+        dcmViewUtils.initEditDialogListener();
         ((ImageView) findViewById(R.id.icon_window))
                 .setImageResource(R.mipmap.icon_window_width_selected);
         ImageUtils.initSelectMenu(this);
@@ -353,7 +353,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
                     image.getUuid(), DownloadUtils.DownloadState.DOWN, 0, 0, image.getImageType());
             presenter.downloadOssImageData(dcmImageEntity, sessionToken, uuid, response.getUrl());
         } else {
-            dcmViewUtils.isImageDataExist(this, series, image, sessionToken, uuid);
+            dcmViewUtils.handleMissingImageData(this, series, image, sessionToken, uuid);
         }
     }
 

@@ -222,7 +222,7 @@ public class DcmViewUtils {
         dcmViewer.setDrawingCacheEnabled(false);
         bitmap.recycle();
     }
-    public void isImageDataExist(BaseActivity mActivity,SeriesList series,Image image,String sessionToken,String uuid){
+    public void handleMissingImageData(BaseActivity mActivity,SeriesList series,Image image,String sessionToken,String uuid){
         // A null raw file sends the series to the web viewer, passing the series uuid and session
         // token, and closes this screen. Otherwise the download error alert is shown.
         if(image.getRawFile()==null){
@@ -315,7 +315,7 @@ public class DcmViewUtils {
         }
     }
 
-    public void showEditDialog() {
+    public void initEditDialogListener() {
         dcmViewer.setOnShowEditDialogListener(new OnShowEditDialogListener() {
 
             @Override
