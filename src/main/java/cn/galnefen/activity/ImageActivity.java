@@ -493,15 +493,15 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
         Dcm dcm = null;
         // The in-memory series cache is checked first, and the database is checked only when the
         // image is not there.
-        if (isDcmExist(studyInfo, series, image) == null) {
+        if (getDcmFromSeriesCache(studyInfo, series, image) == null) {
             dcm = DcmDatabaseManager.getDcmByImageUuid(image.getUuid());
         } else {
-            dcm = isDcmExist(studyInfo, series, image);
+            dcm = getDcmFromSeriesCache(studyInfo, series, image);
         }
         return dcm;
     }
 
-    private static Dcm isDcmExist(StudyInfo studyInfo, SeriesList series, Image image) {
+    private static Dcm getDcmFromSeriesCache(StudyInfo studyInfo, SeriesList series, Image image) {
         String key = SeriesDownloadUtils.getSeriesKey(studyInfo.getUuid(),
                 series.getUuid());
         // Each level of the series cache can be missing, so every lookup is null-checked before
