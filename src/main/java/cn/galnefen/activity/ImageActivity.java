@@ -66,7 +66,6 @@ import cn.galnefen.utils.ToastUtils;
 import cn.galnefen.utils.unzip.UnZip;
 import cn.galnefen.view.HorizontalScrollViewMenu;
 import cn.galnefen.view.ScaleView;
-import cn.galnefen.activity.CommonWebViewActivity;
 import cn.galnefen.webview.WebViewMainActivity;
 
 import java.io.File;
@@ -199,7 +198,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
         dcmViewUtils.initdefault(this);
         dcmViewUtils.initListener(this);
         dcmViewUtils.drawTextListener();
-        dcmViewUtils.showEditDialog();
+        dcmViewUtils.initEditDialogListener();
         ((ImageView) findViewById(R.id.icon_window))
                 .setImageResource(R.mipmap.icon_window_width_selected);
         ImageUtils.initSelectMenu(this);
@@ -240,7 +239,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
 
 
             // true resets the view matrix for the first image.
-            isChange(true);
+            setResetMatrix(true);
             ImageUtils.resetSelectMenu(this, DcmDecodeBit.modality, true);
 
         }
@@ -340,8 +339,8 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void getImageData(Image Image, byte[] data) {
-        refreshImage(Image, data);
+    public void getImageData(Image image, byte[] data) {
+        refreshImage(image, data);
     }
 
     @Override
@@ -354,7 +353,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
                     image.getUuid(), DownloadUtils.DownloadState.DOWN, 0, 0, image.getImageType());
             presenter.downloadOssImageData(dcmImageEntity, sessionToken, uuid, response.getUrl());
         } else {
-            dcmViewUtils.isImageDataExist(this, series, image, sessionToken, uuid);
+            dcmViewUtils.handleMissingImageData(this, series, image, sessionToken, uuid);
         }
     }
 
@@ -494,15 +493,15 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
         Dcm dcm = null;
         // The in-memory series cache is checked first, and the database is checked only when the
         // image is not there.
-        if (isDcmExist(studyInfo, series, image) == null) {
+        if (getDcmFromSeriesCache(studyInfo, series, image) == null) {
             dcm = DcmDatabaseManager.getDcmByImageUuid(image.getUuid());
         } else {
-            dcm = isDcmExist(studyInfo, series, image);
+            dcm = getDcmFromSeriesCache(studyInfo, series, image);
         }
         return dcm;
     }
 
-    private static Dcm isDcmExist(StudyInfo studyInfo, SeriesList series, Image image) {
+    private static Dcm getDcmFromSeriesCache(StudyInfo studyInfo, SeriesList series, Image image) {
         String key = SeriesDownloadUtils.getSeriesKey(studyInfo.getUuid(),
                 series.getUuid());
         // Each level of the series cache can be missing, so every lookup is null-checked before
@@ -511,10 +510,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
                 && SeriesDownloadUtils.getSeriesEntity(key).getDcmHashMap() != null
                 && SeriesDownloadUtils.getSeriesEntity(key).getDcmHashMap()
                 .get(image.getUuid()) != null) {
-            Dcm dcm = (Dcm) SeriesDownloadUtils.getSeriesEntity(SeriesDownloadUtils.getSeriesKey(
+            return (Dcm) SeriesDownloadUtils.getSeriesEntity(SeriesDownloadUtils.getSeriesKey(
                     studyInfo.getUuid(), series.getUuid())).getDcmHashMap()
                     .get(image.getUuid());
-            return dcm;
         }
         return null;
     }
@@ -588,9 +586,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
                     ) {
                 dcmViewer.setWl(distanceX, distanceY);
             } else {
-                int radio = MathCaculateUtils
+                int sensitivity = MathCaculateUtils
                         .getScaleSensitivity(showInfoImage.getWidth());
-                dcmViewer.setWl(distanceX * radio, distanceY * radio);
+                dcmViewer.setWl(distanceX * sensitivity, distanceY * sensitivity);
             }
             // The current window values are recorded so later resets and redraws start from the
             // dragged values.
@@ -636,9 +634,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
     }
 
 
-    protected void isChange(Boolean isChange) {
+    protected void setResetMatrix(Boolean isResetMatrix) {
         if (dcmViewer != null) {
-            dcmViewer.setResetMatrix(isChange);
+            dcmViewer.setResetMatrix(isResetMatrix);
         }
         dcmViewUtils.initEditText();
     }
@@ -716,22 +714,22 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
         // playing. Prev and next are not checked here, but during playback they are hidden and
         // disabled.
         if (v.getId() == R.id.photo_rotate && !isPlaying()) {// 旋转
-            isChange(false);
+            setResetMatrix(false);
             photo_rotate();
         } else if (v.getId() == R.id.photo_reset && !isPlaying()) {// 重置
-            isChange(true);
+            setResetMatrix(true);
             photo_reset();
         } else if (v.getId() == R.id.photo_pre) {// 上一张
-            isChange(false);
+            setResetMatrix(false);
             pre();
         } else if (v.getId() == R.id.photo_next) {// 下一张
-            isChange(false);
+            setResetMatrix(false);
             next();
         } else if (v.getId() == R.id.photo_set && !isPlaying()) {// 打开菜单
-            isChange(false);
+            setResetMatrix(false);
             dcmViewUtils.photoDefultSet(this);
         } else if (v.getId() == R.id.show_fuction && !isPlaying()) {
-            isChange(false);
+            setResetMatrix(false);
             changeMenuType(this, Constant.SHOW_DRAW_MENU);
         } else if (v.getId() == R.id.photo_back) {// 返回上一页面
             this.onBackPressed();
@@ -868,7 +866,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void decodeFinish() {
         LogUtils.d(TAG, "decodeFinish decodeFinish");
-        isChange(false);
+        setResetMatrix(false);
         refresh();
 
         // 远程协同显示CT值
@@ -904,8 +902,8 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void refresh(String html) {
-        dcmViewUtils.refresh(this, html);
+    public void refresh(String htmlPath) {
+        dcmViewUtils.refresh(this, htmlPath);
     }
 
 
@@ -922,9 +920,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void scaleChange(float ratio, float scanLineRatio) {
-        ((ScaleView) findViewById(R.id.scaleView)).setScaleRatio(ratio);
-        ((TextView) findViewById(R.id.photo_top_right_two)).setText("Zoom " + (int) (scanLineRatio * 100) + "%");
+    public void scaleChange(float scaleRatio, float zoom) {
+        ((ScaleView) findViewById(R.id.scaleView)).setScaleRatio(scaleRatio);
+        ((TextView) findViewById(R.id.photo_top_right_two)).setText("Zoom " + (int) (zoom * 100) + "%");
     }
 
     @Override
